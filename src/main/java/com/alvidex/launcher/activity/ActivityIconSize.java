@@ -1,0 +1,226 @@
+package com.alvidex.launcher.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.android.launcher3.Launcher;
+import com.universallauncher.universallauncher.R;
+
+import unnamed.ColorCompat;
+import unnamed.BaseActivity;
+import unnamed.LauncherUtils;
+import unnamed.LauncherPrefs;
+
+/**
+ * Sets the home or drawer icon size as a percentage, with a preview of the launcher icon scaled to
+ * that size.
+ */
+public class ActivityIconSize extends BaseActivity implements View.OnClickListener {
+    private ImageView previewView;
+    private TextView percentageView;
+    private SeekBar seekBar;
+    private Bitmap iconBitmap;
+    private boolean drawerTextEnabled = false;
+
+    private void setupSeekBar(SeekBar seekBar, ImageView preview, TextView percentage, Context context, Boolean drawerText) {
+        seekBar.getProgressDrawable().setColorFilter(
+                new PorterDuffColorFilter(ColorCompat.getColor(getApplicationContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY));
+        seekBar.getThumb().setColorFilter(ColorCompat.getColor(getApplicationContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+        seekBar.incrementProgressBy(10);
+        // The range is 0 to 140 percent, and 0 means default.
+        seekBar.setMax(140);
+
+        if (drawerText) {
+            // A stored setting of -1 means default and is shown as 100%.
+            if (LauncherPrefs.getDrawerIconSizeSetting(context) == -1) {
+                if (LauncherPrefs.getDrawerIconSizeSetting(context) == -1) {
+                    seekBar.setProgress(100);
+                    percentage.setText(getString(R.string.percentage) + " " + 100 + "%");
+                }
+            } else {
+                seekBar.setProgress(LauncherPrefs.getDrawerIconSize(context));
+                percentage.setText(getString(R.string.percentage) + " " + LauncherPrefs.getDrawerIconSize(context) + "%");
+            }
+        } else {
+            if (LauncherPrefs.getIconSizeSetting(context) == -1) {
+                if (LauncherPrefs.getIconSizeSetting(context) == -1) {
+                    seekBar.setProgress(100);
+                    percentage.setText(getString(R.string.percentage) + " " + 100 + "%");
+                }
+            } else {
+                seekBar.setProgress(LauncherPrefs.getIconSize(context));
+                percentage.setText(getString(R.string.percentage) + " " + LauncherPrefs.getIconSize(context) + "%");
+            }
+        }
+
+        // Progress 0 is shown and previewed as the 100% default.
+        if (seekBar.getProgress() <= 0) {
+            seekBar.setProgress(100);
+            preview.setImageBitmap(LauncherUtils.scaleBitmap(iconBitmap, scaledSize(100),
+                    scaledSize(100)));
+        } else {
+            seekBar.setProgress(seekBar.getProgress());
+            preview.setImageBitmap(LauncherUtils.scaleBitmap(iconBitmap, scaledSize(seekBar.getProgress()),
+                    scaledSize(seekBar.getProgress())));
+        }
+
+        SeekBar.OnSeekBarChangeListener changeListener = new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                // Snap to steps of 10
+                progress = (progress / 10) * 10;
+
+                if (drawerText) {
+                    // Values 0 to 9 snap to 0 and reset to default: setting -1, size 100. The
+                    // label and preview are left unchanged.
+                    if (progress <= 0) {
+                        LauncherPrefs.setDrawerIconSizeSetting(context, -1);
+                        LauncherPrefs.setDrawerIconSize(context, 100);
+                    } else {
+                        percentage.setText(getString(R.string.percentage) + " " + progress + "%");
+                        LauncherPrefs.setDrawerIconSizeSetting(context, progress);
+                        LauncherPrefs.setDrawerIconSize(context, progress);
+                        preview.setImageBitmap(LauncherUtils.scaleBitmap(iconBitmap, scaledSize(progress),
+                                scaledSize(progress)));
+                    }
+                } else {
+                    if (progress <= 0) {
+                        LauncherPrefs.setIconSizeSetting(context, -1);
+                        LauncherPrefs.setIconSize(context, 100);
+                    } else {
+                        percentage.setText(getString(R.string.percentage) + " " + progress + "%");
+                        LauncherPrefs.setIconSizeSetting(context, progress);
+                        LauncherPrefs.setIconSize(context, progress);
+                        preview.setImageBitmap(LauncherUtils.scaleBitmap(iconBitmap, scaledSize(progress),
+                                scaledSize(progress)));
+                    }
+                }
+
+                // The profile is refreshed on every change so the launcher picks up the new size
+                // at once. This requires getAppState to be non-null.
+                Launcher.getAppState().getLauncher().getProfile().refresh(ActivityIconSize.this.getApplicationContext());
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar p1) {
+
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar p1) {
+                Launcher.getAppState().getLauncher().getProfile().refresh(ActivityIconSize.this.getApplicationContext());
+            }
+        };
+
+        // The listener is attached last, so the setProgress calls above and in onCreate do not
+        // write preferences.
+        seekBar.setOnSeekBarChangeListener(changeListener);
+    }
+
+    /**
+     * Returns a percentage of the profile's iconSizePx, truncated. For example, 120% of 48 gives
+     * 57. Falls back to Launcher.fromContext when there is no app state.
+     */
+    private int scaledSize(int progress) {
+        if (Launcher.getAppState() != null)
+            return (int) ((progress / 100.0) * Launcher.getAppState().getLauncher().getProfile().iconSizePx);
+
+        return (int) ((progress / 100.0) * Launcher.fromContext(getApplicationContext())
+                .getProfile().iconSizePx);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.default_button) {
+            if (drawerTextEnabled)
+                LauncherPrefs.setDrawerIconSizeSetting(ActivityIconSize.this, -1);
+            else
+                LauncherPrefs.setIconSizeSetting(ActivityIconSize.this, -1);
+            seekBar.setProgress(100);
+            percentageView.setText(getString(R.string.percentage) + " " + seekBar.getProgress() + "%");
+            Bitmap bmp = LauncherUtils.scaleBitmap(iconBitmap, scaledSize(seekBar.getProgress()), scaledSize(seekBar.getProgress()));
+            previewView.setImageBitmap(bmp);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_icon_size);
+        LauncherUtils.tintTitleBar(this, getTitleBar(), R.color.colorAccent);
+
+        // "isDrawerText" chooses between drawer and home icon sizes.
+        if (getIntent() != null && getIntent().getExtras() != null)
+            drawerTextEnabled = getIntent().getExtras().getBoolean("isDrawerText");
+
+        previewView = (ImageView) findViewById(R.id.image_size);
+        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        percentageView = (TextView) findViewById(R.id.percentage);
+        Button defaultButton = (Button) findViewById(R.id.default_button);
+        defaultButton.setOnClickListener(this);
+
+        iconBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_home);
+
+        if (drawerTextEnabled) {
+            // setupSeekBar later rewrites this label and progress from the preferences.
+            percentageView.setText(getString(R.string.percentage) + " " +
+                    LauncherPrefs.getDrawerIconSizeSetting(this) + "%");
+            seekBar.setProgress(LauncherPrefs.getDrawerIconSize(this));
+        } else {
+            percentageView.setText(getString(R.string.percentage) + " " +
+                    LauncherPrefs.getIconSizeSetting(this) + "%");
+            seekBar.setProgress(LauncherPrefs.getIconSize(this));
+        }
+
+        if (seekBar.getProgress() <= 0) {
+            seekBar.setProgress(100);
+            previewView.setImageBitmap(LauncherUtils.scaleBitmap(iconBitmap, scaledSize(100),
+                    scaledSize(100)));
+        } else {
+            seekBar.setProgress(seekBar.getProgress());
+            previewView.setImageBitmap(LauncherUtils.scaleBitmap(iconBitmap, scaledSize(seekBar.getProgress()),
+                    scaledSize(seekBar.getProgress())));
+        }
+
+        // Must run after iconBitmap is decoded, since the preview is scaled from it.
+        setupSeekBar(seekBar, previewView, percentageView, ActivityIconSize.this, drawerTextEnabled);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        // Refreshing on pause, destroy and home-up makes the chosen size apply when the launcher
+        // returns.
+        Launcher.getAppState().getLauncher().getProfile().refresh(this);
+        // Zero animations switch off the exit transition.
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        Launcher.getAppState().getLauncher().getProfile().refresh(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            Launcher.getAppState().getLauncher().getProfile().refresh(this);
+            finish();
+            overridePendingTransition(0, 0);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,129 @@
+package com.alvidex.launcher.activity.settings;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.view.MenuItem;
+
+import com.alvidex.launcher.custompreference.CustomPreference;
+import com.alvidex.launcher.custompreference.SwitchCustomPreference;
+import com.universallauncher.universallauncher.R;
+
+import unnamed.BaseActivity;
+import unnamed.LauncherPrefs;
+import unnamed.LauncherUtils;
+import unnamed.ScreenOrientation;
+
+public class WidgetActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        LauncherUtils.setupActionBar(this,getSupportActionBar());
+
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new WidgetSettingsFragment()).commit();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if(item.getItemId()==android.R.id.home) {
+            finish();
+            overridePendingTransition(0,0);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        overridePendingTransition(0,0);
+    }
+
+    /*
+     * Settings Fragment
+     */
+    public static class WidgetSettingsFragment extends PreferenceFragment {
+
+        private Context context;
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            // Preferences are kept in the launcher's own preferences file so the launcher sees the
+            // changes.
+            getPreferenceManager().setSharedPreferencesName("com.universallauncher.universallauncher.prefs");
+            addPreferencesFromResource(R.xml.widget_preferences);
+
+            final Activity activity = getActivity();
+
+            // The context source depends on the API level. Below 21 the application context is
+            // used.
+            if(Build.VERSION.SDK_INT>=23) {
+                context = getContext();
+            } else if(Build.VERSION.SDK_INT==22) {
+                context = getPreferenceScreen().getContext();
+            } else if(Build.VERSION.SDK_INT==21) {
+                context = getActivity();
+            } else {
+                context = activity.getApplicationContext();
+            }
+
+            // Runs after context is set, because the night mode flag is read through it.
+            applyTheme();
+
+            if (LauncherPrefs.isNightModeEnabled(context)) {
+                ScreenOrientation.setDefaultNightMode(2);
+            } else {
+                ScreenOrientation.setDefaultNightMode(1);
+            }
+
+            //search bar layout
+            CustomPreference layoutBarClick = (CustomPreference)findPreference("pref_layout_bar_cat");
+            // Tapping the search bar layout entry opens the search bar settings screen.
+            layoutBarClick.setOnPreferenceClickListener(preference -> this.onLayoutBarClick(preference));
+
+            //Full width widgets
+            SwitchCustomPreference prefAllowFullWidgetWidget = (SwitchCustomPreference) findPreference("pref_allowFullWidthWidget");
+            // When this resource flag is true the switch is hidden; otherwise it defaults to on.
+            // The block below follows the same rule.
+            if (getResources().getBoolean(R.bool.allow_full_width_widget)) {
+                getPreferenceScreen().removePreference(prefAllowFullWidgetWidget);
+            } else {
+                prefAllowFullWidgetWidget.setDefaultValue(true);
+            }
+
+            //Free resize widgets
+            SwitchCustomPreference prefAllowFreeResizeWidget = (SwitchCustomPreference) findPreference("pref_allowFreeResizeWidget");
+            if (getResources().getBoolean(R.bool.allow_free_resize_widget)) {
+                getPreferenceScreen().removePreference(prefAllowFreeResizeWidget);
+            } else {
+                prefAllowFreeResizeWidget.setDefaultValue(true);
+            }
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+        }
+
+        // 2 = night mode on, 1 = night mode off
+        public void applyTheme() {
+            int mainTheme = LauncherPrefs.isNightModeEnabled(context) ? 2 : 1;
+            ScreenOrientation.setDefaultNightMode(mainTheme);
+        }
+
+        private boolean onLayoutBarClick(Preference preference) {
+            // Started through the fragment's context, not the activity.
+            Intent showSearchBarCfg = new Intent(context, SearchBarActivity.class);
+            showSearchBarCfg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            showSearchBarCfg.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            context.startActivity(showSearchBarCfg);
+            return true;
+        }
+    }
+}

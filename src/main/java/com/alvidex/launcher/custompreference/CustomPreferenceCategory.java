@@ -1,0 +1,34 @@
+package com.alvidex.launcher.custompreference;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.preference.PreferenceCategory;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+import com.firebase.ui.auth.R;
+
+import unnamed.DrawableLoader;
+
+public class CustomPreferenceCategory extends PreferenceCategory {
+    public CustomPreferenceCategory(Context context) {
+        super(context);
+    }
+
+    public CustomPreferenceCategory(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomPreferenceCategory(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onBindView(View view) {
+        super.onBindView(view);
+        TextView title = (TextView) view.findViewById(android.R.id.title);
+        title.setTextColor(DrawableLoader.getColor(getContext(), R.color.colorPrimary));
+        title.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Cabin-Regular.ttf"));
+    }
+}

@@ -1,0 +1,231 @@
+package com.android.launcher3.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+
+import com.google.gson.Gson;
+import com.universallauncher.universallauncher.R;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Set;
+
+import unnamed.ActivityNavigator;
+import unnamed.AppPreferences;
+import unnamed.BaseActivity;
+import unnamed.Checks;
+import unnamed.ExtraPair;
+import unnamed.ExtraPairs;
+import unnamed.FolderAdapter;
+import unnamed.FolderEntry;
+import unnamed.FolderHost;
+import unnamed.FolderItem;
+import unnamed.FolderItemTouchCallback;
+import unnamed.IntentKeys;
+import unnamed.ItemDragHelper;
+import unnamed.ItemTouchAdapter;
+import unnamed.LauncherFlags;
+import unnamed.UiUtils;
+import unnamed.ViewIds;
+
+/**
+ * Lists the stored folders, opens the editor for one or for a new folder, and supports dragging
+ * rows.
+ */
+public final class FolderActivityD extends BaseActivity implements View.OnClickListener, FolderAdapter.Listener, FolderHost {
+    /**
+     * Set in onCreate. startDrag before that throws.
+     */
+    public ItemDragHelper itemTouchHelper;
+    public FolderAdapter folderAdapter;
+    private HashMap viewCache;
+    private final ArrayList<FolderItem> folders = new ArrayList<>();
+
+    @Override
+    public Context getHostContext() {
+        Context applicationContext = getApplicationContext();
+        Checks.checkExpression(applicationContext, "applicationContext");
+        return applicationContext;
+    }
+
+    @Override
+    public void startDrag(RecyclerView.ViewHolder viewHolder) {
+        // Called by the adapter to start a drag on a row.
+        ItemDragHelper itemTouchHelper2 = this.itemTouchHelper;
+        if (itemTouchHelper2 != null) {
+            itemTouchHelper2.startDrag(viewHolder);
+        } else {
+            Checks.throwUninitialized("mItemTouchHelper");
+        }
+    }
+
+
+    @Override
+    public void openFolderEditor(FolderItem fd) {
+        Checks.checkParam((Object) fd, "folderItem");
+        Class<AddFolderActivity> activityClass = AddFolderActivity.class;
+        // AddFolderActivity parses this JSON and uses its title to find the stored copy when
+        // saving.
+        String json = new Gson().toJson(fd);
+        ActivityNavigator.start(this, activityClass, new ExtraPair[]{ExtraPairs.of(IntentKeys.FolderExtra.key(), json)});
+    }
+
+    // Looks a view up once and keeps it by id
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(id);
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(id, view);
+        }
+        return view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Integer viewId = view != null ? view.getId() : null;
+        if (viewId != null && viewId.intValue() == R.id.add_folder) {
+            openAddFolder();
+        } else if (viewId != null && viewId.intValue() == R.id.debug_folder) {
+            // Clears storage to null and empties the list. onResume then skips its reload because
+            // the stored value is null.
+            AppPreferences.setFolderJson(getApplicationContext(), (String) null);
+            this.folders.clear();
+            FolderAdapter folderAdapter2 = this.folderAdapter;
+            if (folderAdapter2 != null) {
+                folderAdapter2.notifyDataSetChanged();
+            } else {
+                Checks.throwUninitialized("folderAdapter");
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_folder);
+        UiUtils.setupToolbar((Activity) this, getToolbar(), R.color.colorAccent);
+        // A null stored value leaves the list empty.
+        if (AppPreferences.getFolderJson(getApplicationContext()) != null) {
+            ArrayList arrayList = this.folders;
+            Object fromJson = new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListLoadToken().getType());
+            arrayList.addAll((Collection) fromJson);
+        }
+        ((FloatingActionButton) findCachedView(ViewIds.Id.add_folder)).setOnClickListener(this);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.recycler_folder);
+        Checks.checkExpression(recyclerView, "recycler_folder");
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        // The adapter shares this.folders, so clearing or refilling it followed by a notify
+        // updates the screen.
+        this.folderAdapter = new FolderAdapter(this, this.folders);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.recycler_folder);
+        Checks.checkExpression(recyclerView2, "recycler_folder");
+        FolderAdapter folderAdapter2 = this.folderAdapter;
+        if (folderAdapter2 != null) {
+            recyclerView2.setAdapter(folderAdapter2);
+            FolderAdapter folderAdapter3 = this.folderAdapter;
+            if (folderAdapter3 != null) {
+                // The drag callback acts on the adapter, so drags change its rows.
+                ItemDragHelper.DragCallback callback = (ItemDragHelper.DragCallback) new FolderItemTouchCallback((ItemTouchAdapter) folderAdapter3);
+                this.itemTouchHelper = new ItemDragHelper(callback);
+                ItemDragHelper itemTouchHelper2 = this.itemTouchHelper;
+                if (itemTouchHelper2 != null) {
+                    itemTouchHelper2.attachToRecyclerView((RecyclerView) findCachedView(ViewIds.Id.recycler_folder));
+                } else {
+                    Checks.throwUninitialized("mItemTouchHelper");
+                }
+            } else {
+                Checks.throwUninitialized("folderAdapter");
+            }
+        } else {
+            Checks.throwUninitialized("folderAdapter");
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        Checks.checkParam((Object) menu, "menu");
+        // Returning true shows the menu. Nothing is inflated here.
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        Set<String> hiddenApps;
+        Checks.checkParam((Object) menuItem, "item");
+        switch (menuItem.getItemId()) {
+            case R.id.action_hide_app:
+                // Unchecking removes the components of selected entries in every folder from the
+                // hidden set. Checking adds them.
+                if (menuItem.isChecked()) {
+                    menuItem.setChecked(false);
+                    AppPreferences.setHideApps(getApplicationContext(), false);
+                    hiddenApps = AppPreferences.getHiddenApps(getApplicationContext());
+                    for (FolderItem it : this.folders) {
+                        for (FolderEntry it2 : it.getEntries()) {
+                            if (it2.isSelected()) {
+                                hiddenApps.remove(it2.getComponent());
+                            }
+                        }
+                    }
+                } else {
+                    menuItem.setChecked(true);
+                    AppPreferences.setHideApps(getApplicationContext(), true);
+                    hiddenApps = AppPreferences.getHiddenApps(getApplicationContext());
+                    for (FolderItem it : this.folders) {
+                        for (FolderEntry it2 : it.getEntries()) {
+                            if (it2.isSelected()) {
+                                hiddenApps.add(it2.getComponent());
+                            }
+                        }
+                    }
+                }
+                // The changed set is written back in both cases.
+                AppPreferences.setHiddenApps(getApplicationContext(), hiddenApps);
+                break;
+            // android.R.id.home, the toolbar's up button. It closes without animation.
+            case 16908332:
+                LauncherFlags.closeToHome = true;
+
+                finish();
+                overridePendingTransition(0, 0);
+                break;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // AddFolderActivity writes storage and then finishes, so reloading here shows its changes.
+        // If storage is null, the current list is kept.
+        if (AppPreferences.getFolderJson(getApplicationContext()) != null) {
+            // Cleared first so the reload does not append duplicates.
+            this.folders.clear();
+            ArrayList arrayList = this.folders;
+            Object fromJson = new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListReloadToken().getType());
+            arrayList.addAll((Collection) fromJson);
+            FolderAdapter folderAdapter2 = this.folderAdapter;
+            if (folderAdapter2 != null) {
+                folderAdapter2.notifyDataSetChanged();
+            } else {
+                Checks.throwUninitialized("folderAdapter");
+            }
+        }
+    }
+
+    private final void openAddFolder() {
+        // No extras, so AddFolderActivity starts a new folder.
+        ActivityNavigator.start(this, AddFolderActivity.class, new ExtraPair[0]);
+    }
+}
