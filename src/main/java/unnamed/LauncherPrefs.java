@@ -1,24 +1,49 @@
 package unnamed;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * The launcher's settings, kept in one preferences file that every screen shares.
+ * The settings under the names the alvidex screens use; the logic is AppPreferences'.
  */
-public class LauncherPrefs {
-    public static final String PREFS_NAME = "com.universallauncher.universallauncher.prefs";
-    static final String LICENSE_KEY = "license_key";
+public class LauncherPrefs extends AppPreferences {
 
-    public static SharedPreferences getPrefs(Context context) {
-        return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    // Night mode under the alvidex screens' names
+
+    public static boolean isDarkMode(Context context) {
+        return isNightModeEnabled(context);
     }
 
-    public static void setLicenseKey(Context context, String key) {
-        getPrefs(context).edit().putString(LICENSE_KEY, key).apply();
+    public static boolean isAlternateModeEnabled(Context context) {
+        return isNightModeEnabled(context);
     }
 
-    public static String getLicenseKey(Context context) {
-        return getPrefs(context).getString(LICENSE_KEY, "");
+    public static boolean isAlternateMode(Context context) {
+        return isNightModeEnabled(context);
     }
+
+    public static boolean isLandscape(Context context) {
+        return isNightModeEnabled(context);
+    }
+
+    // Settings screens, part 1
+
+    // Settings screens, part 2: folders, icons, icon and text size
+
+    // Settings screens, part 3: dock, layout, page indicator, drawer
+
+    // Notifications
+
+    // Gestures, voice, app shortcuts, backups
+
+    // Security
+
+    // Pro settings
+
+    // Folder editor
+
+    // Icon packs and icon editing
+
+    // Intro, theme and colour
+
+    // Launcher panels
 }

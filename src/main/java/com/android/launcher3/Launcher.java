@@ -43,4 +43,26 @@ public class Launcher extends AppCompatActivity {
     public FrameLayout getDragLayer() {
         return dragLayer;
     }
+
+    // Settings screens, part 1
+
+    // Settings screens, part 2: folders, icons, icon and text size
+
+    // Settings screens, part 3: dock, layout, page indicator, drawer
+
+    // Notifications
+
+    // Gestures, voice, app shortcuts, backups
+
+    // Security
+
+    // Pro settings
+
+    // Folder editor
+
+    // Icon packs and icon editing
+
+    // Intro, theme and colour
+
+    // Launcher panels
 }

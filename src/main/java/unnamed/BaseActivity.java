@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+
+/**
+ * The screens' base: an AppCompat activity. The screens call its action bar under several names.
+ */
+public class BaseActivity extends AppCompatActivity {
+
+    public ActionBar getToolbar() {
+        return getSupportActionBar();
+    }
+
+    public ActionBar getCompatActionBar() {
+        return getSupportActionBar();
+    }
+
+    public ActionBar getActionBarCompat() {
+        return getSupportActionBar();
+    }
+
+    public ActionBar getTitleBar() {
+        return getSupportActionBar();
+    }
+
+    public ActionBar getAppTheme() {
+        return getSupportActionBar();
+    }
+
+    public ActionBar getPrimaryColor() {
+        return getSupportActionBar();
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The colour and drawable getters under another name. */
+public class DrawableLoader extends ResourceUtils {
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+/**
+ * The rows of a "choose" dialog: an icon beside each label.
+ */
+public class IconListAdapter extends ArrayAdapter<String> {
+    private final List<Bitmap> icons;
+
+    public IconListAdapter(Activity activity, List<String> labels, List<Bitmap> icons) {
+        super(activity, 0, labels);
+        this.icons = icons;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        LinearLayout row = (LinearLayout) convertView;
+        if (row == null) {
+            int pad = (int) (12 * getContext().getResources().getDisplayMetrics().density);
+            row = new LinearLayout(getContext());
+            row.setGravity(Gravity.CENTER_VERTICAL);
+            row.setPadding(pad, pad, pad, pad);
+            ImageView icon = new ImageView(getContext());
+            row.addView(icon, new LinearLayout.LayoutParams(pad * 3, pad * 3));
+            TextView label = new TextView(getContext());
+            label.setPadding(pad, 0, 0, 0);
+            label.setTextSize(16);
+            row.addView(label);
+        }
+        ((ImageView) row.getChildAt(0)).setImageBitmap(position < icons.size() ? icons.get(position) : null);
+        ((TextView) row.getChildAt(1)).setText(getItem(position));
+        return row;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The night-mode setter under another name. */
+public class NightModeDelegate extends ThemeManager {
+}

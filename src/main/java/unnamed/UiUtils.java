@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.app.ActionBar;
+
+import com.universallauncher.license.LicenseService;
+
+/**
+ * Helpers that the screens share.
+ */
+public class UiUtils {
+
+    /** The key the licence service issues for this install, or null when it grants none. */
+    public static String getLicenseKey(Context context) {
+        return LicenseService.requestKey(context);
+    }
+
+    /** Colours the action bar with the given colour resource and shows its up button. */
+    public static void setupToolbar(Activity activity, ActionBar actionBar, int colorRes) {
+        actionBar.setBackgroundDrawable(new ColorDrawable(ResourceUtils.getColor(activity, colorRes)));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+    }
+
+    public static void applyAccentColor(Activity activity, ActionBar actionBar, int colorRes) {
+        setupToolbar(activity, actionBar, colorRes);
+    }
+
+    public static void applyThemeColor(Activity activity, ActionBar actionBar, int colorRes) {
+        setupToolbar(activity, actionBar, colorRes);
+    }
+
+    public static void applyToolbarColor(Activity activity, ActionBar actionBar, int colorRes) {
+        setupToolbar(activity, actionBar, colorRes);
+    }
+
+    public static void setStatusBarColor(Activity activity, ActionBar actionBar, int colorRes) {
+        setupToolbar(activity, actionBar, colorRes);
+    }
+
+    public static void setActivityTheme(Activity activity, ActionBar actionBar, int colorRes) {
+        setupToolbar(activity, actionBar, colorRes);
+    }
+
+    public static Bitmap drawableToBitmap(Drawable drawable) {
+        if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1),
+                Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
+    }
+
+    public static Bitmap toBitmap(Drawable drawable) {
+        return drawableToBitmap(drawable);
+    }
+
+    // Settings screens, part 1
+
+    // Settings screens, part 2: folders, icons, icon and text size
+
+    // Settings screens, part 3: dock, layout, page indicator, drawer
+
+    // Notifications
+
+    // Gestures, voice, app shortcuts, backups
+
+    // Security
+
+    // Pro settings
+
+    // Folder editor
+
+    // Icon packs and icon editing
+
+    // Intro, theme and colour
+
+    // Launcher panels
+}
