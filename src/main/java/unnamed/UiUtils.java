@@ -63,6 +63,10 @@ public class UiUtils {
         return drawableToBitmap(drawable);
     }
 
+    public static int getScreenHeight(Activity activity) {
+        return activity.getResources().getDisplayMetrics().heightPixels;
+    }
+
     // Settings screens, part 1
 
     // Settings screens, part 2: folders, icons, icon and text size
