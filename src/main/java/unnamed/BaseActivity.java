@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
@@ -7,6 +8,13 @@ import android.support.v7.app.AppCompatActivity;
  * The screens' base: an AppCompat activity. The screens call its action bar under several names.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    /** Reads the installed apps and icon packs before the screen lists them. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        IconPackRegistry.load(this);
+        super.onCreate(savedInstanceState);
+    }
 
     public ActionBar getToolbar() {
         return getSupportActionBar();

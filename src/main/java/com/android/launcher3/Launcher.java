@@ -28,6 +28,7 @@ public class Launcher extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
+        unnamed.IconPackRegistry.load(this);
         dragLayer = new FrameLayout(this);
         setContentView(dragLayer);
     }
