@@ -79,5 +79,88 @@ public class AppPreferences {
 
     // Intro, theme and colour
 
+    static final String THEME_COLOR = "pref_theme_color";
+
+    /** Notification access as last read from the system's enabled listeners. */
+    public static void setNotificationAccess(Context context, boolean granted) {
+        getPrefs(context).edit().putBoolean("pref_notification_access", granted).apply();
+    }
+
+    /** The colour of the theme option picked in ThemeActivity. */
+    public static void setThemeColor(Context context, int color) {
+        getPrefs(context).edit().putInt(THEME_COLOR, color).apply();
+    }
+
+    /** Whether a theme option has been picked. */
+    public static boolean isThemeSet(Context context) {
+        return getPrefs(context).contains(THEME_COLOR);
+    }
+
+    static int getThemeColor(Context context) {
+        return getPrefs(context).getInt(THEME_COLOR,
+                ResourceUtils.getColor(context, com.universallauncher.universallauncher.R.color.colorPrimary));
+    }
+
+    public static int getRed(Context context) {
+        return android.graphics.Color.red(getThemeColor(context));
+    }
+
+    public static int getGreen(Context context) {
+        return android.graphics.Color.green(getThemeColor(context));
+    }
+
+    public static int getBlue(Context context) {
+        return android.graphics.Color.blue(getThemeColor(context));
+    }
+
+    public static void setPrimaryColor(Context context, int color) {
+        getPrefs(context).edit().putInt("pref_primary_color", color).apply();
+    }
+
+    public static void setPrimaryDarkColor(Context context, int color) {
+        getPrefs(context).edit().putInt("pref_primary_dark_color", color).apply();
+    }
+
+    public static void setSecondaryColor(Context context, int color) {
+        getPrefs(context).edit().putInt("pref_secondary_color", color).apply();
+    }
+
+    public static void setTextColor(Context context, int color) {
+        getPrefs(context).edit().putInt("pref_text_color", color).apply();
+    }
+
+    public static void setIconColor(Context context, int color) {
+        getPrefs(context).edit().putInt("pref_icon_color", color).apply();
+    }
+
+    public static void setSecondaryTone(Context context, int color) {
+        getPrefs(context).edit().putInt("pref_secondary_tone", color).apply();
+    }
+
+    public static void setTone(Context context, int color) {
+        getPrefs(context).edit().putInt("pref_tone", color).apply();
+    }
+
+    public static void setShade(Context context, int color) {
+        getPrefs(context).edit().putInt("pref_shade", color).apply();
+    }
+
+    public static void setAccentTone(Context context, int color) {
+        getPrefs(context).edit().putInt("pref_accent_tone", color).apply();
+    }
+
+    public static void setThemeEnabled(Context context, boolean enabled) {
+        getPrefs(context).edit().putBoolean("pref_theme_enabled", enabled).apply();
+    }
+
+    /** Marks the applied theme as made without a picked theme option. */
+    public static void setDefaultTheme(Context context, boolean isDefault) {
+        getPrefs(context).edit().putBoolean("pref_default_theme", isDefault).apply();
+    }
+
+    public static void setShownFromIntro(Context context, boolean shown) {
+        getPrefs(context).edit().putBoolean("pref_shown_from_intro", shown).apply();
+    }
+
     // Launcher panels
 }

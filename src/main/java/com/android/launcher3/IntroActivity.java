@@ -25,7 +25,7 @@ public class IntroActivity extends AppIntroBase {
      */
     private void updateNotificationAccess() {
         final String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
-        if (flat != null && flat.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.NotificationListener")) {
+        if (flat != null && flat.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService")) {
             SettingsHelper.setNotificationAccess(getApplicationContext(), true);
         } else {
             SettingsHelper.setNotificationAccess(getApplicationContext(), false);

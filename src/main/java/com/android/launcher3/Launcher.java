@@ -65,5 +65,8 @@ public class Launcher extends AppCompatActivity {
 
     // Intro, theme and colour
 
+    /** Raised when ColorActivity stores new theme colours. */
+    public static boolean themeUpdated;
+
     // Launcher panels
 }
