@@ -61,6 +61,20 @@ public class AppPreferences {
 
     // Settings screens, part 1
 
+    public static boolean useDarkTheme(Context context) {
+        return isNightModeEnabled(context);
+    }
+
+    /** The search bar's engine, stored as the label chosen in the search bar screen. */
+    public static void setSearchEngine(Context context, String engine) {
+        getPrefs(context).edit().putString("pref_searchEngine", engine).apply();
+    }
+
+    /** The search bar's mic icon, stored as the label chosen in the search bar screen. */
+    public static void setSearchMicIcon(Context context, String icon) {
+        getPrefs(context).edit().putString("pref_searchMicIcon", icon).apply();
+    }
+
     // Settings screens, part 2: folders, icons, icon and text size
 
     // Settings screens, part 3: dock, layout, page indicator, drawer

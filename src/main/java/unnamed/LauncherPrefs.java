@@ -27,6 +27,10 @@ public class LauncherPrefs extends AppPreferences {
 
     // Settings screens, part 1
 
+    public static void setMicIconType(Context context, String icon) {
+        setSearchMicIcon(context, icon);
+    }
+
     // Settings screens, part 2: folders, icons, icon and text size
 
     // Settings screens, part 3: dock, layout, page indicator, drawer

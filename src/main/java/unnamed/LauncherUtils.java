@@ -26,6 +26,42 @@ public class LauncherUtils extends UiUtils {
 
     // Settings screens, part 1
 
+    public static void showInfo(android.content.Context context) {
+        showProjectInfo(context);
+    }
+
+    public static void showLicenses(android.content.Context context) {
+        showLicense(context);
+    }
+
+    public static boolean isGoogleNowAvailable(android.content.Context context) {
+        return isCompanionInstalled(context);
+    }
+
+    public static boolean isFastFinderAvailable(android.content.Context context) {
+        return isFastFinderInstalled(context);
+    }
+
+    public static float getGlanceVersion(android.content.Context context) {
+        return getFlickAGlanceVersion(context);
+    }
+
+    public static void promptCompanionUpdate(android.content.Context context, double newest, String url) {
+        showCompanionUpdate(context, newest, url);
+    }
+
+    public static void promptGlanceUpdate(android.content.Context context, double newest, String url) {
+        showFlickAGlanceUpdate(context, newest, url);
+    }
+
+    public static void onCompanionUpToDate(android.content.Context context) {
+        openCompanion(context);
+    }
+
+    public static void onGlanceUpToDate(android.content.Context context) {
+        openFlickAGlance(context);
+    }
+
     // Settings screens, part 2: folders, icons, icon and text size
 
     // Settings screens, part 3: dock, layout, page indicator, drawer

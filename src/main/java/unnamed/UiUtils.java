@@ -69,6 +69,105 @@ public class UiUtils {
 
     // Settings screens, part 1
 
+    /** The companion app (it brings the Google Now page), the Glance app and Fast Finder. */
+    static final String COMPANION_PACKAGE = "com.universallauncher.companion";
+    static final String GLANCE_PACKAGE = "com.universallauncher.glance";
+    static final String FAST_FINDER_PACKAGE = "in.denim.fastfinder";
+
+    public static void showProjectInfo(Context context) {
+        showText(context, com.universallauncher.universallauncher.R.string.info_title,
+                com.universallauncher.universallauncher.R.string.info_text);
+    }
+
+    public static void showLicense(Context context) {
+        showText(context, com.universallauncher.universallauncher.R.string.license_title,
+                com.universallauncher.universallauncher.R.string.license_text);
+    }
+
+    public static void showTranslations(Context context) {
+        showText(context, com.universallauncher.universallauncher.R.string.translations_title,
+                com.universallauncher.universallauncher.R.string.translations_text);
+    }
+
+    public static void showChangelog(Context context) {
+        showText(context, com.universallauncher.universallauncher.R.string.changelog_title,
+                com.universallauncher.universallauncher.R.string.changelog_text);
+    }
+
+    private static void showText(Context context, int title, int text) {
+        new android.app.AlertDialog.Builder(context, com.universallauncher.universallauncher.R.style.AlertDialogCustom)
+                .setTitle(title).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /** An installed app's version name as a number ("2.5.1" gives 2.5), or -1 when it is not installed. */
+    private static float getAppVersion(Context context, String packageName) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+            java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\d+(\\.\\d+)?").matcher(name == null ? "" : name);
+            return number.find() ? Float.parseFloat(number.group()) : 0f;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return -1f;
+        }
+    }
+
+    public static float getCompanionVersion(Context context) {
+        return getAppVersion(context, COMPANION_PACKAGE);
+    }
+
+    public static float getFlickAGlanceVersion(Context context) {
+        return getAppVersion(context, GLANCE_PACKAGE);
+    }
+
+    public static boolean isCompanionInstalled(Context context) {
+        return getCompanionVersion(context) >= 0f;
+    }
+
+    public static boolean isFastFinderInstalled(Context context) {
+        return getAppVersion(context, FAST_FINDER_PACKAGE) >= 0f;
+    }
+
+    /** Starts an app's launcher activity, or says that it is not installed. */
+    private static void openApp(Context context, String packageName, int notFound) {
+        android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launch == null) {
+            android.widget.Toast.makeText(context, notFound, android.widget.Toast.LENGTH_SHORT).show();
+        } else {
+            context.startActivity(launch.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    public static void openCompanion(Context context) {
+        openApp(context, COMPANION_PACKAGE, com.universallauncher.universallauncher.R.string.version_companion_not_found);
+    }
+
+    public static void openFlickNow(Activity activity) {
+        openCompanion(activity);
+    }
+
+    public static void openFlickAGlance(Context context) {
+        openApp(context, GLANCE_PACKAGE, com.universallauncher.universallauncher.R.string.version_a_glance_not_found);
+    }
+
+    /** Says that a newer version is published; "Update" opens the download page. */
+    private static void showUpdate(Context context, int app, double newest, String url) {
+        new android.app.AlertDialog.Builder(context, com.universallauncher.universallauncher.R.style.AlertDialogCustom)
+                .setTitle(com.universallauncher.universallauncher.R.string.update_title)
+                .setMessage(context.getString(com.universallauncher.universallauncher.R.string.update_message, String.valueOf(newest), context.getString(app)))
+                .setPositiveButton(com.universallauncher.universallauncher.R.string.update_button, (dialog, which) -> context.startActivity(
+                        new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+                                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    public static void showCompanionUpdate(Context context, double newest, String url) {
+        showUpdate(context, com.universallauncher.universallauncher.R.string.companion_app, newest, url);
+    }
+
+    public static void showFlickAGlanceUpdate(Context context, double newest, String url) {
+        showUpdate(context, com.universallauncher.universallauncher.R.string.a_glance_app, newest, url);
+    }
+
     // Settings screens, part 2: folders, icons, icon and text size
 
     // Settings screens, part 3: dock, layout, page indicator, drawer

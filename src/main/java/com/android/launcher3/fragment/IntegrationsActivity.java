@@ -18,7 +18,7 @@ import com.universallauncher.universallauncher.R;
 
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
-import unnamed.CompanionChecker;
+import unnamed.GlanceChecker;
 import unnamed.GoogleNowChecker;
 import unnamed.LauncherFlags;
 import unnamed.ThemeManager;
@@ -186,7 +186,7 @@ public class IntegrationsActivity extends BaseActivity {
          * method always returns false.
          */
         private boolean checkFlickAGlanceVersion(Activity activity, Preference preference) {
-            CompanionChecker.fetchLatestVersion(check -> {
+            GlanceChecker.fetchLatestVersion(check -> {
                 // The latest version is narrowed to float to match the installed version's type.
                 if (UiUtils.getFlickAGlanceVersion(context) < (float) check)
                     activity.runOnUiThread(() -> promptFlickAGlanceUpdate(check));

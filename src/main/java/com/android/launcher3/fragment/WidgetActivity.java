@@ -41,7 +41,7 @@ public class WidgetActivity extends BaseActivity {
         private boolean openSearchBar(Preference preference) {
             Intent widgetIntent = new Intent(context, SearchBarActivity.class);
             widgetIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            widgetIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            widgetIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             context.startActivity(widgetIntent);
             return true;
         }

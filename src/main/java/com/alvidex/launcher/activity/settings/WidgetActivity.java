@@ -121,7 +121,7 @@ public class WidgetActivity extends BaseActivity {
             // Started through the fragment's context, not the activity.
             Intent showSearchBarCfg = new Intent(context, SearchBarActivity.class);
             showSearchBarCfg.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            showSearchBarCfg.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            showSearchBarCfg.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             context.startActivity(showSearchBarCfg);
             return true;
         }
