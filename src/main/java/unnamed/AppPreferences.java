@@ -67,6 +67,75 @@ public class AppPreferences {
 
     // Notifications
 
+    static final String NOTIFICATION_ACCESS = "pref_notificationAccess";
+    static final String DOTS_ALIGNMENT = "pref_notificationCountAndroidOAlignment";
+    static final String DOTS_SIZE = "pref_notificationCountAndroidOSize";
+    static final String ALWAYS_ON_TEXT = "pref_customAlwaysOnText";
+
+    /** Whether the launcher's notification listener has access, as last read from the system. */
+    public static void setNotificationAccessGranted(Context context, boolean granted) {
+        getPrefs(context).edit().putBoolean(NOTIFICATION_ACCESS, granted).apply();
+    }
+
+    public static boolean isNotificationAccessGranted(Context context) {
+        return getPrefs(context).getBoolean(NOTIFICATION_ACCESS, false);
+    }
+
+    public static boolean useDarkTheme(Context context) {
+        return isNightModeEnabled(context);
+    }
+
+    /** The picked notification dot colour (dialog id 600); -1 (white) when none is picked. */
+    public static int getDotsColor(Context context) {
+        return getPickedColor(context, 600, -1);
+    }
+
+    /** The picked count badge colour (dialog id 900); -1 when none is picked. */
+    public static int getNotificationCountColor(Context context) {
+        return getPickedColor(context, 900, -1);
+    }
+
+    /** The picked count text colour (dialog id 901); -1 (white) when none is picked. */
+    public static int getNotificationCountTextColor(Context context) {
+        return getPickedColor(context, 901, -1);
+    }
+
+    /** The dot colour is taken from the app's icon (the switch of the notification screen). */
+    public static boolean isDynamicDotsColorEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_allowDynamicNotificationColorAndroidO", false);
+    }
+
+    /** The badge shows the count in the count colours instead of a sized dot (a switch too). */
+    public static boolean isCustomDotsEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_allowCustomDotsAndroidO", false);
+    }
+
+    /** The dot's corner, stored as the label picked (top right when none is). */
+    public static String getDotsAlignment(Context context) {
+        return getPrefs(context).getString(DOTS_ALIGNMENT, null);
+    }
+
+    public static void setDotsAlignment(Context context, String alignment) {
+        getPrefs(context).edit().putString(DOTS_ALIGNMENT, alignment).apply();
+    }
+
+    /** The dot's size as a ratio of the largest: 0.3, 0.5 (the default), 0.8 or 1.0. */
+    public static float getDotsSize(Context context) {
+        return getPrefs(context).getFloat(DOTS_SIZE, 0.5F);
+    }
+
+    public static void setDotsSize(Context context, float size) {
+        getPrefs(context).edit().putFloat(DOTS_SIZE, size).apply();
+    }
+
+    public static String getAlwaysOnText(Context context) {
+        return getPrefs(context).getString(ALWAYS_ON_TEXT, "");
+    }
+
+    public static void setAlwaysOnText(Context context, String text) {
+        getPrefs(context).edit().putString(ALWAYS_ON_TEXT, text).apply();
+    }
+
     // Gestures, voice, app shortcuts, backups
 
     // Security

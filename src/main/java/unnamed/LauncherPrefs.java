@@ -33,6 +33,38 @@ public class LauncherPrefs extends AppPreferences {
 
     // Notifications
 
+    public static void setNotificationAccessEnabled(Context context, boolean enabled) {
+        setNotificationAccessGranted(context, enabled);
+    }
+
+    public static int getNotificationCountAndroidOColor(Context context) {
+        return getDotsColor(context);
+    }
+
+    public static String getNotificationCountAndroidOAlignment(Context context) {
+        return getDotsAlignment(context);
+    }
+
+    public static void setNotificationCountAndroidOAlignment(Context context, String alignment) {
+        setDotsAlignment(context, alignment);
+    }
+
+    public static boolean isDynamicNotificationColorAndroidO(Context context) {
+        return isDynamicDotsColorEnabled(context);
+    }
+
+    public static boolean isCustomDotsAndroidO(Context context) {
+        return isCustomDotsEnabled(context);
+    }
+
+    public static float getNotificationCountAndroidOSize(Context context) {
+        return getDotsSize(context);
+    }
+
+    public static void setNotificationCountAndroidOSize(Context context, float size) {
+        setDotsSize(context, size);
+    }
+
     // Gestures, voice, app shortcuts, backups
 
     // Security

@@ -32,6 +32,26 @@ public class LauncherUtils extends UiUtils {
 
     // Notifications
 
+    public static String getAlwaysOnText(android.content.Context context) {
+        return AppPreferences.getAlwaysOnText(context);
+    }
+
+    public static void setAlwaysOnText(android.content.Context context, String text) {
+        AppPreferences.setAlwaysOnText(context, text);
+    }
+
+    public static boolean isNightModeEnabled(android.content.Context context) {
+        return AppPreferences.isNightModeEnabled(context);
+    }
+
+    public static android.graphics.Bitmap drawDotWithAlignment(android.content.Context context, android.graphics.Bitmap icon, String alignment) {
+        return createAlignmentPreview(context, icon, alignment);
+    }
+
+    public static android.graphics.Bitmap drawDotWithSize(android.content.Context context, android.graphics.Bitmap icon, int size) {
+        return createSizePreview(context, icon, size);
+    }
+
     // Gestures, voice, app shortcuts, backups
 
     // Security

@@ -75,6 +75,81 @@ public class UiUtils {
 
     // Notifications
 
+    /** A map of booleans stored as JSON under the key in the launcher's preferences (empty if none). */
+    public static java.util.Map<String, Boolean> loadBooleanMap(Context context, String key) {
+        return new com.google.gson.Gson().fromJson(AppPreferences.getPrefs(context).getString(key, "{}"),
+                new com.google.gson.reflect.TypeToken<java.util.HashMap<String, Boolean>>() {}.getType());
+    }
+
+    public static void saveBooleanMap(Context context, String key, java.util.Map<String, Boolean> map) {
+        AppPreferences.getPrefs(context).edit().putString(key, new com.google.gson.Gson().toJson(map)).apply();
+    }
+
+    /** Tells the user that the setting needs the Pro version. */
+    public static void showUnlockDialog(Context context) {
+        new android.app.AlertDialog.Builder(context)
+                .setTitle(com.universallauncher.universallauncher.R.string.unlock_title)
+                .setMessage(com.universallauncher.universallauncher.R.string.unlock_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+
+    /**
+     * The icon with its notification badge at the corner picked on the notification screen: a dot
+     * in the dot colour (or the icon's own colour) sized by the picked ratio or, with custom dots
+     * on, the count in the count colours.
+     */
+    public static Bitmap drawBadge(Context context, Bitmap icon, int count) {
+        String alignment = AppPreferences.getDotsAlignment(context);
+        if (AppPreferences.isCustomDotsEnabled(context)) {
+            int color = AppPreferences.getNotificationCountColor(context);
+            return drawDot(context, icon, alignment, 0.25F,
+                    color == -1 ? ResourceUtils.getColor(context, com.universallauncher.universallauncher.R.color.colorAccent) : color,
+                    String.valueOf(count), AppPreferences.getNotificationCountTextColor(context));
+        }
+        return drawDot(context, icon, alignment, 0.25F * AppPreferences.getDotsSize(context), dotColor(context, icon), null, 0);
+    }
+
+    /** A copy of the icon with a dot at the named corner (a label: top right, bottom left, ...). */
+    public static Bitmap createAlignmentPreview(Context context, Bitmap icon, String alignment) {
+        return drawDot(context, icon, alignment, 0.15F, dotColor(context, icon), null, 0);
+    }
+
+    /** A copy of the icon with a dot at the top right, its radius size hundredths of the width. */
+    public static Bitmap createSizePreview(Context context, Bitmap icon, int size) {
+        return drawDot(context, icon, null, size / 100F, dotColor(context, icon), null, 0);
+    }
+
+    private static int dotColor(Context context, Bitmap icon) {
+        return AppPreferences.isDynamicDotsColorEnabled(context)
+                ? Bitmap.createScaledBitmap(icon, 1, 1, true).getPixel(0, 0) | 0xFF000000
+                : AppPreferences.getDotsColor(context);
+    }
+
+    private static Bitmap drawDot(Context context, Bitmap icon, String alignment, float radius, int color,
+                                  String text, int textColor) {
+        Bitmap badged = icon.copy(Bitmap.Config.ARGB_8888, true);
+        float r = badged.getWidth() * radius;
+        String left1 = context.getString(com.universallauncher.universallauncher.R.string.top_left);
+        String left2 = context.getString(com.universallauncher.universallauncher.R.string.bottom_left);
+        boolean left = left1.equals(alignment) || left2.equals(alignment);
+        boolean bottom = left2.equals(alignment)
+                || context.getString(com.universallauncher.universallauncher.R.string.bottom_right).equals(alignment);
+        float cx = left ? r : badged.getWidth() - r;
+        float cy = bottom ? badged.getHeight() - r : r;
+        Canvas canvas = new Canvas(badged);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(color);
+        canvas.drawCircle(cx, cy, r, paint);
+        if (text != null) {
+            paint.setColor(textColor);
+            paint.setTextSize(r * 1.2F);
+            paint.setTextAlign(android.graphics.Paint.Align.CENTER);
+            canvas.drawText(text, cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
+        }
+        return badged;
+    }
+
     // Gestures, voice, app shortcuts, backups
 
     // Security

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 /**
  * The home screen: a plain drag layer that the panels and sheets attach to.
  */
-public class Launcher extends AppCompatActivity {
+public class Launcher extends AppCompatActivity implements android.view.View.OnClickListener {
     private static Launcher instance;
     private FrameLayout dragLayer;
 
@@ -52,6 +52,55 @@ public class Launcher extends AppCompatActivity {
     // Settings screens, part 3: dock, layout, page indicator, drawer
 
     // Notifications
+
+    private DeviceProfile deviceProfile;
+
+    /** Highlights the icon that has the focus (keyboard or D-pad). */
+    public static final android.view.View.OnFocusChangeListener focusListener = (view, hasFocus) -> {
+        view.setScaleX(hasFocus ? 1.1F : 1F);
+        view.setScaleY(hasFocus ? 1.1F : 1F);
+    };
+
+    public static Context getLauncherContext() {
+        return instance;
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        if (deviceProfile == null) {
+            deviceProfile = new DeviceProfile(this);
+        }
+        return deviceProfile;
+    }
+
+    /** Lays the installed apps' icons on the drag layer; the notification service badges them. */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        android.widget.GridLayout icons = new android.widget.GridLayout(this);
+        icons.setColumnCount(4);
+        com.android.launcher3.notification.NotificationEntry.views.clear();
+        for (AppInfo app : AppRegistry.apps) {
+            BubbleTextView view = new BubbleTextView(this);
+            view.applyFromApplicationInfo(app);
+            view.setCompoundDrawablePadding(getDeviceProfile().iconDrawablePaddingPx);
+            view.setOnClickListener(this);
+            view.setOnFocusChangeListener(focusListener);
+            com.android.launcher3.notification.NotificationEntry.views.put(app.getTargetComponent().getPackageName(), view);
+            icons.addView(view);
+        }
+        dragLayer.addView(icons);
+    }
+
+    /** Tapping an app's icon launches the app. */
+    @Override
+    public void onClick(android.view.View view) {
+        if (view.getTag() instanceof AppInfo) {
+            startActivity(new android.content.Intent(android.content.Intent.ACTION_MAIN)
+                    .addCategory(android.content.Intent.CATEGORY_LAUNCHER)
+                    .setComponent(((AppInfo) view.getTag()).getTargetComponent())
+                    .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
 
     // Gestures, voice, app shortcuts, backups
 

@@ -33,6 +33,20 @@ public class Workspace {
 
     // Notifications
 
+    /** Whether the launcher's notification listener has access (as the notification screen last read it). */
+    public static boolean isNotificationAccessEnabled(Context context) {
+        return AppPreferences.isNotificationAccessGranted(context);
+    }
+
+    public static boolean isNotificationAccessGranted(Context context) {
+        return isNotificationAccessEnabled(context);
+    }
+
+    /** The launcher draws notification dots on its icons once its listener has access. */
+    public static boolean supportsNotificationDots(Context context) {
+        return isNotificationAccessEnabled(context);
+    }
+
     // Gestures, voice, app shortcuts, backups
 
     // Security

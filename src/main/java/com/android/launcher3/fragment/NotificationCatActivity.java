@@ -125,7 +125,7 @@ public class NotificationCatActivity extends BaseActivity {
             String enabledNotificationListeners = Settings.Secure.getString(context.getContentResolver(), ENABLED_NOTIFICATION_LISTENERS);
 
             // The access preference is only shown while the launcher's listener is not enabled
-            if (enabledNotificationListeners != null && enabledNotificationListeners.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.NotificationListener")) {
+            if (enabledNotificationListeners != null && enabledNotificationListeners.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService")) {
                 // The stored flag is rewritten from the system state each time the screen is
                 // built, so it follows changes made outside the launcher.
                 AppPreferences.setNotificationAccessGranted(context.getApplicationContext(), true);
@@ -268,7 +268,7 @@ public class NotificationCatActivity extends BaseActivity {
             final String ENABLED_NOTIFICATION_LISTENERS = "enabled_notification_listeners";
             String enabledNotificationListeners = Settings.Secure.getString(context.getContentResolver(), ENABLED_NOTIFICATION_LISTENERS);
 
-            if (enabledNotificationListeners != null && enabledNotificationListeners.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.NotificationListener")) {
+            if (enabledNotificationListeners != null && enabledNotificationListeners.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService")) {
                 AppPreferences.setNotificationAccessGranted(context.getApplicationContext(), true);
                 getPreferenceScreen().removePreference(notificationAccessPreference);
             } else {

@@ -141,8 +141,8 @@ public class FlickNotificationListenerService extends NotificationListenerServic
 
     private void filterByCategory(StatusBarNotification sbn, Context context){
         String category = sbn.getNotification().category;
-        // A notification without a category makes this switch throw; the catch in
-        // onNotificationPosted absorbs it, so that notification is neither counted nor listed.
+        // A notification without a category is in no category that can be switched off: counted.
+        if (category == null) { updateCount(sbn); return; }
         switch(category){
             case Notification.CATEGORY_ALARM:
                 if (NotificationSettings.isAlarmEnabled(context)) updateCount(sbn);
@@ -209,7 +209,7 @@ public class FlickNotificationListenerService extends NotificationListenerServic
                 badgeTextView.setOnFocusChangeListener(Launcher.focusListener);
                 NotificationEntry.views.put(sbn.getPackageName(), badgeTextView);
             }else {
-                NotificationEntry.views.get(sbn.getPackageName()).reapplyItemInfo(appInfo);
+                NotificationEntry.views.get(appInfo.getTargetComponent().getPackageName()).reapplyItemInfo(appInfo);
             }
         }
     }

@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.view.MenuItem;
 
 import com.android.launcher3.Workspace;
-import com.alvidex.launcher.activity.NotificationAppActivity;
+import com.android.launcher3.fragment.NotificationActivity;
 import com.alvidex.launcher.custompreference.CustomPreference;
 import com.alvidex.launcher.custompreference.CustomPreferenceNotification;
 import com.alvidex.launcher.custompreference.SwitchCustomPreference;
@@ -111,7 +111,7 @@ public class NotificationCatActivity extends BaseActivity {
             // The secure setting holds the enabled listener components as flattened names, and it
             // is null when none has ever been enabled. A substring match on this launcher's
             // listener component is enough to detect access.
-            if (notificationEnabled != null && notificationEnabled.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.NotificationListener")) {
+            if (notificationEnabled != null && notificationEnabled.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService")) {
                 LauncherPrefs.setNotificationAccessEnabled(context.getApplicationContext(), true);
                 // The preference was already removed above, and removing it again has no effect.
                 // Only the else branch changes what is shown.
@@ -358,7 +358,7 @@ public class NotificationCatActivity extends BaseActivity {
             }
             chooseNotificationApp.setOnPreferenceClickListener(preference -> {
                 if (Workspace.supportsNotificationDots(context)) {
-                    final Intent intent = new Intent(context, NotificationAppActivity.class);
+                    final Intent intent = new Intent(context, NotificationActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     context.startActivity(intent);
@@ -385,7 +385,7 @@ public class NotificationCatActivity extends BaseActivity {
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
             // Re-check notification listener status when returning from settings
             String notificationEnabled = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
-            if (notificationEnabled != null && notificationEnabled.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.NotificationListener")) {
+            if (notificationEnabled != null && notificationEnabled.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService")) {
                 LauncherPrefs.setNotificationAccessEnabled(context.getApplicationContext(), true);
                 getPreferenceScreen().removePreference(notificationAccessPreference);
             } else {
