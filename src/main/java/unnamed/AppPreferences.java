@@ -95,10 +95,6 @@ public class AppPreferences {
         return getPrefs(context).getBoolean(NOTIFICATION_ACCESS, false);
     }
 
-    public static boolean useDarkTheme(Context context) {
-        return isNightModeEnabled(context);
-    }
-
     /** The picked notification dot colour (dialog id 600); -1 (white) when none is picked. */
     public static int getDotsColor(Context context) {
         return getPickedColor(context, 600, -1);
@@ -166,7 +162,7 @@ public class AppPreferences {
 
     /** Notification access as last read from the system's enabled listeners. */
     public static void setNotificationAccess(Context context, boolean granted) {
-        getPrefs(context).edit().putBoolean("pref_notification_access", granted).apply();
+        setNotificationAccessGranted(context, granted);
     }
 
     /** The colour of the theme option picked in ThemeActivity. */
