@@ -29,6 +29,62 @@ public class LauncherPrefs extends AppPreferences {
 
     // Settings screens, part 2: folders, icons, icon and text size
 
+    public static int getFolderPreviewBackgroundColor(Context context) {
+        return getPreviewBackgroundColor(context);
+    }
+
+    public static int getFolderPreviewCircleColor(Context context) {
+        return getPreviewCircleColor(context);
+    }
+
+    public static void setFolderPreviewStyle(Context context, String style) {
+        setPreviewStyle(context, style);
+    }
+
+    public static void setIconPack(Context context, String packageName) {
+        setIconPackPackage(context, packageName);
+    }
+
+    public static int getIconMaskColor(Context context) {
+        return getSelectedColor(context);
+    }
+
+    public static boolean isDynamicMaskColor(Context context) {
+        return isDefaultMaskColor(context);
+    }
+
+    public static int getIconSizeSetting(Context context) {
+        return readIconOverride(context);
+    }
+
+    public static void setIconSizeSetting(Context context, int value) {
+        writeIconOverride(context, value);
+    }
+
+    public static int getIconSize(Context context) {
+        return readIconSize(context);
+    }
+
+    public static void setIconSize(Context context, int value) {
+        writeIconSize(context, value);
+    }
+
+    public static int getDrawerIconSizeSetting(Context context) {
+        return readDrawerIconOverride(context);
+    }
+
+    public static void setDrawerIconSizeSetting(Context context, int value) {
+        writeDrawerIconOverride(context, value);
+    }
+
+    public static int getDrawerIconSize(Context context) {
+        return readDrawerIconSize(context);
+    }
+
+    public static void setDrawerIconSize(Context context, int value) {
+        writeDrawerIconSize(context, value);
+    }
+
     // Settings screens, part 3: dock, layout, page indicator, drawer
 
     // Notifications

@@ -28,6 +28,10 @@ public class LauncherUtils extends UiUtils {
 
     // Settings screens, part 2: folders, icons, icon and text size
 
+    public static android.graphics.Bitmap applyMask(Activity activity, android.graphics.Bitmap icon, int color, int maskRes) {
+        return createMaskedIcon(activity, icon, color, maskRes);
+    }
+
     // Settings screens, part 3: dock, layout, page indicator, drawer
 
     // Notifications

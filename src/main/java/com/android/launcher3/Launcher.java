@@ -49,6 +49,37 @@ public class Launcher extends AppCompatActivity {
 
     // Settings screens, part 2: folders, icons, icon and text size
 
+    private DeviceProfile deviceProfile;
+
+    /** The icon and label sizes, read from the size settings (reload re-reads them). */
+    public DeviceProfile getDeviceProfile() {
+        if (deviceProfile == null) {
+            deviceProfile = new DeviceProfile(this);
+        }
+        return deviceProfile;
+    }
+
+    public DeviceProfile getProfile() {
+        return getDeviceProfile();
+    }
+
+    /** The running launcher (also reached as getInstance().getLauncher()). */
+    public static Launcher getLauncher() {
+        return getInstance();
+    }
+
+    public static Launcher getAppState() {
+        return getInstance();
+    }
+
+    public static Launcher fromContext(Context context) {
+        return getLauncher(context);
+    }
+
+    public static Launcher launcherOf(Context context) {
+        return getLauncher(context);
+    }
+
     // Settings screens, part 3: dock, layout, page indicator, drawer
 
     // Notifications

@@ -29,6 +29,11 @@ public class Workspace {
 
     // Settings screens, part 2: folders, icons, icon and text size
 
+    /** Folder background shapes are a pro feature (the alvidex screen asks isAdvancedFeatureEnabled). */
+    public static boolean supportsFolderBackgroundShape(Context context) {
+        return isAdvancedFeatureEnabled(context);
+    }
+
     // Settings screens, part 3: dock, layout, page indicator, drawer
 
     // Notifications

@@ -103,9 +103,9 @@ public class IconActivity extends BaseActivity {
             else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP)
                 context = getActivity();
             else context = activity.getApplicationContext();
-            // The theme follows the rounded-icon-by-system setting, so it must be applied before
+            // The theme follows the dark-theme setting, so it must be applied before
             // any dialogs are built.
-            if (AppPreferences.isRoundedIconBySystem(context)) {
+            if (AppPreferences.isDarkTheme(context)) {
                 ThemeManager.applyTheme(2);
             } else {
                 ThemeManager.applyTheme(1);

@@ -16,7 +16,7 @@ import android.preference.PreferenceFragment;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 
-import com.alvidex.launcher.activity.icon.ActivityIconSize;
+import com.alvidex.launcher.activity.ActivityIconSize;
 import com.alvidex.launcher.custompreference.CustomListPreference;
 import com.alvidex.launcher.custompreference.CustomPreference;
 import com.alvidex.launcher.custompreference.SwitchCustomPreference;
