@@ -79,6 +79,28 @@ public class UiUtils {
 
     // Security
 
+    /** The platform has the fingerprint API (Android 6.0 and later). */
+    public static final boolean fingerprintSupported = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
+
+    /** The device can check a fingerprint now: the API, a sensor, the permission, an enrolled finger, a secure lock screen. */
+    public static boolean isFingerprintSupported(Context context, com.android.launcher3.Launcher launcher) {
+        return fingerprintSupported && FingerprintHelper.isAvailable(context);
+    }
+
+    /**
+     * The one reversible encoding of stored passwords (and of their key): Base64 of the UTF-8 text.
+     * null stays null.
+     */
+    private static final java.nio.charset.Charset UTF_8 = java.nio.charset.StandardCharsets.UTF_8;
+
+    public static String encrypt(String text) {
+        return text == null ? null : android.util.Base64.encodeToString(text.getBytes(UTF_8), android.util.Base64.NO_WRAP);
+    }
+
+    public static String decrypt(String encoded) {
+        return encoded == null ? null : new String(android.util.Base64.decode(encoded, android.util.Base64.NO_WRAP), UTF_8);
+    }
+
     // Pro settings
 
     // Folder editor

@@ -57,6 +57,52 @@ public class Launcher extends AppCompatActivity {
 
     // Security
 
+    /** The running home (null while it is not running), which the lock screens reach through getLauncher(). */
+    public static Launcher getAppState() {
+        return instance;
+    }
+
+    public Launcher getLauncher() {
+        return this;
+    }
+
+    /** The home opens the folders: openFolder(FolderIcon). */
+    public static Launcher getFolderOpener(Launcher launcher) {
+        return launcher;
+    }
+
+    /** Shows the folder's panel (its apps) over the home. */
+    public void openFolder(com.android.launcher3.folder.FolderIcon folderIcon) {
+        android.view.View folder = folderIcon.getFolder();
+        if (folder.getParent() == null) {
+            dragLayer.addView(folder);
+        }
+        folder.setVisibility(android.view.View.VISIBLE);
+    }
+
+    /** Whether a lock screen (FingerprintActivityStatus) holds the window focus. */
+    private static boolean lockScreenFocused;
+
+    public static void onActivityFocusGained() {
+        lockScreenFocused = true;
+    }
+
+    /**
+     * The lock screen lost the focus while still open: a system panel (the status bar) was pulled
+     * over it. The system panels are closed so the lock stays in front; Android 12 and later
+     * refuse this to apps, and then nothing changes.
+     */
+    public static void onActivityFocusLost(android.app.Activity activity) {
+        if (lockScreenFocused && !activity.isFinishing()) {
+            try {
+                activity.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+            } catch (SecurityException refused) {
+                // the platform keeps its panels open
+            }
+        }
+        lockScreenFocused = false;
+    }
+
     // Pro settings
 
     // Folder editor

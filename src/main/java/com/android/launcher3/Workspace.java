@@ -37,6 +37,11 @@ public class Workspace {
 
     // Security
 
+    /** Hidden apps may be shown in the drawer: the switch "pref_showHideAppOnDrawer" (on by default). */
+    public static boolean canShowHiddenApps(Context context) {
+        return AppPreferences.getPrefs(context).getBoolean("pref_showHideAppOnDrawer", true);
+    }
+
     // Pro settings
 
     // Folder editor

@@ -282,7 +282,7 @@ public class SecurityActivity extends BaseActivity {
 
         private static void savePassword(EditText input1, EditText input2,
                                          Context context, DialogInterface dialog, int which) {
-            if (input1.getText() != null && input2.getText() != null) {
+            if (input1.getText().length() > 0 && input2.getText().length() > 0) {
                 if (input1.getText().toString().equals(input2.getText().toString())) {
                     SharedPreferences sharedPreferences = context.
                             getSharedPreferences("pref_passwordSaved", Context.MODE_PRIVATE);
@@ -294,6 +294,8 @@ public class SecurityActivity extends BaseActivity {
                     ToastHelper.makeToast(context,
                             context.getString(R.string.password_mismatch), Toast.LENGTH_LONG, true).show();
                 }
+            } else {
+                ToastHelper.makeToast(context, context.getString(R.string.password_empty), Toast.LENGTH_LONG, true).show();
             }
         }
 

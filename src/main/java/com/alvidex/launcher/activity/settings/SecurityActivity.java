@@ -343,7 +343,7 @@ public class SecurityActivity extends BaseActivity {
 
         private static void onSetPasswordConfirmed(final EditText pass, final EditText rpass, final Context ctx, final DialogInterface d, final int i) {
 
-            if (pass.getText() != null && rpass.getText() != null) {
+            if (pass.getText().length() > 0 && rpass.getText().length() > 0) {
 
                 if (pass.getText().toString().equals(rpass.getText().toString())) {
 
@@ -358,6 +358,8 @@ public class SecurityActivity extends BaseActivity {
                     ToastUtils.showError(ctx, ctx.getString(R.string.password_mismatch), Toast.LENGTH_LONG);
                 }
 
+            } else {
+                ToastUtils.showError(ctx, ctx.getString(R.string.password_empty), Toast.LENGTH_LONG);
             }
 
         }
