@@ -129,14 +129,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
     // Security
 
     /** The running home (null while it is not running), which the lock screens reach through getLauncher(). */
-    public static Launcher getAppState() {
-        return instance;
-    }
-
-    public Launcher getLauncher() {
-        return this;
-    }
-
     /** The home opens the folders: openFolder(FolderIcon). */
     public static Launcher getFolderOpener(Launcher launcher) {
         return launcher;
