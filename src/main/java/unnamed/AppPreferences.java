@@ -361,6 +361,88 @@ public class AppPreferences {
 
     // Pro settings
 
+    // A key or gesture action: its label, then the package and class of an app (for a fixed
+    // action both hold the action's code). A null label clears it.
+
+    private static void setKeyAction(Context context, String key, String label, String pkg, String cls) {
+        SharedPreferences.Editor editor = getPrefs(context).edit();
+        if (label == null) {
+            editor.remove(key + "Label").remove(key + "Package").remove(key + "Class");
+        } else {
+            editor.putString(key + "Label", label).putString(key + "Package", pkg).putString(key + "Class", cls);
+        }
+        editor.apply();
+    }
+
+    public static void setHomeKeyGesture(Context context, String label, String pkg, String cls) {
+        setKeyAction(context, "pref_proHomeKey", label, pkg, cls);
+    }
+
+    public static String getHomeKeyGestureLabel(Context context) {
+        return getPrefs(context).getString("pref_proHomeKeyLabel", null);
+    }
+
+    public static void setRecentKeyGesture(Context context, String label, String pkg, String cls) {
+        setKeyAction(context, "pref_proHomeLongKey", label, pkg, cls);
+    }
+
+    public static String getRecentKeyGestureLabel(Context context) {
+        return getPrefs(context).getString("pref_proHomeLongKeyLabel", null);
+    }
+
+    public static void setHeadsetGesture(Context context, String label, String pkg, String cls) {
+        setKeyAction(context, "pref_proHeadsetGesture", label, pkg, cls);
+    }
+
+    public static String getHeadsetGestureLabel(Context context) {
+        return getPrefs(context).getString("pref_proHeadsetGestureLabel", null);
+    }
+
+    public static void setProximityGesture(Context context, String label, String pkg, String cls) {
+        setKeyAction(context, "pref_proProximityGesture", label, pkg, cls);
+    }
+
+    public static String getProximityGestureLabel(Context context) {
+        return getPrefs(context).getString("pref_proProximityGestureLabel", null);
+    }
+
+    // Folder locks: 1 on, -1 off (off until set)
+
+    public static void setPasswordFolderState(Context context, int state) {
+        getPrefs(context).edit().putInt("pref_proFolderPasswordState", state).apply();
+    }
+
+    public static int getPasswordFolderState(Context context) {
+        return getPrefs(context).getInt("pref_proFolderPasswordState", -1);
+    }
+
+    public static void setFingerprintFolderState(Context context, int state) {
+        getPrefs(context).edit().putInt("pref_proFolderFingerprintState", state).apply();
+    }
+
+    public static int getFingerprintFolderState(Context context) {
+        return getPrefs(context).getInt("pref_proFolderFingerprintState", -1);
+    }
+
+    // Voice: the keyword and the screen's switch "pref_proVoiceEnable" (on by default)
+
+    public static void setVoiceCustomText(Context context, String text) {
+        getPrefs(context).edit().putString("pref_proVoiceCustomText", text).apply();
+    }
+
+    public static String getVoiceCustomText(Context context) {
+        return getPrefs(context).getString("pref_proVoiceCustomText", null);
+    }
+
+    public static boolean isVoiceEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_proVoiceEnable", true);
+    }
+
+    /** The integrations screen's Fast Finder switch (on by default). */
+    public static boolean isFastFinderEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_allowFastFinder", true);
+    }
+
     // Folder editor
 
     // Icon packs and icon editing

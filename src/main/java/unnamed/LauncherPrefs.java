@@ -141,6 +141,55 @@ public class LauncherPrefs extends AppPreferences {
 
     // Pro settings
 
+    public static void setHomeKeyAction(Context context, String label, String pkg, String cls) {
+        setHomeKeyGesture(context, label, pkg, cls);
+    }
+
+    public static String getHomeKeyAction(Context context) {
+        return getHomeKeyGestureLabel(context);
+    }
+
+    public static void setRecentKeyAction(Context context, String label, String pkg, String cls) {
+        setRecentKeyGesture(context, label, pkg, cls);
+    }
+
+    public static String getRecentKeyAction(Context context) {
+        return getRecentKeyGestureLabel(context);
+    }
+
+    public static void setHeadsetGestureAction(Context context, String label, String pkg, String cls) {
+        setHeadsetGesture(context, label, pkg, cls);
+    }
+
+    public static String getHeadsetGestureAction(Context context) {
+        return getHeadsetGestureLabel(context);
+    }
+
+    public static void setFolderPasswordLock(Context context, int state) {
+        setPasswordFolderState(context, state);
+    }
+
+    public static int getFolderPasswordLock(Context context) {
+        return getPasswordFolderState(context);
+    }
+
+    public static void setFolderFingerprintLock(Context context, int state) {
+        setFingerprintFolderState(context, state);
+    }
+
+    public static int getFolderFingerprintLock(Context context) {
+        return getFingerprintFolderState(context);
+    }
+
+    /** Folders are locked with the one app-lock password (in its stored form, as getPassword). */
+    public static String getFolderPassword(Context context) {
+        return getPassword(context);
+    }
+
+    public static void setFolderPassword(Context context, String encodedPassword) {
+        setPassword(context, encodedPassword);
+    }
+
     // Folder editor
 
     // Icon packs and icon editing

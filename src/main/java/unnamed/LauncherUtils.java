@@ -111,6 +111,20 @@ public class LauncherUtils extends UiUtils {
 
     // Pro settings
 
+    public static final boolean fingerprintApiSupported = fingerprintSupported;
+
+    public static void showProDialog(android.content.Context context) {
+        showUnavailableMessage(context);
+    }
+
+    public static void prepareSleepAction(android.content.Context context) {
+        sleepDevice(context);
+    }
+
+    public static void showFastFinderDialog(android.content.Context context) {
+        showFastFinderMissing(context);
+    }
+
     // Folder editor
 
     // Icon packs and icon editing

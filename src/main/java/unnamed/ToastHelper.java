@@ -27,4 +27,8 @@ public class ToastHelper {
         }
         return toast;
     }
+
+    public static Toast makeText(Context context, String text, int duration, boolean withIcon) {
+        return makeToast(context, text, duration, withIcon);
+    }
 }

@@ -10,6 +10,10 @@ import com.universallauncher.universallauncher.R;
  */
 public class ToastUtils extends ToastHelper {
 
+    public static void show(Context context, String text, int duration) {
+        makeToast(context, text, duration, true).show();
+    }
+
     public static void showError(Context context, String text, int duration) {
         showTinted(context, text, duration, R.color.toast_error);
     }

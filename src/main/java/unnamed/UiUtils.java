@@ -368,6 +368,27 @@ public class UiUtils {
 
     // Pro settings
 
+    public static void showUnavailableMessage(Context context) {
+        showUnlockDialog(context);
+    }
+
+    public static void sleepDevice(Context context) {
+        // TODO(issue 7): the sleep action's preparation
+    }
+
+    /** Says that Fast Finder is missing or its integration is off; "Get Fast Finder" opens its store page. */
+    public static void showFastFinderMissing(Context context) {
+        new android.app.AlertDialog.Builder(context)
+                .setTitle(com.universallauncher.universallauncher.R.string.fast_finder_integration)
+                .setMessage(com.universallauncher.universallauncher.R.string.fast_finder_missing)
+                .setPositiveButton(com.universallauncher.universallauncher.R.string.download_fast_finder_title, (dialog, which) ->
+                        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                                android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + FAST_FINDER_PACKAGE))
+                                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
     // Folder editor
 
     // Icon packs and icon editing

@@ -517,7 +517,7 @@ public class ProActivity extends BaseActivity {
             fingerprintPreference.setOnPreferenceClickListener(this::onFingerprintLockClick);
 
             String string;
-            if (AppPreferences.getFingerprintFolderState(context) == -1)
+            if (AppPreferences.getPasswordFolderState(context) == -1)
                 string = getString(R.string.disabled);
             else
                 string = getString(R.string.enabled);
@@ -547,9 +547,9 @@ public class ProActivity extends BaseActivity {
             headsetPreference.setOnPreferenceClickListener(preference ->
                     showHeadsetKeyChooser(activity, packs, headsetPreference, preference));
 
-            // This runs after the pro-unlock block, so for these two preferences the voice setting
-            // decides the final enabled state, whatever that block set.
-            if (AppPreferences.isVoiceEnabled(context))
+            // This runs after the pro-unlock block: these two rows stay enabled only with the pro
+            // unlock and the voice setting on.
+            if (Workspace.isProUnlocked(context) && AppPreferences.isVoiceEnabled(context))
             {
                 voiceCustomTextPreference.setEnabled(true);
                 voiceCustomActionPreference.setEnabled(true);
@@ -778,8 +778,7 @@ public class ProActivity extends BaseActivity {
                 IconListAdapter adapter =
                         new IconListAdapter(this.getActivity(), packs_r, bitmaps_r);
 
-                // The tapped position indexes packs_r. cPref is handed on as the home-key row, so
-                // some branches can update that row instead of gAction.
+                // The tapped position indexes packs_r. cPref is handed on as the home-key row.
                 new AlertDialog.Builder(this.getActivity())
                         .setTitle(getString(R.string.alert_choose_app))
                         .setAdapter
@@ -1175,8 +1174,8 @@ public class ProActivity extends BaseActivity {
 
         /**
          * homeLPref is the long-press row and homePref the home-key row, as passed from onCreate
-         * through showHomeLongKeyChooser. Every branch stores into the recent-key gesture,
-         * whichever row it updates.
+         * through showHomeLongKeyChooser. Every branch stores into the recent-key gesture and
+         * updates the long-press row.
          */
         private void onRecentKeyGestureChosen(List list, CustomPreference homeLPref, Activity activity, CustomPreference homePref, DialogInterface dialogInterface, int i)
         {
@@ -1260,7 +1259,7 @@ public class ProActivity extends BaseActivity {
                 if (!Workspace.isProUnlocked(context)) {
                     UiUtils.showUnavailableMessage(context);
                 } else {
-                    homePref.setSummary(getString(R.string.recent_key_summary) + ": " + (String) list.get(i));
+                    homeLPref.setSummary(getString(R.string.recent_key_summary) + ": " + (String) list.get(i));
                     AppPreferences.setRecentKeyGesture(activity.getApplicationContext(), (String) list.get(i), "VOLUMEMEDIAMAX", "VOLUMEMEDIAMAX");
                 }
             }
@@ -1269,13 +1268,13 @@ public class ProActivity extends BaseActivity {
                 if (!Workspace.isProUnlocked(context)) {
                     UiUtils.showUnavailableMessage(context);
                 } else {
-                    homePref.setSummary(getString(R.string.recent_key_summary) + ": " + (String) list.get(i));
+                    homeLPref.setSummary(getString(R.string.recent_key_summary) + ": " + (String) list.get(i));
                     AppPreferences.setRecentKeyGesture(activity.getApplicationContext(), (String) list.get(i), "VOLUMEMEDIAMIN", "VOLUMEMEDIAMIN");
                 }
             }
             else if (((String) list.get(i)).equals(getString(R.string.lock_with_delay)))
             {
-                homePref.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) list.get(i));
+                homeLPref.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) list.get(i));
                 AppPreferences.setRecentKeyGesture(activity.getApplicationContext(), (String) list.get(i), "LOCKSCREENDELAY", "LOCKSCREENDELAY");
             }
             else if (((String) list.get(i)).equals(getString(R.string.fast_finder_integration)))
@@ -1284,7 +1283,7 @@ public class ProActivity extends BaseActivity {
                 // the earlier choice stays in place.
                 if (UiUtils.isFastFinderInstalled(context) && AppPreferences.isFastFinderEnabled(context))
                 {
-                    homePref.setSummary(getString(R.string.fast_finder_integration) + ": " + (String) list.get(i));
+                    homeLPref.setSummary(getString(R.string.fast_finder_integration) + ": " + (String) list.get(i));
                     AppPreferences.setRecentKeyGesture(activity.getApplicationContext(), (String) list.get(i), "FASTFINDER", "FASTFINDER");
                 }
                 else

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.launcher3.Workspace;
+import com.android.launcher3.fragment.VoiceActivity;
 import com.alvidex.launcher.custompreference.CustomPreference;
 import com.alvidex.launcher.custompreference.CustomPreferenceFlickPRO;
 import com.alvidex.launcher.custompreference.SwitchCustomPreference;
@@ -285,9 +286,9 @@ public class ProActivity extends BaseActivity {
 
             headsetPreference.setOnPreferenceClickListener(preference -> showHeadsetGesturePicker(activity, apps, headsetPreference, preference));
 
-            // VOICE PREFERENCES CHECKER
+            // VOICE PREFERENCES CHECKER (Pro and the voice switch on)
 
-            if (LauncherPrefs.isVoiceEnabled(context)) {
+            if (Workspace.isProVersion(context) && LauncherPrefs.isVoiceEnabled(context)) {
                 voicePreference.setEnabled(true);
                 customVoicePreference.setEnabled(true);
             } else {
