@@ -5,7 +5,7 @@
 # libraries' res/ to make target/generated-sources/r/**/R.java and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/../.."
-pkgs=com.firebase.ui.auth:it.michelelacorte.androidshortcuts
+pkgs=com.firebase.ui.auth:it.michelelacorte.androidshortcuts:android.support.graphics.drawable
 res=()
 mkdir -p target/classes target/generated-sources/r
 for aar in target/aar/*.aar; do

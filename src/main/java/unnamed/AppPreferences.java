@@ -76,6 +76,55 @@ public class AppPreferences {
     // Folder editor
 
     // Icon packs and icon editing
+    /** The developer options switch (pref_allowDevMode). */
+    public static boolean isDevModeEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_allowDevMode", false);
+    }
+
+    /** The title the user gave an app component (flattened), or the given default. */
+    public static String getCustomTitle(Context context, String component, String defaultTitle) {
+        return getPrefs(context).getString("pref_customTitle_" + component, defaultTitle);
+    }
+
+    /** Stores an app component's title; null removes it. */
+    public static void setCustomTitle(Context context, String component, String title) {
+        getPrefs(context).edit().putString("pref_customTitle_" + component, title).apply();
+    }
+
+    /** The hidden apps' flattened components, under the key the folder editor also uses. */
+    private static java.util.Set<String> hiddenApps(Context context) {
+        return new java.util.HashSet<>(getPrefs(context).getStringSet("pref_hidden_apps", new java.util.HashSet<>()));
+    }
+
+    public static void addHiddenApp(Context context, String component) {
+        java.util.Set<String> hidden = hiddenApps(context);
+        hidden.add(component);
+        getPrefs(context).edit().putStringSet("pref_hidden_apps", hidden).apply();
+    }
+
+    public static void removeHiddenApp(Context context, String component) {
+        java.util.Set<String> hidden = hiddenApps(context);
+        hidden.remove(component);
+        getPrefs(context).edit().putStringSet("pref_hidden_apps", hidden).apply();
+    }
+
+    /** The component if it is hidden, else null. */
+    public static String getHiddenState(Context context, String component) {
+        return hiddenApps(context).contains(component) ? component : null;
+    }
+
+    /** The app typeface chosen in the settings (its label, pref_appTypeface), or null. */
+    public static String getFontFamily(Context context) {
+        return getPrefs(context).getString("pref_appTypeface", null);
+    }
+
+    public static String getFontName(Context context) {
+        return getFontFamily(context);
+    }
+
+    public static String getFontStyle(Context context) {
+        return getFontFamily(context);
+    }
 
     // Intro, theme and colour
 

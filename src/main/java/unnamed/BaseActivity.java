@@ -39,4 +39,9 @@ public class BaseActivity extends AppCompatActivity {
     public ActionBar getPrimaryColor() {
         return getSupportActionBar();
     }
+
+    /** The support library's fragment manager (getFragmentManager() is the framework's). */
+    public android.support.v4.app.FragmentManager getCompatFragmentManager() {
+        return getSupportFragmentManager();
+    }
 }

@@ -17,12 +17,15 @@ public class IconPackInfo {
     public ComponentName component;
     public String packageName;
     public Context packageContext;
+    /** The package the entry belongs to (its component; getPackageName() names the package). */
+    public ComponentName packageInfo;
 
     public IconPackInfo(CharSequence label, Bitmap icon, ComponentName componentName, Context packageContext) {
         this.title = this.label = label;
         this.icon = this.iconBitmap = icon;
         this.componentName = this.component = componentName;
-        this.packageName = componentName.getPackageName();
+        this.packageName = componentName == null ? null : componentName.getPackageName();
+        this.packageInfo = componentName;
         this.packageContext = packageContext;
     }
 
@@ -31,6 +34,10 @@ public class IconPackInfo {
     }
 
     public ComponentName getComponentName() {
+        return componentName;
+    }
+
+    public ComponentName getComponent() {
         return componentName;
     }
 

@@ -84,6 +84,136 @@ public class UiUtils {
     // Folder editor
 
     // Icon packs and icon editing
+    /** The request code of the gallery picker started for a custom icon (see com.android.launcher3.Launcher.onActivityResult). */
+    public static final int REQUEST_PICK_ICON = 0x1c0;
+
+    /** Where the custom icon of an app component is kept: a PNG in the app's files. */
+    private static java.io.File customIconFile(Context context, String packageName, String className) {
+        return new java.io.File(new java.io.File(context.getFilesDir(), "custom_icons"), packageName + "@" + className + ".png");
+    }
+
+    /** Stores a PNG as the custom icon of the component; null removes it. */
+    public static void saveCustomIcon(Context context, String packageName, String className, byte[] png) {
+        java.io.File file = customIconFile(context, packageName, className);
+        if (png == null) {
+            file.delete();
+            return;
+        }
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(png);
+        } catch (java.io.IOException e) {
+            android.util.Log.e("UiUtils", "Cannot store the icon of " + packageName + "/" + className, e);
+        }
+    }
+
+    /** Stores the bitmap as the custom icon of the component; null removes it. */
+    public static void setCustomIcon(Context context, String packageName, String className, Bitmap icon) {
+        saveCustomIcon(context, packageName, className, icon == null ? null : bitmapToBytes(icon));
+    }
+
+    /** The component's custom icon, or null if none is stored. */
+    public static Bitmap loadIconBitmap(Context context, String packageName, String className) {
+        java.io.File file = customIconFile(context, packageName, className);
+        return file.exists() ? android.graphics.BitmapFactory.decodeFile(file.getPath()) : null;
+    }
+
+    private static byte[] bitmapToBytes(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** The drawable as PNG bytes. */
+    public static byte[] drawableToBytes(Drawable drawable) {
+        return bitmapToBytes(drawableToBitmap(drawable));
+    }
+
+    /** The items of the icon cache. */
+    public static java.util.Set<ItemInfo> loadIconSet(IconCache cache) {
+        return new java.util.HashSet<>(cache.getItems());
+    }
+
+    /** Stores a map of package name to on/off under the key of the launcher's settings. */
+    public static void saveMap(Context context, String key, java.util.Map<String, Boolean> map) {
+        AppPreferences.getPrefs(context).edit().putString(key, new com.google.gson.Gson().toJson(map)).apply();
+    }
+
+    /** The map stored under the key, empty if none is. */
+    public static java.util.Map<String, Boolean> loadMap(Context context, String key) {
+        String json = AppPreferences.getPrefs(context).getString(key, null);
+        java.util.Map<String, Boolean> map = json == null ? null
+                : new com.google.gson.Gson().<java.util.Map<String, Boolean>>fromJson(json, new com.google.gson.reflect.TypeToken<java.util.Map<String, Boolean>>() { }.getType());
+        return map == null ? new java.util.HashMap<>() : map;
+    }
+
+    /** The value held within [min, max]: where a dragged sheet stands between open and closed. */
+    public static float lerp(float value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    /** Ends an app: its background processes, and the process of the given pid. */
+    public static void killProcess(android.app.ActivityManager activityManager, int pid, String packageName) {
+        activityManager.killBackgroundProcesses(packageName);
+        android.os.Process.killProcess(pid);
+    }
+
+    /** Clears an app's data through the running launcher's package manager. */
+    public static void clearAppData(String packageName) {
+        com.android.launcher3.Launcher launcher = com.android.launcher3.Launcher.getInstance();
+        if (launcher == null) {
+            return;
+        }
+        try {
+            launcher.getPackageManager().clearApplicationUserData(packageName, null);
+        } catch (RuntimeException | LinkageError e) {
+            android.util.Log.e("UiUtils", "Cannot clear the data of " + packageName, e);
+        }
+    }
+
+    /** Opens the gallery to pick an image; the result comes back as REQUEST_PICK_ICON. */
+    public static void openGallery(Activity activity) {
+        activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*"), REQUEST_PICK_ICON);
+    }
+
+    public static void startGalleryPicker(Activity activity) {
+        openGallery(activity);
+    }
+
+    /** The package names of the installed icon packs, each once. */
+    public static java.util.ArrayList<String> getPackageNames() {
+        java.util.ArrayList<String> names = new java.util.ArrayList<>();
+        for (IconPackInfo pack : IconPackRegistry.iconPacks) {
+            if (!names.contains(pack.packageName)) {
+                names.add(pack.packageName);
+            }
+        }
+        return names;
+    }
+
+    /** The icons (PNG bytes) of the installed icon packs, in the order of getPackageNames(). */
+    public static java.util.ArrayList<byte[]> getDefaultPackages() {
+        java.util.ArrayList<byte[]> icons = new java.util.ArrayList<>();
+        java.util.ArrayList<String> seen = new java.util.ArrayList<>();
+        for (IconPackInfo pack : IconPackRegistry.iconPacks) {
+            if (!seen.contains(pack.packageName)) {
+                seen.add(pack.packageName);
+                icons.add(pack.icon == null ? null : bitmapToBytes(pack.icon));
+            }
+        }
+        return icons;
+    }
+
+    /** Asks for notification access, opening its settings screen on OK. */
+    public static void showPermissionDialog(Activity activity) {
+        new android.support.v7.app.AlertDialog.Builder(activity)
+                .setTitle(com.universallauncher.universallauncher.R.string.notification_access_title)
+                .setMessage(com.universallauncher.universallauncher.R.string.notification_access_message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.startActivity(
+                        new android.content.Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
 
     // Intro, theme and colour
 

@@ -62,6 +62,64 @@ public class Launcher extends AppCompatActivity {
     // Folder editor
 
     // Icon packs and icon editing
+    /** The item whose custom icon the gallery picks (see unnamed.UiUtils.openGallery). */
+    public static unnamed.ItemInfo pendingIconItem;
+    /** The app whose custom icon the gallery picks (see unnamed.UiUtils.startGalleryPicker). */
+    public static unnamed.AppInfo pendingIconTarget;
+    private DeviceProfile deviceProfile;
+
+    public static Launcher getLauncher() {
+        return getInstance();
+    }
+
+    public DeviceProfile getDeviceProfile() {
+        if (deviceProfile == null) {
+            deviceProfile = new DeviceProfile(this);
+        }
+        return deviceProfile;
+    }
+
+    public static unnamed.IconUpdater getIconUpdater(Launcher launcher) {
+        return new unnamed.IconUpdater(launcher, null);
+    }
+
+    /** Re-reads the stored icons of the items. */
+    public void refreshIcons(java.util.Set<? extends unnamed.ItemInfo> items) {
+        getIconUpdater(this).updateIcons(items);
+    }
+
+    /** Sets or clears light system bars: the status bar, the navigation bar, or both. */
+    public void setLightSystemBars(boolean light, boolean statusBar, boolean navigationBar) {
+        android.view.View decor = getWindow().getDecorView();
+        int flags = (statusBar ? android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR : 0)
+                | (navigationBar ? android.view.View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR : 0);
+        int visibility = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? visibility | flags : visibility & ~flags);
+    }
+
+    /** Stores the image picked in the gallery as the custom icon of the pending item. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != unnamed.UiUtils.REQUEST_PICK_ICON) {
+            return;
+        }
+        unnamed.ItemInfo item = pendingIconItem != null ? pendingIconItem : pendingIconTarget;
+        pendingIconItem = null;
+        pendingIconTarget = null;
+        if (resultCode != RESULT_OK || item == null || data == null || data.getData() == null) {
+            return;
+        }
+        try (java.io.InputStream in = getContentResolver().openInputStream(data.getData())) {
+            android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeStream(in);
+            if (image != null) {
+                unnamed.UiUtils.setCustomIcon(this, item.getComponent().getPackageName(), item.getComponent().getClassName(), image);
+                refreshIcons(java.util.Collections.singleton(item));
+            }
+        } catch (java.io.IOException e) {
+            android.util.Log.e("Launcher", "Cannot read the picked image", e);
+        }
+    }
 
     // Intro, theme and colour
 

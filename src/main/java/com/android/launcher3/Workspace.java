@@ -42,6 +42,10 @@ public class Workspace {
     // Folder editor
 
     // Icon packs and icon editing
+    /** Whether the user gave this app notification access. */
+    public static boolean isNotificationAccessGranted(Context context) {
+        return android.support.v4.app.NotificationManagerCompat.getEnabledListenerPackages(context).contains(context.getPackageName());
+    }
 
     // Intro, theme and colour
 

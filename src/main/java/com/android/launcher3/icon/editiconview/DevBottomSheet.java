@@ -140,7 +140,7 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
             PackageManager pm = launcher.getPackageManager();
             // getPackageSizeInfo is not public API, so it is looked up reflectively
             Method getPackageSizeInfo = pm.getClass().getMethod(
-                    "getPackageSizeInfo", String.class, PackageStatsObserver.class);
+                    "getPackageSizeInfo", String.class, android.content.pm.IPackageStatsObserver.class);
             getPackageSizeInfo.invoke(pm, itemInfo.getComponent().getPackageName(),
                     new PackageStatsObserver.Stub() {
                         private void setDataText(TextView dataText, long totalSize, long appSize, long dataSize, long cacheSize) {

@@ -298,8 +298,8 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
         mPackages.clear();
         // keySet and values of one HashMap iterate in matching order, so index i still pairs icon
         // with name afterwards, but in hash order rather than the original order.
-        installedIcons.addAll(Collections.list(Collections.enumeration(temporarySourceMap.keySet())));
-        mPackages.addAll(Collections.list(Collections.enumeration(temporarySourceMap.values())));
+        installedIcons.addAll(Collections.list(Collections.enumeration(temporarySourceMap.values())));
+        mPackages.addAll(Collections.list(Collections.enumeration(temporarySourceMap.keySet())));
 
         RecyclerView iconPackReyclerView = findViewById(R.id.iconPackRecyclerView);
         IconPackAdapter iconPackAdapter = new IconPackAdapter(this, installedIcons, mPackages, target);

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The sheets' open and close curve under another name. */
+public class EaseOutInterpolator extends SheetInterpolator {
+}
