@@ -115,7 +115,12 @@ public class UiUtils {
     /** The component's custom icon, or null if none is stored. */
     public static Bitmap loadIconBitmap(Context context, String packageName, String className) {
         java.io.File file = customIconFile(context, packageName, className);
-        return file.exists() ? android.graphics.BitmapFactory.decodeFile(file.getPath()) : null;
+        try {
+            byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
+            return android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     private static byte[] bitmapToBytes(Bitmap bitmap) {

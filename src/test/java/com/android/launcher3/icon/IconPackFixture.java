@@ -35,6 +35,7 @@ public final class IconPackFixture {
         pack.packageName = PACK;
         pack.applicationInfo = new ApplicationInfo();
         pack.applicationInfo.packageName = PACK;
+        pack.applicationInfo.nonLocalizedLabel = "Test Icons";
         pack.applicationInfo.sourceDir = pack.applicationInfo.publicSourceDir = apk.getPath();
         pm.installPackage(pack);
         ComponentName packMain = new ComponentName(PACK, PACK + ".Main");
