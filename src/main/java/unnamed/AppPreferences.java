@@ -286,7 +286,7 @@ public class AppPreferences {
     static final String PASSWORD_FILE = "pref_passwordSaved";
     static final String FINGERPRINT_LOCKED_APPS = "pref_fingerprintLockedApps";
     static final String PASSWORD_LOCKED_APPS = "pref_passwordLockedApps";
-    static final String HIDDEN_APPS = "pref_hiddenApps";
+    static final String HIDDEN_APPS = "pref_hidden_apps";
 
     /** The app-lock password as typed, or null while none is set. */
     public static String getPassword(Context context) {
@@ -364,6 +364,46 @@ public class AppPreferences {
     // Folder editor
 
     // Icon packs and icon editing
+    /** The developer options switch (pref_allowDevMode). */
+    public static boolean isDevModeEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_allowDevMode", false);
+    }
+
+    /** The title the user gave an app component (flattened), or the given default. */
+    public static String getCustomTitle(Context context, String component, String defaultTitle) {
+        return getPrefs(context).getString("pref_customTitle_" + component, defaultTitle);
+    }
+
+    /** Stores an app component's title; null removes it. */
+    public static void setCustomTitle(Context context, String component, String title) {
+        getPrefs(context).edit().putString("pref_customTitle_" + component, title).apply();
+    }
+
+    public static void addHiddenApp(Context context, String component) {
+        setEntry(context, HIDDEN_APPS, component, true);
+    }
+
+    public static void removeHiddenApp(Context context, String component) {
+        setEntry(context, HIDDEN_APPS, component, false);
+    }
+
+    /** The component if it is hidden, else null. */
+    public static String getHiddenState(Context context, String component) {
+        return find(context, HIDDEN_APPS, component);
+    }
+
+    /** The app typeface chosen in the settings (its label, pref_appTypeface), or null. */
+    public static String getFontFamily(Context context) {
+        return getPrefs(context).getString("pref_appTypeface", null);
+    }
+
+    public static String getFontName(Context context) {
+        return getFontFamily(context);
+    }
+
+    public static String getFontStyle(Context context) {
+        return getFontFamily(context);
+    }
 
     // Intro, theme and colour
 

@@ -10,6 +10,10 @@ import com.universallauncher.universallauncher.R;
  */
 public class ToastUtils extends ToastHelper {
 
+    public static Toast makeText(Context context, String text, int duration, boolean showIcon) {
+        return makeToast(context, text, duration, showIcon);
+    }
+
     public static void showError(Context context, String text, int duration) {
         showTinted(context, text, duration, R.color.toast_error);
     }

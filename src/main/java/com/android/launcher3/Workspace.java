@@ -66,7 +66,7 @@ public class Workspace {
     // Folder editor
 
     // Icon packs and icon editing
-
+    /** Whether the user gave this app notification access. */
     // Intro, theme and colour
 
     // Launcher panels
