@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The launcher's settings, kept in one preferences file that every screen shares: one key per
  * setting, whichever screen or helper name writes it.
@@ -74,6 +77,27 @@ public class AppPreferences {
     // Pro settings
 
     // Folder editor
+
+    public static String getFolderJson(Context context) {
+        return getPrefs(context).getString("pref_folders", null);
+    }
+
+    public static void setFolderJson(Context context, String json) {
+        getPrefs(context).edit().putString("pref_folders", json).apply();
+    }
+
+    public static void setHideApps(Context context, boolean hide) {
+        getPrefs(context).edit().putBoolean("pref_hide_apps", hide).apply();
+    }
+
+    /** The flattened components of the hidden apps, a copy the caller may change. */
+    public static Set<String> getHiddenApps(Context context) {
+        return new HashSet<>(getPrefs(context).getStringSet("pref_hidden_apps", new HashSet<>()));
+    }
+
+    public static void setHiddenApps(Context context, Set<String> apps) {
+        getPrefs(context).edit().putStringSet("pref_hidden_apps", apps).apply();
+    }
 
     // Icon packs and icon editing
 

@@ -155,7 +155,8 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Checks.checkParam((Object) menu, "menu");
-        // Returning true shows the menu. Nothing is inflated here.
+        // Returning true shows the menu with its hide-apps item.
+        getMenuInflater().inflate(R.menu.folder_menu, menu);
         return true;
     }
 
