@@ -380,11 +380,11 @@ public class AppPreferences {
 
     /** The flattened components of the hidden apps, a copy the caller may change. */
     public static Set<String> getHiddenApps(Context context) {
-        return new HashSet<>(getPrefs(context).getStringSet("pref_hidden_apps", new HashSet<>()));
+        return getEntries(context, HIDDEN_APPS);
     }
 
     public static void setHiddenApps(Context context, Set<String> apps) {
-        getPrefs(context).edit().putStringSet("pref_hidden_apps", apps).apply();
+        getPrefs(context).edit().putStringSet(HIDDEN_APPS, apps).apply();
     }
 
     // Icon packs and icon editing
