@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +23,25 @@ public class IconListAdapter extends ArrayAdapter<String> {
     public IconListAdapter(Activity activity, List<String> labels, List<Bitmap> icons) {
         super(activity, 0, labels);
         this.icons = icons;
+    }
+
+    /**
+     * The form with named icons: an installed app of that label shows its icon, any other name
+     * (a built-in action) the launcher's own.
+     */
+    public IconListAdapter(Context context, List<String> labels, ArrayList<String> iconNames) {
+        super(context, 0, labels);
+        icons = new ArrayList<>();
+        Bitmap own = ResourceUtils.loadBitmap(context, com.universallauncher.universallauncher.R.mipmap.ic_launcher_home);
+        for (String name : iconNames) {
+            Bitmap icon = own;
+            for (IconPackInfo app : IconPackRegistry.packs) {
+                if (app.label.toString().equals(name)) {
+                    icon = app.iconBitmap;
+                }
+            }
+            icons.add(icon);
+        }
     }
 
     @Override

@@ -15,13 +15,14 @@ public class IconPackInfo {
     public Bitmap iconBitmap;
     public ComponentName componentName;
     public ComponentName component;
+    public ComponentName owner;
     public String packageName;
     public Context packageContext;
 
     public IconPackInfo(CharSequence label, Bitmap icon, ComponentName componentName, Context packageContext) {
         this.title = this.label = label;
         this.icon = this.iconBitmap = icon;
-        this.componentName = this.component = componentName;
+        this.componentName = this.component = this.owner = componentName;
         this.packageName = componentName.getPackageName();
         this.packageContext = packageContext;
     }

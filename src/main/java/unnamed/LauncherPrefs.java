@@ -35,6 +35,21 @@ public class LauncherPrefs extends AppPreferences {
 
     // Gestures, voice, app shortcuts, backups
 
+    public static final String[] gestureNames = actionKeys;
+    public static final String[] gesturePreferenceKeys = summaryKeys;
+
+    public static String getGestureAction(Context context, String gesture) {
+        return getAction(context, gesture);
+    }
+
+    public static String getGestureActionLabel(Context context, String gesture) {
+        return getActionLabel(context, gesture);
+    }
+
+    public static void setGestureIntent(Context context, String gesture, String intentUri) {
+        saveShortcutIntent(context, gesture, intentUri);
+    }
+
     // Security
 
     // Pro settings

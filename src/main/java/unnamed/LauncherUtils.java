@@ -34,6 +34,9 @@ public class LauncherUtils extends UiUtils {
 
     // Gestures, voice, app shortcuts, backups
 
+    /** The gesture waiting for the shortcut picker's result (request 10000). */
+    public static String pendingGestureKey;
+
     // Security
 
     // Pro settings

@@ -55,6 +55,10 @@ public class Launcher extends AppCompatActivity {
 
     // Gestures, voice, app shortcuts, backups
 
+    public unnamed.AppStateHolder getController() {
+        return unnamed.AppStateHolder.getInstance();
+    }
+
     // Security
 
     // Pro settings

@@ -35,6 +35,17 @@ public class Workspace {
 
     // Gestures, voice, app shortcuts, backups
 
+    /** Whether the system runs an accessibility service of this app (the user turns it on). */
+    public static boolean isAccessibilityServiceRunning(Context context) {
+        String services = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        return services != null && (":" + services).contains(":" + context.getPackageName() + "/");
+    }
+
+    public static boolean isPermissionGranted(Context context) {
+        return isAccessibilityServiceRunning(context);
+    }
+
     // Security
 
     // Pro settings

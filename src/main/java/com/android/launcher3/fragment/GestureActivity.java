@@ -389,7 +389,7 @@ public class GestureActivity extends BaseActivity {
                 AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "HIDEDAPPS");
             }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.action_shortcut))){
                 preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                UiUtils.setGestureEnabled(getActivity(), "SWIPEUP", true);
+                UiUtils.setGestureEnabled(getActivity(), gesture, true);
             }else {
                 // Any label that matches none of the built-in action strings above is treated as
                 // an app entry.

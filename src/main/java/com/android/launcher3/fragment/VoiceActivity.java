@@ -257,6 +257,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                     if (!Workspace.isPermissionGranted(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
+                        AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "SHOWNOTIFICATION", "SHOWNOTIFICATION");
                         selectedAction = appNames.get(i);
                         statusView.setText(getString(R.string.action) + ": " + selectedAction);
                         statusView.setVisibility(View.VISIBLE);
@@ -265,6 +266,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                     if (!Workspace.isPermissionGranted(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
+                        AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "SHOWAPPDRAWER", "SHOWAPPDRAWER");
                         selectedAction = appNames.get(i);
                         statusView.setText(getString(R.string.action) + ": " + selectedAction);
                         statusView.setVisibility(View.VISIBLE);
@@ -273,6 +275,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                     if (!Workspace.isPermissionGranted(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
+                        AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEUPPLUS", "VOLUMEUPPLUS");
                         selectedAction = appNames.get(i);
                         statusView.setText(getString(R.string.action) + ": " + selectedAction);
                         statusView.setVisibility(View.VISIBLE);
@@ -281,6 +284,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                     if (!Workspace.isPermissionGranted(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
+                        AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEUPDOUBLE", "VOLUMEUPDOUBLE");
                         selectedAction = appNames.get(i);
                         statusView.setText(getString(R.string.action) + ": " + selectedAction);
                         statusView.setVisibility(View.VISIBLE);
@@ -289,6 +293,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                     if (!Workspace.isPermissionGranted(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
+                        AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEDOWNPLUS", "VOLUMEDOWNPLUS");
                         selectedAction = appNames.get(i);
                         statusView.setText(getString(R.string.action) + ": " + selectedAction);
                         statusView.setVisibility(View.VISIBLE);
@@ -297,6 +302,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                     if (!Workspace.isPermissionGranted(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
+                        AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEDOWNDOUBLE", "VOLUMEDOWNDOUBLE");
                         selectedAction = appNames.get(i);
                         statusView.setText(getString(R.string.action) + ": " + selectedAction);
                         statusView.setVisibility(View.VISIBLE);
@@ -310,6 +316,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                     if (!Workspace.isPermissionGranted(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
+                        AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "BRIGHTNESSZEROPERCENT", "BRIGHTNESSZEROPERCENT");
                         selectedAction = appNames.get(i);
                         statusView.setText(getString(R.string.action) + ": " + selectedAction);
                         statusView.setVisibility(View.VISIBLE);
@@ -318,6 +325,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                     if (!Workspace.isPermissionGranted(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
+                        AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "BRIGHTNESSFIFTYPERCENT", "BRIGHTNESSFIFTYPERCENT");
                         selectedAction = appNames.get(i);
                         statusView.setText(getString(R.string.action) + ": " + selectedAction);
                         statusView.setVisibility(View.VISIBLE);
@@ -326,6 +334,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                     if (!Workspace.isPermissionGranted(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
+                        AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "BRIGHTNESSMAXPERCENT", "BRIGHTNESSMAXPERCENT");
                         selectedAction = appNames.get(i);
                         statusView.setText(getString(R.string.action) + ": " + selectedAction);
                         statusView.setVisibility(View.VISIBLE);

@@ -156,7 +156,7 @@ public class AppShortcutsActivity extends BaseActivity {
             }
 
             SwitchCustomPreference pref_allowFetchMoreShortcuts =
-                    (SwitchCustomPreference) findPreference("pref_allowNewShortcutsAnimation");
+                    (SwitchCustomPreference) findPreference("pref_allowFetchMoreShortcuts");
             if (getResources().getBoolean(R.bool.allow_fetch_more_shortcuts)) {
                 getPreferenceScreen().removePreference(pref_allowFetchMoreShortcuts);
             } else {

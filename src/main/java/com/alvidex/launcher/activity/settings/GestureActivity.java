@@ -266,7 +266,7 @@ public class GestureActivity extends BaseActivity {
         }
 
         /**
-         * Sets a summary only for gestures that have a stored intent; the others keep the summary
+         * Sets a summary only for gestures that have a stored action; the others keep the summary
          * from the XML. A key matches a gesture when it ends with the gesture name, ignoring case.
          * For example, a name SWIPEUP would match pref_chooseSwipeUp but not
          * pref_chooseSwipeUpTwoFingers. Every matched key must be a CustomPreference on this
@@ -274,7 +274,7 @@ public class GestureActivity extends BaseActivity {
          */
         private void updateGestureSummaries(final Context context) {
             for (String g : LauncherPrefs.gestureNames) {
-                if (LauncherPrefs.getGestureIntent(context, g) != null) {
+                if (LauncherPrefs.getGestureAction(context, g) != null) {
                     for (String p : LauncherPrefs.gesturePreferenceKeys) {
                         if (p.toLowerCase().endsWith(g.toLowerCase())) {
                             final CustomPreference pref = (CustomPreference) findPreference(p);
