@@ -15,6 +15,7 @@ public class IconPackInfo {
     public Bitmap iconBitmap;
     public ComponentName componentName;
     public ComponentName component;
+    public ComponentName owner;
     public String packageName;
     public Context packageContext;
     /** The package the entry belongs to (its component; getPackageName() names the package). */
@@ -23,7 +24,7 @@ public class IconPackInfo {
     public IconPackInfo(CharSequence label, Bitmap icon, ComponentName componentName, Context packageContext) {
         this.title = this.label = label;
         this.icon = this.iconBitmap = icon;
-        this.componentName = this.component = componentName;
+        this.componentName = this.component = this.owner = componentName;
         this.packageName = componentName == null ? null : componentName.getPackageName();
         this.packageInfo = componentName;
         this.packageContext = packageContext;

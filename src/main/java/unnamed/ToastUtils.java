@@ -14,6 +14,10 @@ public class ToastUtils extends ToastHelper {
         return makeToast(context, text, duration, showIcon);
     }
 
+    public static void showInfo(Context context, String text, int duration) {
+        makeToast(context, text, duration, true).show();
+    }
+
     public static void showError(Context context, String text, int duration) {
         showTinted(context, text, duration, R.color.toast_error);
     }

@@ -126,6 +126,10 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
 
     // Gestures, voice, app shortcuts, backups
 
+    public unnamed.AppStateHolder getController() {
+        return unnamed.AppStateHolder.getInstance();
+    }
+
     // Security
 
     /** The running home (null while it is not running), which the lock screens reach through getLauncher(). */
