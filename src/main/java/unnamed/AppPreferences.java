@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * The launcher's settings, kept in one preferences file that every screen shares: one key per
  * setting, whichever screen or helper name writes it.
@@ -279,6 +282,93 @@ public class AppPreferences {
 
     // Gestures, voice, app shortcuts, backups
 
+    static final String GESTURE = "pref_gesture_";
+
+    /** The gestures an action is assigned to, by the name the action is saved under. */
+    public static final String[] actionKeys = {"DOUBLETAP", "SWIPEUP", "SWIPEDOWN", "SWIPEDOWNTWOFINGERS",
+            "SWIPEUPTWOFINGERS", "SWIPERIGHT", "SWIPERIGHTTWOFINGERS", "SWIPELEFT", "SWIPELEFTTWOFINGERS",
+            "SHAKE", "PINCHIN", "PINCHOUT"};
+
+    /** The gesture rows of the gestures screen. */
+    public static final String[] summaryKeys = {"pref_chooseDoubleTap", "pref_chooseSwipeUp", "pref_chooseSwipeDown",
+            "pref_chooseSwipeDownTwoFingers", "pref_chooseSwipeUpTwoFingers", "pref_chooseSwipeRight",
+            "pref_chooseSwipeRightTwoFingers", "pref_chooseSwipeLeft", "pref_chooseSwipeLeftTwoFingers",
+            "pref_chooseShakeGesture", "pref_choosePinchIn", "pref_choosePinchOut"};
+
+    /**
+     * Stores a gesture's action: its label and what it runs (an action name, an app's package, or
+     * "ACTION" for a shortcut). A null label clears it. Either way an earlier shortcut intent goes.
+     */
+    public static void setGestureAction(Context context, String gesture, String label, String action) {
+        getPrefs(context).edit().putString(GESTURE + gesture + "_label", label)
+                .putString(GESTURE + gesture + "_action", label == null ? null : action)
+                .remove(GESTURE + gesture + "_intent").apply();
+    }
+
+    /**
+     * The gestures screen saves (gesture, label, action) here. The voice screen saves the action
+     * picked for the keyword being added (label, package, class), read back by getHotword*.
+     */
+    public static void saveAction(Context context, String key, String first, String second) {
+        if (java.util.Arrays.asList(actionKeys).contains(key)) {
+            setGestureAction(context, key, first, second);
+        } else {
+            getPrefs(context).edit().putString("pref_hotwordAction", key).putString("pref_hotwordPackage", first)
+                    .putString("pref_hotwordClass", second).apply();
+        }
+    }
+
+    public static String getAction(Context context, String gesture) {
+        return getPrefs(context).getString(GESTURE + gesture + "_action", null);
+    }
+
+    public static String getActionLabel(Context context, String gesture) {
+        return getPrefs(context).getString(GESTURE + gesture + "_label", null);
+    }
+
+    /** The intent (as a URI) that a gesture starts: a shortcut's, or an app's launch intent. */
+    public static void saveShortcutIntent(Context context, String gesture, String intentUri) {
+        getPrefs(context).edit().putString(GESTURE + gesture + "_intent", intentUri).apply();
+    }
+
+    public static String getGestureIntent(Context context, String gesture) {
+        return getPrefs(context).getString(GESTURE + gesture + "_intent", null);
+    }
+
+    public static String getHotwordAction(Context context) {
+        return getPrefs(context).getString("pref_hotwordAction", null);
+    }
+
+    public static String getHotwordPackage(Context context) {
+        return getPrefs(context).getString("pref_hotwordPackage", null);
+    }
+
+    public static String getHotwordClass(Context context) {
+        return getPrefs(context).getString("pref_hotwordClass", null);
+    }
+
+    /** The gestures screen's "double tap to sleep" switch; while on, double tap is taken. */
+    public static boolean isAccessibilityEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_allowSleep", false);
+    }
+
+    /** The integrations screen's fast finder switch. */
+    public static boolean isFastFinderEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_allowFastFinder", false);
+    }
+
+    public static boolean isShortcutsDynamicColorEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_allowAppShortcutsDynamicColor", false);
+    }
+
+    public static boolean isShortcutsDynamicColorBasedOnAppIconEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_allowAppShortcutsDynamicColorBasedOnAppIcon", false);
+    }
+
+    public static boolean isBatterySaverEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_allowBatterySaver", false);
+    }
+
     // Security
 
     // The app-lock password lives where the launcher3 security screen keeps it: the file
@@ -286,7 +376,7 @@ public class AppPreferences {
     static final String PASSWORD_FILE = "pref_passwordSaved";
     static final String FINGERPRINT_LOCKED_APPS = "pref_fingerprintLockedApps";
     static final String PASSWORD_LOCKED_APPS = "pref_passwordLockedApps";
-    static final String HIDDEN_APPS = "pref_hiddenApps";
+    static final String HIDDEN_APPS = "pref_hidden_apps";
 
     /** The app-lock password as typed, or null while none is set. */
     public static String getPassword(Context context) {
@@ -361,7 +451,7 @@ public class AppPreferences {
 
     // Pro settings
 
-    // A key or gesture action: its label, then the package and class of an app (for a fixed
+    // A key action: its label, then the package and class of an app (for a fixed
     // action both hold the action's code). A null label clears it.
 
     private static void setKeyAction(Context context, String key, String label, String pkg, String cls) {
@@ -398,12 +488,17 @@ public class AppPreferences {
         return getPrefs(context).getString("pref_proHeadsetGestureLabel", null);
     }
 
+    /** The proximity sensor is the gesture "PROXIMITY" (as GestureActionHelper stores it). */
     public static void setProximityGesture(Context context, String label, String pkg, String cls) {
-        setKeyAction(context, "pref_proProximityGesture", label, pkg, cls);
+        setGestureAction(context, "PROXIMITY", label, pkg);
+        if (label != null && cls != null && !cls.equals(pkg)) {
+            saveShortcutIntent(context, "PROXIMITY", android.content.Intent.makeMainActivity(
+                    new android.content.ComponentName(pkg, cls)).toUri(0));
+        }
     }
 
     public static String getProximityGestureLabel(Context context) {
-        return getPrefs(context).getString("pref_proProximityGestureLabel", null);
+        return getActionLabel(context, "PROXIMITY");
     }
 
     // Folder locks: 1 on, -1 off (off until set)
@@ -438,14 +533,70 @@ public class AppPreferences {
         return getPrefs(context).getBoolean("pref_proVoiceEnable", true);
     }
 
-    /** The integrations screen's Fast Finder switch (on by default). */
-    public static boolean isFastFinderEnabled(Context context) {
-        return getPrefs(context).getBoolean("pref_allowFastFinder", true);
-    }
-
     // Folder editor
 
+    public static String getFolderJson(Context context) {
+        return getPrefs(context).getString("pref_folders", null);
+    }
+
+    public static void setFolderJson(Context context, String json) {
+        getPrefs(context).edit().putString("pref_folders", json).apply();
+    }
+
+    public static void setHideApps(Context context, boolean hide) {
+        getPrefs(context).edit().putBoolean("pref_hide_apps", hide).apply();
+    }
+
+    /** The flattened components of the hidden apps, a copy the caller may change. */
+    public static Set<String> getHiddenApps(Context context) {
+        return getEntries(context, HIDDEN_APPS);
+    }
+
+    public static void setHiddenApps(Context context, Set<String> apps) {
+        getPrefs(context).edit().putStringSet(HIDDEN_APPS, apps).apply();
+    }
+
     // Icon packs and icon editing
+    /** The developer options switch (pref_allowDevMode). */
+    public static boolean isDevModeEnabled(Context context) {
+        return getPrefs(context).getBoolean("pref_allowDevMode", false);
+    }
+
+    /** The title the user gave an app component (flattened), or the given default. */
+    public static String getCustomTitle(Context context, String component, String defaultTitle) {
+        return getPrefs(context).getString("pref_customTitle_" + component, defaultTitle);
+    }
+
+    /** Stores an app component's title; null removes it. */
+    public static void setCustomTitle(Context context, String component, String title) {
+        getPrefs(context).edit().putString("pref_customTitle_" + component, title).apply();
+    }
+
+    public static void addHiddenApp(Context context, String component) {
+        setEntry(context, HIDDEN_APPS, component, true);
+    }
+
+    public static void removeHiddenApp(Context context, String component) {
+        setEntry(context, HIDDEN_APPS, component, false);
+    }
+
+    /** The component if it is hidden, else null. */
+    public static String getHiddenState(Context context, String component) {
+        return find(context, HIDDEN_APPS, component);
+    }
+
+    /** The app typeface chosen in the settings (its label, pref_appTypeface), or null. */
+    public static String getFontFamily(Context context) {
+        return getPrefs(context).getString("pref_appTypeface", null);
+    }
+
+    public static String getFontName(Context context) {
+        return getFontFamily(context);
+    }
+
+    public static String getFontStyle(Context context) {
+        return getFontFamily(context);
+    }
 
     // Intro, theme and colour
 

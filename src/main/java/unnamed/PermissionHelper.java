@@ -11,4 +11,8 @@ public class PermissionHelper extends ResourceUtils {
     public static int checkPermission(Context context, String permission) {
         return checkSelfPermission(context, permission);
     }
+
+    public static void requestPermissions(android.app.Activity activity, String[] permissions, int requestCode) {
+        android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
 }

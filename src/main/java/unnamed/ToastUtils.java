@@ -10,7 +10,15 @@ import com.universallauncher.universallauncher.R;
  */
 public class ToastUtils extends ToastHelper {
 
+    public static Toast makeText(Context context, String text, int duration, boolean showIcon) {
+        return makeToast(context, text, duration, showIcon);
+    }
+
     public static void show(Context context, String text, int duration) {
+        showInfo(context, text, duration);
+    }
+
+    public static void showInfo(Context context, String text, int duration) {
         makeToast(context, text, duration, true).show();
     }
 

@@ -342,6 +342,118 @@ public class UiUtils {
 
     // Gestures, voice, app shortcuts, backups
 
+    /** The gesture waiting for the shortcut picker's result (request 10000). */
+    public static String pendingShortcut;
+
+    public static void applyTheme(Activity activity, ActionBar actionBar, int colorRes) {
+        setupToolbar(activity, actionBar, colorRes);
+    }
+
+    /** A gesture's choices: "nothing", every built-in action, then the given apps' labels. */
+    public static java.util.List<String> getAvailableApps(Context context, java.util.List<? extends IconPackInfo> apps) {
+        return GestureActionHelper.choices(context, true, apps);
+    }
+
+    /** A voice keyword's choices: "nothing", the built-in actions a keyword can run, then the apps. */
+    public static java.util.List<String> getInstalledApps(Context context, java.util.List<? extends IconPackInfo> apps) {
+        return GestureActionHelper.choices(context, false, apps);
+    }
+
+    /** The sleep action locks the screen through the app's accessibility service: asks for it if off. */
+    public static void enableSleepAction(Context context) {
+        if (!com.android.launcher3.Workspace.isAccessibilityServiceRunning(context)) {
+            requestAccessibility(context);
+        }
+    }
+
+    /** Opens the system's accessibility settings, where the user turns the app's service on. */
+    public static void requestAccessibility(Context context) {
+        context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static void showPermissionDialog(final Activity activity) {
+        new android.app.AlertDialog.Builder(activity)
+                .setTitle(com.universallauncher.universallauncher.R.string.app_name)
+                .setMessage(com.universallauncher.universallauncher.R.string.accessibility_needed)
+                .setPositiveButton(com.universallauncher.universallauncher.R.string.ok, (dialog, which) -> requestAccessibility(activity))
+                .setNegativeButton(com.universallauncher.universallauncher.R.string.cancel, null)
+                .show();
+    }
+
+    /** The fast finder integration's app, as its store link names it. */
+    static final String FAST_FINDER = "in.denim.fastfinder";
+
+    public static boolean hasFastFinder(Context context) {
+        try {
+            context.getPackageManager().getPackageInfo(FAST_FINDER, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static void showFastFinderPrompt(Context context) {
+        android.widget.Toast.makeText(context, com.universallauncher.universallauncher.R.string.fast_finder_needed,
+                android.widget.Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * Arms a gesture for a shortcut: starts the system's shortcut picker, whose result (request
+     * 10000) the gestures screen stores for pendingShortcut.
+     */
+    public static void setGestureEnabled(Activity activity, String gesture, boolean pick) {
+        pendingShortcut = pick ? gesture : null;
+        if (pick) {
+            activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_CREATE_SHORTCUT), 10000);
+        }
+    }
+
+    public static android.content.SharedPreferences getPreferences(Context context) {
+        return AppPreferences.getPrefs(context);
+    }
+
+    /** Saves a voice keyword and the action it runs, keyed by the action's package (one keyword each). */
+    public static void saveHotword(Context context, String keyword, String action, String packageName, String className) {
+        java.util.Set<String> keys = new java.util.HashSet<>(getPreferences(context)
+                .getStringSet("prefs_hotwords_entries", new java.util.HashSet<String>()));
+        keys.add(packageName);
+        getPreferences(context).edit().putStringSet("prefs_hotwords_entries", keys)
+                .putString("hotword__" + packageName, keyword).putString("appname__" + packageName, action)
+                .putString("package__" + packageName, packageName).putString("class__" + packageName, className).apply();
+    }
+
+    public static void removeHotword(Activity activity, String packageName) {
+        java.util.Set<String> keys = new java.util.HashSet<>(getPreferences(activity)
+                .getStringSet("prefs_hotwords_entries", new java.util.HashSet<String>()));
+        keys.remove(packageName);
+        getPreferences(activity).edit().putStringSet("prefs_hotwords_entries", keys).remove("hotword__" + packageName)
+                .remove("appname__" + packageName).remove("package__" + packageName).remove("class__" + packageName).apply();
+    }
+
+    /** Opens the system's home-app setting, where the user makes this launcher the default. */
+    public static void askDefaultLauncher(Context context) {
+        context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_HOME_SETTINGS)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    public static void restartLauncher(AppStateHolder controller, Context context, int delayMillis) {
+        controller.restart(context, delayMillis);
+    }
+
+    /** Clears every setting but the licence key, so each reads its default again. */
+    public static void restoreDefaultSettings(Context context) {
+        String licence = AppPreferences.getLicenseKey(context);
+        android.content.SharedPreferences.Editor editor = AppPreferences.getPrefs(context).edit().clear();
+        if (!licence.isEmpty()) {
+            editor.putString(AppPreferences.LICENSE_KEY, licence);
+        }
+        editor.apply();
+        LauncherFlags.settingsChanged = true;
+        android.widget.Toast.makeText(context, com.universallauncher.universallauncher.R.string.defaults_restored,
+                android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     // Security
 
     /** The platform has the fingerprint API (Android 6.0 and later). */
@@ -373,25 +485,151 @@ public class UiUtils {
     }
 
     public static void sleepDevice(Context context) {
-        // TODO(issue 7): the sleep action's preparation
+        enableSleepAction(context);
     }
 
-    /** Says that Fast Finder is missing or its integration is off; "Get Fast Finder" opens its store page. */
     public static void showFastFinderMissing(Context context) {
-        new android.app.AlertDialog.Builder(context)
-                .setTitle(com.universallauncher.universallauncher.R.string.fast_finder_integration)
-                .setMessage(com.universallauncher.universallauncher.R.string.fast_finder_missing)
-                .setPositiveButton(com.universallauncher.universallauncher.R.string.download_fast_finder_title, (dialog, which) ->
-                        context.startActivity(new android.content.Intent(android.content.Intent.ACTION_VIEW,
-                                android.net.Uri.parse("https://play.google.com/store/apps/details?id=" + FAST_FINDER_PACKAGE))
-                                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)))
-                .setNegativeButton(android.R.string.cancel, null)
-                .show();
+        showFastFinderPrompt(context);
     }
 
     // Folder editor
 
     // Icon packs and icon editing
+    /** The request code of the gallery picker started for a custom icon (see com.android.launcher3.Launcher.onActivityResult). */
+    public static final int REQUEST_PICK_ICON = 0x1c0;
+
+    /** Where the custom icon of an app component is kept: a PNG in the app's files. */
+    private static java.io.File customIconFile(Context context, String packageName, String className) {
+        return new java.io.File(new java.io.File(context.getFilesDir(), "custom_icons"), packageName + "@" + className + ".png");
+    }
+
+    /** Stores a PNG as the custom icon of the component; null removes it. */
+    public static void saveCustomIcon(Context context, String packageName, String className, byte[] png) {
+        java.io.File file = customIconFile(context, packageName, className);
+        if (png == null) {
+            file.delete();
+            return;
+        }
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(png);
+        } catch (java.io.IOException e) {
+            android.util.Log.e("UiUtils", "Cannot store the icon of " + packageName + "/" + className, e);
+        }
+    }
+
+    /** Stores the bitmap as the custom icon of the component; null removes it. */
+    public static void setCustomIcon(Context context, String packageName, String className, Bitmap icon) {
+        saveCustomIcon(context, packageName, className, icon == null ? null : bitmapToBytes(icon));
+    }
+
+    /** The component's custom icon, or null if none is stored. */
+    public static Bitmap loadIconBitmap(Context context, String packageName, String className) {
+        java.io.File file = customIconFile(context, packageName, className);
+        try {
+            byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
+            return android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+
+    private static byte[] bitmapToBytes(Bitmap bitmap) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** The drawable as PNG bytes. */
+    public static byte[] drawableToBytes(Drawable drawable) {
+        return bitmapToBytes(drawableToBitmap(drawable));
+    }
+
+    /** The items of the icon cache. */
+    public static java.util.Set<ItemInfo> loadIconSet(IconCache cache) {
+        return new java.util.HashSet<>(cache.getItems());
+    }
+
+    /** Stores a map of package name to on/off under the key of the launcher's settings. */
+    public static void saveMap(Context context, String key, java.util.Map<String, Boolean> map) {
+        AppPreferences.getPrefs(context).edit().putString(key, new com.google.gson.Gson().toJson(map)).apply();
+    }
+
+    /** The map stored under the key, empty if none is. */
+    public static java.util.Map<String, Boolean> loadMap(Context context, String key) {
+        String json = AppPreferences.getPrefs(context).getString(key, null);
+        java.util.Map<String, Boolean> map = json == null ? null
+                : new com.google.gson.Gson().<java.util.Map<String, Boolean>>fromJson(json, new com.google.gson.reflect.TypeToken<java.util.Map<String, Boolean>>() { }.getType());
+        return map == null ? new java.util.HashMap<>() : map;
+    }
+
+    /** The value held within [min, max]: where a dragged sheet stands between open and closed. */
+    public static float lerp(float value, int min, int max) {
+        return Math.max(min, Math.min(max, value));
+    }
+
+    /** Ends an app: its background processes, and the process of the given pid. */
+    public static void killProcess(android.app.ActivityManager activityManager, int pid, String packageName) {
+        activityManager.killBackgroundProcesses(packageName);
+        android.os.Process.killProcess(pid);
+    }
+
+    /** Clears an app's data through the running launcher's package manager. */
+    public static void clearAppData(String packageName) {
+        com.android.launcher3.Launcher launcher = com.android.launcher3.Launcher.getInstance();
+        if (launcher == null) {
+            return;
+        }
+        try {
+            launcher.getPackageManager().clearApplicationUserData(packageName, null);
+        } catch (RuntimeException | LinkageError e) {
+            android.util.Log.e("UiUtils", "Cannot clear the data of " + packageName, e);
+        }
+    }
+
+    /** Opens the gallery to pick an image; the result comes back as REQUEST_PICK_ICON. */
+    public static void openGallery(Activity activity) {
+        activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*"), REQUEST_PICK_ICON);
+    }
+
+    public static void startGalleryPicker(Activity activity) {
+        openGallery(activity);
+    }
+
+    /** The package names of the installed icon packs, each once. */
+    public static java.util.ArrayList<String> getPackageNames() {
+        java.util.ArrayList<String> names = new java.util.ArrayList<>();
+        for (IconPackInfo pack : IconPackRegistry.iconPacks) {
+            if (!names.contains(pack.packageName)) {
+                names.add(pack.packageName);
+            }
+        }
+        return names;
+    }
+
+    /** The icons (PNG bytes) of the installed icon packs, in the order of getPackageNames(). */
+    public static java.util.ArrayList<byte[]> getDefaultPackages() {
+        java.util.ArrayList<byte[]> icons = new java.util.ArrayList<>();
+        java.util.ArrayList<String> seen = new java.util.ArrayList<>();
+        for (IconPackInfo pack : IconPackRegistry.iconPacks) {
+            if (!seen.contains(pack.packageName)) {
+                seen.add(pack.packageName);
+                icons.add(pack.icon == null ? null : bitmapToBytes(pack.icon));
+            }
+        }
+        return icons;
+    }
+
+    /** Asks for notification access, opening its settings screen on OK. */
+    public static void showNotificationAccessDialog(Activity activity) {
+        new android.support.v7.app.AlertDialog.Builder(activity)
+                .setTitle(com.universallauncher.universallauncher.R.string.notification_access_title)
+                .setMessage(com.universallauncher.universallauncher.R.string.notification_access_message)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.startActivity(
+                        new android.content.Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")))
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
 
     // Intro, theme and colour
 

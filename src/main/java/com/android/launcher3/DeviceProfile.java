@@ -21,6 +21,8 @@ public class DeviceProfile {
     }
 
     public final BaseProfile baseProfile = new BaseProfile();
+    /** The sizes that do not depend on the settings. */
+    public final InvariantDeviceProfile inv;
     /** The icon edge at 100%, in px. */
     public int iconSizePx;
     public int workspaceIconSizePx;
@@ -32,6 +34,7 @@ public class DeviceProfile {
     public int iconDrawablePaddingPx;
 
     public DeviceProfile(Context context) {
+        inv = new InvariantDeviceProfile(context);
         reload(context);
     }
 

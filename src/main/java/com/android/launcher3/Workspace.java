@@ -54,6 +54,17 @@ public class Workspace {
 
     // Gestures, voice, app shortcuts, backups
 
+    /** Whether the system runs an accessibility service of this app (the user turns it on). */
+    public static boolean isAccessibilityServiceRunning(Context context) {
+        String services = android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
+        return services != null && (":" + services).contains(":" + context.getPackageName() + "/");
+    }
+
+    public static boolean isPermissionGranted(Context context) {
+        return isAccessibilityServiceRunning(context);
+    }
+
     // Security
 
     /** Hidden apps may be shown in the drawer: the switch "pref_showHideAppOnDrawer" (on by default). */
@@ -66,7 +77,7 @@ public class Workspace {
     // Folder editor
 
     // Icon packs and icon editing
-
+    /** Whether the user gave this app notification access. */
     // Intro, theme and colour
 
     // Launcher panels

@@ -67,8 +67,8 @@ public class ProActivityTest {
         pick("Alpha");
         assertStored("pref_proHomeKey", "Alpha", "com.example.alpha", "com.example.alpha.Main");
         click(screen, "pref_proHomeKey");
-        pick("Fast Finder");
-        assertEquals("Fast Finder", dialogTitle());
+        pick("Fast finder");
+        assertEquals("Install Fast finder and turn it on in Integrations first.", ShadowToast.getTextOfLatestToast());
         assertEquals("Alpha", AppPreferences.getHomeKeyGestureLabel(app()));
         click(screen, "pref_proHomeKey");
         pick("Nothing");
@@ -94,7 +94,8 @@ public class ProActivityTest {
         assertStored("pref_proHeadsetGesture", "Launcher settings", "SETTINGSFLICKLAUNCHER", "SETTINGSFLICKLAUNCHER");
         click(screen, "pref_proProximityGesture");
         pick("Brightness 50%");
-        assertEquals("Brightness 50%", AppPreferences.getProximityGestureLabel(app()));
+        assertEquals("Brightness 50%", AppPreferences.getActionLabel(app(), "PROXIMITY"));
+        assertEquals("BRIGHTNESSFIFTYPERCENT", AppPreferences.getAction(app(), "PROXIMITY"));
         assertEquals("Action when the sensor is covered: Brightness 50%", summary(screen, "pref_proProximityGesture"));
     }
 

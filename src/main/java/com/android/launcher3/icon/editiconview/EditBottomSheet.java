@@ -204,7 +204,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
             // Without notification access, the switch is forced back on and the permission dialog
             // is shown; the stored map is left unchanged.
             e.setChecked(true);
-            UiUtils.showPermissionDialog(this.launcher);
+            UiUtils.showNotificationAccessDialog(this.launcher);
         }
     }
 

@@ -19,6 +19,7 @@ import static unnamed.SecurityFixture.click;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.provider.Settings;
 
 import com.android.launcher3.fragment.VoiceActivity;
 
@@ -72,8 +73,8 @@ public class ProActivityTest {
         pick("Alpha");
         assertStored("pref_proHomeKey", "Alpha", "com.example.alpha", "com.example.alpha.Main");
         click(screen, "pref_proHomeKey");
-        pick("Fast Finder");
-        assertEquals("Fast Finder", dialogTitle());
+        pick("Fast finder");
+        assertEquals("Install Fast finder and turn it on in Integrations first.", ShadowToast.getTextOfLatestToast());
         assertEquals("Alpha", LauncherPrefs.getHomeKeyAction(app()));
         click(screen, "pref_proHomeKey");
         pick("Nothing");
@@ -83,23 +84,30 @@ public class ProActivityTest {
     @Test
     public void longPressKeyStoresFastFinderOnceInstalled() throws Exception {
         SecurityFixture.installApp("in.denim.fastfinder", "Finder");
+        AppPreferences.getPrefs(app()).edit().putBoolean("pref_allowFastFinder", true).apply();
         Activity screen = paid();
         click(screen, "pref_proHomeLongKey");
-        pick("Fast Finder");
-        assertStored("pref_proHomeLongKey", "Fast Finder", "FASTFINDER", "FASTFINDER");
+        pick("Fast finder");
+        assertStored("pref_proHomeLongKey", "Fast finder", "FASTFINDER", "FASTFINDER");
         click(screen, "pref_proHomeLongKey");
         pick("Sleep");
         assertEquals("Action of the long press: Sleep", summary(screen, "pref_proHomeLongKey"));
         assertEquals("Sleep", LauncherPrefs.getRecentKeyAction(app()));
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(screen).getNextStartedActivity().getAction());
     }
 
     @Test
-    public void headsetStoresTheChoice() {
+    public void headsetAndProximityStoreTheirChoice() {
         Activity screen = paid();
         click(screen, "pref_proHeadsetGesture");
         pick("Google Assistant");
         assertStored("pref_proHeadsetGesture", "Google Assistant", "GOOGLEASSISTANT", "GOOGLEASSISTANT");
         assertEquals("Action of the headset button: Google Assistant", summary(screen, "pref_proHeadsetGesture"));
+        click(screen, "pref_proProximityGesture");
+        pick("Torch");
+        assertEquals("Torch", AppPreferences.getProximityGestureLabel(app()));
+        assertEquals("TORCH", LauncherPrefs.getGestureAction(app(), "PROXIMITY"));
+        assertEquals("Action: Torch", summary(screen, "pref_proProximityGesture"));
     }
 
     @Test
