@@ -31,6 +31,31 @@ public class LauncherPrefs extends AppPreferences {
 
     // Settings screens, part 3: dock, layout, page indicator, drawer
 
+    public static boolean isDockModeEnabled(Context context) {
+        return getDockReloadFlag(context);
+    }
+
+    public static boolean isAllAppsButtonEnabled(Context context) {
+        return isAllAppsButtonAllowed(context);
+    }
+
+    public static int getSearchBarColor(Context context) {
+        return getSearchBarOnDockColor(context);
+    }
+
+    public static boolean getAutoRotate(Context context) {
+        return isRotationAllowed(context);
+    }
+
+    /** The immersive-mode switch, which decides whether the status-bar switch can be used. */
+    public static boolean isAutoNightMode(Context context) {
+        return isImmersiveModeEnabled(context);
+    }
+
+    public static void setTypeIndicator(Context context, String swatch) {
+        setDynamicColor(context, swatch);
+    }
+
     // Notifications
 
     // Gestures, voice, app shortcuts, backups

@@ -30,6 +30,10 @@ public class LauncherUtils extends UiUtils {
 
     // Settings screens, part 3: dock, layout, page indicator, drawer
 
+    public static void reload(android.content.Context context, int delayMillis) {
+        reloadLauncher(context, delayMillis);
+    }
+
     // Notifications
 
     // Gestures, voice, app shortcuts, backups

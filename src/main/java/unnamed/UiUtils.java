@@ -73,6 +73,32 @@ public class UiUtils {
 
     // Settings screens, part 3: dock, layout, page indicator, drawer
 
+    /** Cross-window blur exists from Android 12; the system turns it off on low-RAM devices. */
+    public static final boolean blurSupported = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S;
+
+    /** A copy of the bitmap with its opaque pixels painted in the given colour. */
+    public static Bitmap tintBitmap(Bitmap bitmap, int color) {
+        Bitmap tinted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        paint.setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
+        new Canvas(tinted).drawBitmap(bitmap, 0, 0, paint);
+        return tinted;
+    }
+
+    /** Rebuilds the running launcher after delayMillis, so it lays itself out from the settings again. */
+    public static void reloadLauncher(Context context, int delayMillis) {
+        com.android.launcher3.Launcher launcher = com.android.launcher3.Launcher.getLauncher(context);
+        if (launcher != null) {
+            launcher.getDragLayer().postDelayed(launcher::recreate, delayMillis);
+        }
+    }
+
+    /** Tells the user that a pro feature is locked on this install. */
+    public static void showFeatureUnavailable(Context context) {
+        android.widget.Toast.makeText(context, com.universallauncher.universallauncher.R.string.feature_unavailable,
+                android.widget.Toast.LENGTH_SHORT).show();
+    }
+
     // Notifications
 
     // Gestures, voice, app shortcuts, backups

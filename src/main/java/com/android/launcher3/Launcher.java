@@ -51,6 +51,30 @@ public class Launcher extends AppCompatActivity {
 
     // Settings screens, part 3: dock, layout, page indicator, drawer
 
+    private int blurRadius;
+
+    /** The launcher's state: the running launcher, or null while none runs. */
+    public static Launcher getAppState() {
+        return instance;
+    }
+
+    /** The context the launcher's state lives in: the application's. */
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    /**
+     * Re-reads the radius the drawer and folder backgrounds are blurred with. The read is posted,
+     * so a value that the settings screen stores right after calling this is the one read.
+     */
+    public void updateBlur() {
+        dragLayer.post(() -> blurRadius = unnamed.AppPreferences.getBlurRadius(this));
+    }
+
+    public int getBlurRadius() {
+        return blurRadius;
+    }
+
     // Notifications
 
     // Gestures, voice, app shortcuts, backups

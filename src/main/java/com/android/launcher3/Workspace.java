@@ -31,6 +31,11 @@ public class Workspace {
 
     // Settings screens, part 3: dock, layout, page indicator, drawer
 
+    /** Dynamic colours come from the wallpaper's palette, so they need a wallpaper image this app can read. */
+    public static boolean isDynamicColorSupported(Context context) {
+        return new unnamed.DynamicColorHelper(context).hasPalette();
+    }
+
     // Notifications
 
     // Gestures, voice, app shortcuts, backups

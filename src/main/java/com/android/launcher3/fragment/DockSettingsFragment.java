@@ -368,8 +368,8 @@ public class DockSettingsFragment extends PreferenceFragment {
     }
 
     private void saveDockHeight(CustomPreference dockSizeHeight, DialogInterface dialogInterface, int i) {
-        // Stores pendingDockHeight rather than the bar's current value, so pressing OK without
-        // moving the bar saves whatever pendingDockHeight already holds.
+        // Stores pendingDockHeight: the last dragged value, or the stored height if the bar was
+        // not moved.
         AppPreferences.setDockHeight(context, pendingDockHeight);
         LauncherFlags.dockLayoutChanged = true;
         dockSizeHeight.setSummary(getString(R.string.dock_size_height_summary) + ": " + AppPreferences.getDockHeight(context));
@@ -377,8 +377,8 @@ public class DockSettingsFragment extends PreferenceFragment {
     }
 
     /**
-     * Last seek bar position of the height dialog. It stays -1 (adaptive) until the bar is moved,
-     * and it keeps its value between openings of the dialog.
+     * Height the OK button saves: set to the stored height when the dialog opens, then to each
+     * seek bar position.
      */
     private int pendingDockHeight = -1;
 
@@ -401,6 +401,7 @@ public class DockSettingsFragment extends PreferenceFragment {
         // A stored -1 (adaptive) is clamped by SeekBar to 0, so the bar starts at its left end
         // while the label still reads adaptive.
         sizePicker.setProgress(AppPreferences.getDockHeight(context));
+        pendingDockHeight = AppPreferences.getDockHeight(context);
 
         titleBox.setText(getString(R.string.dock_size_height_alert) + ": " + ((AppPreferences.getDockHeight(context) == -1) ? getString(R.string.dock_size_height_adaptive) : AppPreferences.getDockHeight(context)));
         sizePicker.setPadding(0, 150, 0, 0);

@@ -362,6 +362,7 @@ public class DrawerActivity extends BaseActivity {
             // before any drag.
             automaticColorSeekBar.setProgress(AppPreferences.getDrawerAnimationDuration
                     (context));
+            drawerAnimationDuration = AppPreferences.getDrawerAnimationDuration(context);
             percentage.setText(getString(R.string.drawer_time) + " " + AppPreferences.getDrawerAnimationDuration
                     (context));
             // The top padding separates the bar from the title; the label is added below the bar.
@@ -420,8 +421,7 @@ public class DrawerActivity extends BaseActivity {
         }
 
         /**
-         * Saves whatever drawerAnimationDuration holds. If the bar was not moved, that is 1200 or
-         * the last value buffered by an earlier dialog in this fragment, not the value the dialog
+         * Saves drawerAnimationDuration: the last dragged value, or the stored duration the dialog
          * opened with.
          */
         private void applyDrawerAnimation(DialogInterface dialog, int which) {

@@ -255,9 +255,8 @@ public class LayoutActivity extends BaseActivity {
             // through this fragment's activity.
             blurRadius.setOnPreferenceChangeListener((preference, newValue) -> {
                 Launcher.getLauncher(Launcher.getAppState().getContext()).updateBlur();
-                // By the change-listener contract, false tells the preference not to store
-                // newValue itself.
-                return false;
+                // By the change-listener contract, true lets the preference store newValue.
+                return true;
             });
 
             // allow blur of drawer and folder

@@ -22,7 +22,7 @@ import android.view.MenuItem;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.Workspace;
-import com.alvidex.launcher.activity.ActivityText;
+import com.android.launcher3.activity.ActivityText;
 import com.alvidex.launcher.custompreference.CustomPreference;
 import com.alvidex.launcher.custompreference.SeekbarPreference;
 import com.alvidex.launcher.custompreference.SwitchCustomPreference;
@@ -126,7 +126,7 @@ public class LayoutActivity extends BaseActivity {
             } else {
                 themeWrapper = new ContextThemeWrapper(activity, R.style.AlertDialogCustom);
             }
-            // Every later call that takes dialogContext, including applyNightMode, Workspace.a,
+            // Every later call that takes dialogContext, including applyNightMode, dynamic colour,
             // isPro and the ActivityManager lookup, depends on this assignment, so it must stay
             // ahead of them. Fragment.getContext is used only on API 23 and up; older levels fall
             // back to the preference screen, the activity, or the application context.
@@ -184,9 +184,9 @@ public class LayoutActivity extends BaseActivity {
             pref_appTypeface.setOnPreferenceClickListener(p -> showFontDialog(pref_appTypeface, activity, p));
 
             CustomPreference pref_dynamicColor = (CustomPreference) findPreference("pref_dynamicColorPRO");
-            // The dynamic colour entry is clickable only when Workspace.a(dialogContext) returns
-            // true.
-            if (Workspace.a(dialogContext)) {
+            // The dynamic colour entry is clickable only when
+            // Workspace.isDynamicColorSupported(dialogContext) returns true.
+            if (Workspace.isDynamicColorSupported(dialogContext)) {
                 pref_dynamicColor.setEnabled(true);
             } else {
                 pref_dynamicColor.setEnabled(false);
@@ -311,13 +311,12 @@ public class LayoutActivity extends BaseActivity {
         }
 
         /**
-         * Returning false tells the preference framework to reject newValue, so the seekbar value
-         * is not persisted by this listener.
+         * Returning true lets the seek bar store newValue; the launcher re-reads it for its blur.
          */
         private boolean onBlurRadiusChanged(Preference preference, Object newValue) {
-            Launcher launcher = Launcher.aw();
-            Launcher.b(launcher.d()).az();
-            return false;
+            Launcher launcher = Launcher.getAppState();
+            Launcher.getLauncher(launcher.getContext()).updateBlur();
+            return true;
         }
 
         /**
