@@ -82,6 +82,25 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
 
     // Settings screens, part 3: dock, layout, page indicator, drawer
 
+    private int blurRadius;
+
+    /** The context the launcher's state lives in: the application's. */
+    public Context getContext() {
+        return getApplicationContext();
+    }
+
+    /**
+     * Re-reads the radius the drawer and folder backgrounds are blurred with. The read is posted,
+     * so a value that the settings screen stores right after calling this is the one read.
+     */
+    public void updateBlur() {
+        dragLayer.post(() -> blurRadius = unnamed.AppPreferences.getBlurRadius(this));
+    }
+
+    public int getBlurRadius() {
+        return blurRadius;
+    }
+
     // Notifications
 
     /** Highlights the icon that has the focus (keyboard or D-pad). */
