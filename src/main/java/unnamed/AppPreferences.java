@@ -515,4 +515,13 @@ public class AppPreferences {
     }
 
     // Launcher panels
+
+    /** Whether the voice agent was activated (ActivateAgentActivity). */
+    public static boolean isVoiceAgentActive(Context context) {
+        return getPrefs(context).getBoolean("pref_voiceAgentActive", false);
+    }
+
+    public static void setVoiceAgentActive(Context context, boolean active) {
+        getPrefs(context).edit().putBoolean("pref_voiceAgentActive", active).apply();
+    }
 }

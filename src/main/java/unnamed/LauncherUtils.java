@@ -118,4 +118,8 @@ public class LauncherUtils extends UiUtils {
     // Intro, theme and colour
 
     // Launcher panels
+
+    public static float clamp(float value, int lower, int upper) {
+        return boundToRange(value, lower, upper);
+    }
 }

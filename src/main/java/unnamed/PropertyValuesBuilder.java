@@ -6,4 +6,8 @@ public class PropertyValuesBuilder extends ValuesBuilder {
     public ValuesBuilder setTranslation(int translationY) {
         return translateTo(translationY);
     }
+
+    public ValuesBuilder translationY(int translationY) {
+        return translateTo(translationY);
+    }
 }

@@ -510,4 +510,17 @@ public class UiUtils {
     // Intro, theme and colour
 
     // Launcher panels
+
+    /** The value held within lower..upper. */
+    public static float boundToRange(float value, int lower, int upper) {
+        return Math.max(lower, Math.min(upper, value));
+    }
+
+    /**
+     * A lock panel was passed: the launcher skips its lock when it comes back from the unlocked
+     * app or folder (LauncherFlags.skipLock, as when the security screen leaves).
+     */
+    public static void markUnlocked(com.android.launcher3.Launcher launcher) {
+        LauncherFlags.skipLock = true;
+    }
 }

@@ -224,4 +224,9 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
     public static boolean themeUpdated;
 
     // Launcher panels
+
+    /** setLightSystemBars under the name the launcher panels use. */
+    public void activateLightSystemBars(boolean light, boolean statusBar, boolean navigationBar) {
+        setLightSystemBars(light, statusBar, navigationBar);
+    }
 }

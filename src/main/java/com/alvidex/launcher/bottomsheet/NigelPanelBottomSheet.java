@@ -276,7 +276,7 @@ public class NigelPanelBottomSheet extends FloatingPanelView
             // gives 0.75.
             float progress =
                     (collapsedTranslationY - translationY) / slideRange;
-            gradientView.a(progress, progress <= 0);
+            gradientView.setProgress(progress, progress <= 0);
         }
     }
 }

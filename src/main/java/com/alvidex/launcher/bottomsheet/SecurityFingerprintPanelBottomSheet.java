@@ -428,7 +428,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
             // gives 0.75. The second argument is true at or below the collapsed position.
             float progress =
                     (collapsedTranslationY - translationY) / slideRange;
-            gradientView.a(progress, progress <= 0);
+            gradientView.setProgress(progress, progress <= 0);
         }
     }
 }

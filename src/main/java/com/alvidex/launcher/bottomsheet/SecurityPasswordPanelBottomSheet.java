@@ -60,7 +60,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         super(new ContextThemeWrapper(context, R.style.WidgetContainerTheme), attrs, defStyleAttr);
 
         setWillNotDraw(false);
-        launcher = Launcher.b(context);
+        launcher = Launcher.getLauncher(context);
         translationAnimator = AnimUtils.ofPropertyValuesHolder(this, new PropertyValuesHolder[0]);
         settleInterpolator = new SettleInterpolator();
         insets = new Rect();
@@ -70,7 +70,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         pullDetector.setListener(this);
 
         gradientView = (GradientView) launcher.getLayoutInflater()
-                .inflate(R.layout.gradient_bg, launcher.x(), false);
+                .inflate(R.layout.gradient_bg, launcher.getDragLayer(), false);
 
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
@@ -90,8 +90,8 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
                 errorTextView.setTextColor(DrawableLoader.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 close(true);
-                Launcher l = Launcher.b(Launcher.aw().d());
-                l.a(f);
+                Launcher l = Launcher.getFolderOpener(Launcher.getAppState().getLauncher());
+                l.openFolder(f);
             } else {
                 errorTextView.setText(launcher.getString(R.string.password_failed));
             }
@@ -166,7 +166,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
     }
 
     private void setLightNavBar(boolean isLight) {
-        launcher.a(isLight, false, true);
+        launcher.activateLightSystemBars(isLight, false, true);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -174,11 +174,11 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         errorTextView = (TextView) findViewById(R.id.errorText);
         passwordInput = (EditText) findViewById(R.id.password_input);
         passwordInput.setOnKeyListener((v, keyCode, event) -> onFolderPasswordKey(folderIcon, v, keyCode, event));
-        launcher.x().addView(gradientView);
+        launcher.getDragLayer().addView(gradientView);
         gradientView.setVisibility(VISIBLE);
         wasLightNavBar = (launcher.getWindow().getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) != 0;
-        launcher.x().addView(this);
+        launcher.getDragLayer().addView(this);
         measure(0, 0);
 
         setTranslationY(maxTranslationY);
@@ -192,11 +192,11 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         errorTextView = (TextView) findViewById(R.id.errorText);
         passwordInput = (EditText) findViewById(R.id.password_input);
         passwordInput.setOnKeyListener((v, keyCode, event) -> onPackagePasswordKey(pkg, v, keyCode, event));
-        launcher.x().addView(gradientView);
+        launcher.getDragLayer().addView(gradientView);
         gradientView.setVisibility(VISIBLE);
         wasLightNavBar = (launcher.getWindow().getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) != 0;
-        launcher.x().addView(this);
+        launcher.getDragLayer().addView(this);
         measure(0, 0);
 
         setTranslationY(maxTranslationY);
@@ -210,11 +210,11 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         errorTextView = (TextView) findViewById(R.id.errorText);
         passwordInput = (EditText) findViewById(R.id.password_input);
         passwordInput.setOnKeyListener((v, keyCode, event) -> onItemPasswordKey(item, v, keyCode, event));
-        launcher.x().addView(gradientView);
+        launcher.getDragLayer().addView(gradientView);
         gradientView.setVisibility(VISIBLE);
         wasLightNavBar = (launcher.getWindow().getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR) != 0;
-        launcher.x().addView(this);
+        launcher.getDragLayer().addView(this);
         measure(0, 0);
 
         setTranslationY(maxTranslationY);
@@ -250,7 +250,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             animating = false;
         }
 
-        launcher.x().removeView(gradientView);
+        launcher.getDragLayer().removeView(gradientView);
     }
 
     @Override
@@ -318,7 +318,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         super.setTranslationY(translation);
         if (gradientView != null) {
             float yFraction = (maxTranslationY - translation) / translationRange;
-            gradientView.a(yFraction, yFraction <= 0);
+            gradientView.setProgress(yFraction, yFraction <= 0);
         }
     }
 }
