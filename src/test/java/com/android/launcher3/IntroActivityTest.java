@@ -54,7 +54,7 @@ public class IntroActivityTest {
 
         AppPreferences.setNotificationAccess(activity, true);
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null); // access not granted
-        assertFalse(AppPreferences.getPrefs(activity).getBoolean("pref_notification_access", true));
+        assertFalse(AppPreferences.isNotificationAccessGranted(activity));
     }
 
     @Test

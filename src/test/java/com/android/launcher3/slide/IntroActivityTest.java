@@ -91,7 +91,7 @@ public class IntroActivityTest {
         Settings.Secure.putString(activity.getContentResolver(), "enabled_notification_listeners",
                 "com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService");
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
-        assertTrue(AppPreferences.getPrefs(activity).getBoolean("pref_notification_access", false));
+        assertTrue(AppPreferences.isNotificationAccessGranted(activity));
     }
 
     @Test
