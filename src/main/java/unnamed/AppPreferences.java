@@ -490,7 +490,7 @@ public class AppPreferences {
 
     /** The integrations screen's fast finder switch. */
     public static boolean isFastFinderEnabled(Context context) {
-        return getPrefs(context).getBoolean("pref_allowFastFinder", false);
+        return getPrefs(context).getBoolean("pref_allowFastFinder", true);
     }
 
     public static boolean isShortcutsDynamicColorEnabled(Context context) {
