@@ -229,12 +229,4 @@ public class LauncherPrefs extends AppPreferences {
     public static void setFolderPassword(Context context, String encodedPassword) {
         setPassword(context, encodedPassword);
     }
-
-    // Folder editor
-
-    // Icon packs and icon editing
-
-    // Intro, theme and colour
-
-    // Launcher panels
 }

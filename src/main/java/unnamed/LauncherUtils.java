@@ -132,12 +132,6 @@ public class LauncherUtils extends UiUtils {
         showFastFinderMissing(context);
     }
 
-    // Folder editor
-
-    // Icon packs and icon editing
-
-    // Intro, theme and colour
-
     // Launcher panels
 
     public static float clamp(float value, int lower, int upper) {

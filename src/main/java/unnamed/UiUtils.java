@@ -518,8 +518,6 @@ public class UiUtils {
         showFastFinderPrompt(context);
     }
 
-    // Folder editor
-
     // Icon packs and icon editing
     /** The request code of the gallery picker started for a custom icon (see com.android.launcher3.Launcher.onActivityResult). */
     public static final int REQUEST_PICK_ICON = 0x1c0;
@@ -656,8 +654,6 @@ public class UiUtils {
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
-
-    // Intro, theme and colour
 
     // Launcher panels
 

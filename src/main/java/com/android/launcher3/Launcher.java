@@ -45,8 +45,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
         return dragLayer;
     }
 
-    // Settings screens, part 1
-
     // Settings screens, part 2: folders, icons, icon and text size
 
     private DeviceProfile deviceProfile;
@@ -188,10 +186,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
         }
         lockScreenFocused = false;
     }
-
-    // Pro settings
-
-    // Folder editor
 
     // Icon packs and icon editing
     /** The item whose custom icon the gallery picks (see unnamed.UiUtils.openGallery). */

@@ -25,8 +25,6 @@ public class Workspace {
         return AppPreferences.isPro(context);
     }
 
-    // Settings screens, part 1
-
     // Settings screens, part 2: folders, icons, icon and text size
 
     /** Folder background shapes are a pro feature (the alvidex screen asks isAdvancedFeatureEnabled). */
@@ -77,13 +75,6 @@ public class Workspace {
         return AppPreferences.getPrefs(context).getBoolean("pref_showHideAppOnDrawer", true);
     }
 
-    // Pro settings
-
-    // Folder editor
-
     // Icon packs and icon editing
     /** Whether the user gave this app notification access. */
-    // Intro, theme and colour
-
-    // Launcher panels
 }
