@@ -718,7 +718,7 @@ public class AppPreferences {
 
     /** The component if it is hidden, else null. */
     public static String getHiddenState(Context context, String component) {
-        return find(context, HIDDEN_APPS, component);
+        return isAppLocked(context, component);
     }
 
     /** The app typeface chosen in the settings (its label, pref_appTypeface), or null. */

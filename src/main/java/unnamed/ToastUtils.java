@@ -10,10 +10,6 @@ import com.universallauncher.universallauncher.R;
  */
 public class ToastUtils extends ToastHelper {
 
-    public static Toast makeText(Context context, String text, int duration, boolean showIcon) {
-        return makeToast(context, text, duration, showIcon);
-    }
-
     public static void show(Context context, String text, int duration) {
         showInfo(context, text, duration);
     }
