@@ -14,6 +14,7 @@ public class AppPreferences {
     public static final String PREFS_NAME = "com.universallauncher.universallauncher.prefs";
     static final String LICENSE_KEY = "license_key";
     static final String NIGHT_MODE = "pref_allowNightMode";
+    static final String APP_TYPEFACE = "pref_appTypeface";
 
     public static SharedPreferences getPrefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -279,7 +280,7 @@ public class AppPreferences {
     }
 
     public static void setAppTypeface(Context context, String typeface) {
-        getPrefs(context).edit().putString("pref_appTypeface", typeface).apply();
+        getPrefs(context).edit().putString(APP_TYPEFACE, typeface).apply();
     }
 
     /** The wallpaper swatch the launcher colours itself with, or null for none. */
@@ -723,7 +724,7 @@ public class AppPreferences {
 
     /** The app typeface chosen in the settings (its label, pref_appTypeface), or null. */
     public static String getFontFamily(Context context) {
-        return getPrefs(context).getString("pref_appTypeface", null);
+        return getPrefs(context).getString(APP_TYPEFACE, null);
     }
 
     public static String getFontName(Context context) {
