@@ -110,7 +110,7 @@ public class AppPreferences {
 
     // Icons
 
-    /** The chosen icon pack's package; null while none was chosen. */
+    /** The chosen icon pack's package, "NULL" for this app's own icons; null while none was chosen. */
     public static String getIconPack(Context context) {
         return getPrefs(context).getString("pref_iconPack", null);
     }
@@ -424,7 +424,7 @@ public class AppPreferences {
     /** The gestures an action is assigned to, by the name the action is saved under. */
     public static final String[] actionKeys = {"DOUBLETAP", "SWIPEUP", "SWIPEDOWN", "SWIPEDOWNTWOFINGERS",
             "SWIPEUPTWOFINGERS", "SWIPERIGHT", "SWIPERIGHTTWOFINGERS", "SWIPELEFT", "SWIPELEFTTWOFINGERS",
-            "SHAKE", "PINCHIN", "PINCHOUT"};
+            "SHAKEGESTURE", "PINCHIN", "PINCHOUT"};
 
     /** The gesture rows of the gestures screen. */
     public static final String[] summaryKeys = {"pref_chooseDoubleTap", "pref_chooseSwipeUp", "pref_chooseSwipeDown",

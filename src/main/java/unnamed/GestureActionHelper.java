@@ -18,7 +18,8 @@ import java.util.List;
  * The action chooser that a gesture row opens: "nothing", the launcher's built-in actions and the
  * installed apps. The choice is stored for the gesture (its label, and the action's name or the
  * app's package, with the app's launch intent) and shown in the row's summary. "Shortcut" starts
- * the system's shortcut picker; the gestures screen stores its result (request 10000).
+ * the system's shortcut picker; the gestures screens store its result (request 10000), so the Pro
+ * screen's proximity row (gesture "PROXIMITY", summed up by its own summary) is not offered it.
  */
 public class GestureActionHelper {
 
@@ -38,6 +39,7 @@ public class GestureActionHelper {
             "BRIGHTNESSFIFTYPERCENT", "BRIGHTNESSMAXPERCENT", "GOOGLEASSISTANT",
             "SETTINGSFLICKLAUNCHER", "LOCKSCREENDELAY", "FASTFINDER", "HIDEDAPPS", "ACTION"};
     private static final int GESTURE_ONLY_FROM = 21;
+    private static final String PROXIMITY = "PROXIMITY";
 
     /** Actions that run through the app's accessibility service. */
     private static final List<String> NEED_ACCESSIBILITY = Arrays.asList("SHOWNOTIFICATION", "SHOWAPPDRAWER",
@@ -59,11 +61,13 @@ public class GestureActionHelper {
         final ArrayList<AppInfo> apps = new ArrayList<>(IconPackRegistry.packs);
         Collections.sort(apps, (a, b) -> a.label.toString().compareTo(b.label.toString()));
         final ArrayList<String> labels = new ArrayList<>(UiUtils.getAvailableApps(activity, apps));
+        final int actions = gesture.equals(PROXIMITY) ? ACTIONS.length - 1 : ACTIONS.length;
+        labels.subList(actions, ACTIONS.length).clear();
         new AlertDialog.Builder(activity)
                 .setTitle(R.string.alert_choose_app)
                 .setAdapter(new IconListAdapter(activity, labels, labels),
                         (dialog, i) -> onChosen(activity, preference, gesture, labels.get(i),
-                                i < ACTIONS.length ? ACTIONS[i] : null, i < ACTIONS.length ? null : apps.get(i - ACTIONS.length)))
+                                i < actions ? ACTIONS[i] : null, i < actions ? null : apps.get(i - actions)))
                 .show();
     }
 
@@ -74,7 +78,8 @@ public class GestureActionHelper {
     private static void onChosen(Activity activity, Preference preference, String gesture, String label,
                                  String action, AppInfo app) {
         Context context = activity.getApplicationContext();
-        String summary = activity.getString(R.string.choose_double_tap_summary);
+        String summary = activity.getString(gesture.equals(PROXIMITY) ? R.string.proximity_gesture_summary
+                : R.string.choose_double_tap_summary);
         if (app != null) {
             AppPreferences.setGestureAction(context, gesture, label, app.componentName.getPackageName());
             AppPreferences.saveShortcutIntent(context, gesture, Intent.makeMainActivity(app.componentName).toUri(0));

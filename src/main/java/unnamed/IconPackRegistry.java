@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
+import com.android.launcher3.Launcher;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,12 +24,15 @@ public class IconPackRegistry {
     public static final ArrayList<AppInfo> entries = packs;
     public static final ArrayList<IconPackInfo> iconPacks = new ArrayList<>();
 
-    /** Reads the launchable apps and the icon packs again. */
+    /** Reads the launchable apps and the icon packs again; a running home lays its icons again. */
     public static void load(Context context) {
         packs.clear();
         packs.addAll(query(context, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
         iconPacks.clear();
         iconPacks.addAll(query(context, new Intent(ICON_PACK_ACTION)));
+        if (Launcher.getInstance() != null) {
+            Launcher.getInstance().bindApps();
+        }
     }
 
     private static List<AppInfo> query(Context context, Intent intent) {

@@ -45,8 +45,15 @@ public class LauncherPrefs extends AppPreferences {
         setPreviewStyle(context, style);
     }
 
+    /** This app's own icons (the default) are stored as "NULL", as the launcher3 screen stores them. */
     public static void setIconPack(Context context, String packageName) {
-        setIconPackPackage(context, packageName);
+        setIconPackPackage(context, context.getPackageName().equals(packageName) ? "NULL" : packageName);
+    }
+
+    /** The chosen pack's package, this app's own for the default ("NULL"); null while none was chosen. */
+    public static String getIconPack(Context context) {
+        String pack = AppPreferences.getIconPack(context);
+        return "NULL".equalsIgnoreCase(pack) ? context.getPackageName() : pack;
     }
 
     public static int getIconMaskColor(Context context) {
@@ -153,7 +160,12 @@ public class LauncherPrefs extends AppPreferences {
     // Gestures, voice, app shortcuts, backups
 
     public static final String[] gestureNames = actionKeys;
-    public static final String[] gesturePreferenceKeys = summaryKeys;
+    /** The gestures screens' rows and the Pro screen's proximity row (gesture "PROXIMITY"). */
+    public static final String[] gesturePreferenceKeys = java.util.Arrays.copyOf(summaryKeys, summaryKeys.length + 1);
+
+    static {
+        gesturePreferenceKeys[summaryKeys.length] = "pref_proProximityGesture";
+    }
 
     public static String getGestureAction(Context context, String gesture) {
         return getAction(context, gesture);

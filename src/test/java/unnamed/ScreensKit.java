@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
@@ -60,10 +61,13 @@ public class ScreensKit {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Turns on the app's accessibility service, as found by the package manager, as the system settings do. */
     public static void turnOnAccessibilityService() {
         Context context = RuntimeEnvironment.getApplication();
+        android.content.pm.ServiceInfo service = context.getPackageManager().queryIntentServices(
+                new Intent(AccessibilityService.SERVICE_INTERFACE).setPackage(context.getPackageName()), 0).get(0).serviceInfo;
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                context.getPackageName() + "/.Service");
+                new ComponentName(service.packageName, service.name).flattenToShortString());
     }
 
     /** The system shortcut picker's answer: a quick-contact shortcut. */

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 public class Launcher extends AppCompatActivity implements android.view.View.OnClickListener {
     private static Launcher instance;
     private FrameLayout dragLayer;
+    private android.widget.GridLayout icons;
 
     public static Launcher getInstance() {
         return instance;
@@ -28,9 +29,12 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        unnamed.IconPackRegistry.load(this);
         dragLayer = new FrameLayout(this);
+        icons = new android.widget.GridLayout(this);
+        icons.setColumnCount(4);
+        dragLayer.addView(icons);
         setContentView(dragLayer);
+        unnamed.IconPackRegistry.load(this);
     }
 
     @Override
@@ -111,12 +115,12 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
         return instance;
     }
 
-    /** Lays the installed apps' icons on the drag layer; the notification service badges them. */
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        android.widget.GridLayout icons = new android.widget.GridLayout(this);
-        icons.setColumnCount(4);
+    /**
+     * Lays the installed apps' icons on the drag layer, again each time IconPackRegistry.load reads
+     * the apps; the notification service badges them.
+     */
+    public void bindApps() {
+        icons.removeAllViews();
         com.android.launcher3.notification.NotificationEntry.views.clear();
         for (AppInfo app : AppRegistry.apps) {
             BubbleTextView view = new BubbleTextView(this);
@@ -127,7 +131,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
             com.android.launcher3.notification.NotificationEntry.views.put(app.getTargetComponent().getPackageName(), view);
             icons.addView(view);
         }
-        dragLayer.addView(icons);
     }
 
     /** Tapping an app's icon launches the app. */
@@ -149,7 +152,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
 
     // Security
 
-    /** The running home (null while it is not running), which the lock screens reach through getLauncher(). */
     /** The home opens the folders: openFolder(FolderIcon). */
     public static Launcher getFolderOpener(Launcher launcher) {
         return launcher;

@@ -74,7 +74,4 @@ public class Workspace {
     public static boolean canShowHiddenApps(Context context) {
         return AppPreferences.getPrefs(context).getBoolean("pref_showHideAppOnDrawer", true);
     }
-
-    // Icon packs and icon editing
-    /** Whether the user gave this app notification access. */
 }

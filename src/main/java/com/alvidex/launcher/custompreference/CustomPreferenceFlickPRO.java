@@ -2,7 +2,9 @@ package com.alvidex.launcher.custompreference;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.preference.Preference;
 import android.util.AttributeSet;
 import android.view.View;
@@ -28,6 +30,15 @@ public class CustomPreferenceFlickPRO extends Preference {
 
     public CustomPreferenceFlickPRO(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Opens the upgrade listing through ACTION_VIEW, on both versions of the Pro screen. If no app
+     * can handle the intent, startActivity throws ActivityNotFoundException.
+     */
+    @Override
+    protected void onClick() {
+        getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.universallauncher.flicklauncherpro")));
     }
 
     @Override

@@ -470,7 +470,7 @@ public class GestureActivity extends BaseActivity {
         }
 
         private boolean onShakeClick(Activity activity, Preference preference) {
-            showAppChooser(activity, preference, "SHAKE");
+            showAppChooser(activity, preference, "SHAKEGESTURE");
             return true;
         }
 

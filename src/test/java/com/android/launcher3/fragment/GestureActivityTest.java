@@ -88,7 +88,8 @@ public class GestureActivityTest {
         assertEquals(10000, request.requestCode);
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, ScreensKit.shortcutResult());
-        assertEquals("ACTION", AppPreferences.getAction(context, "SHAKE"));
-        assertTrue(AppPreferences.getGestureIntent(context, "SHAKE").contains("android.intent.action.VIEW"));
+        assertEquals("ACTION", AppPreferences.getAction(context, "SHAKEGESTURE"));
+        assertTrue(AppPreferences.getGestureIntent(context, "SHAKEGESTURE").contains("android.intent.action.VIEW"));
+        assertEquals("Action: Shortcut", open().findPreference("pref_chooseShakeGesture").getSummary().toString());
     }
 }

@@ -42,7 +42,7 @@ public class ProActivityTest {
     }
 
     @Test
-    public void unpaidRowsAreDisabledAndTheKeysAskForPro() {
+    public void unpaidRowsAreDisabledAndTheKeysAskForProAndUpgradeOpensTheStore() {
         Activity screen = Robolectric.setupActivity(ProActivity.class);
         for (String key : new String[] {"pref_proFolderLockWithPassword", "pref_proFolderResetPassword",
                 "pref_proVoiceCustomTextRecon", "pref_proProximityGesture", "pref_proVoiceCustomAction",
@@ -53,6 +53,10 @@ public class ProActivityTest {
         assertEquals("Pro feature", dialogTitle());
         click(screen, "pref_proHomeLongKey");
         assertEquals("Pro feature", dialogTitle());
+        click(screen, "pref_flick_pro_upgrade");
+        Intent store = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("play.google.com", store.getData().getHost());
     }
 
     @Test
@@ -97,6 +101,8 @@ public class ProActivityTest {
         assertEquals("Brightness 50%", AppPreferences.getActionLabel(app(), "PROXIMITY"));
         assertEquals("BRIGHTNESSFIFTYPERCENT", AppPreferences.getAction(app(), "PROXIMITY"));
         assertEquals("Action when the sensor is covered: Brightness 50%", summary(screen, "pref_proProximityGesture"));
+        assertEquals("Action when the sensor is covered: Brightness 50%", summary(Robolectric.setupActivity(
+                com.alvidex.launcher.activity.settings.ProActivity.class), "pref_proProximityGesture"));
     }
 
     @Test

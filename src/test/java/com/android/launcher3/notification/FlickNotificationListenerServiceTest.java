@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -33,6 +34,7 @@ import unnamed.AppPreferences;
 public class FlickNotificationListenerServiceTest {
     public static final String PKG = "com.example.chat";
     private final Context ctx = RuntimeEnvironment.getApplication();
+    private ActivityController<Launcher> home;
     private Launcher launcher;
     private FlickNotificationListenerService service;
     private StatusBarNotification sbn;
@@ -57,15 +59,20 @@ public class FlickNotificationListenerServiceTest {
     public void startHome() throws Exception {
         entries().clear();
         install(PKG);
-        launcher = Robolectric.buildActivity(Launcher.class).setup().get();
+        home = Robolectric.buildActivity(Launcher.class).setup();
+        launcher = home.get();
         service = Robolectric.buildService(FlickNotificationListenerService.class).create().get();
     }
 
     private void post(String category) {
+        post(PKG, category);
+    }
+
+    private void post(String pkg, String category) {
         Notification n = new Notification.Builder(ctx, "chat").setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle("Ann").setContentText("Lunch at one?").setCategory(category)
                 .setLargeIcon(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build();
-        sbn = new StatusBarNotification(PKG, PKG, 1, null, 0, 0, n, Process.myUserHandle(), null, 0L);
+        sbn = new StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null, 0L);
         service.onNotificationPosted(sbn);
     }
 
@@ -87,6 +94,22 @@ public class FlickNotificationListenerServiceTest {
         // the badged icon is the app's, and tapping it launches the app
         NotificationEntry.views.get(PKG).performClick();
         assertEquals(PKG, shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void appInstalledWhileTheHomeRunsGetsAnIconAndTheOthersKeepTheirBadges() throws Exception {
+        home.pause().stop();
+        install("com.example.zoo");
+        Robolectric.setupActivity(com.android.launcher3.fragment.InfoActivity.class);
+        post(Notification.CATEGORY_MESSAGE);
+        assertEquals(1, FlickNotificationListenerService.getNotificationCount(ctx, PKG));
+        assertEquals(1, entries().size());
+        assertEquals(1, NotificationEntry.views.get(PKG).getBadgeCount());
+
+        home.restart().start().resume();
+        assertEquals(launcher.getWindow().getDecorView(), NotificationEntry.views.get("com.example.zoo").getRootView());
+        post("com.example.zoo", Notification.CATEGORY_MESSAGE);
+        assertEquals(1, NotificationEntry.views.get("com.example.zoo").getBadgeCount());
     }
 
     @Test

@@ -293,7 +293,7 @@ public class GestureActivity extends BaseActivity {
         private static boolean shakeAction(final Activity activity,
                                            Preference chooseShakeGesturePref) {
             GestureActionHelper.showActionChooser(activity, chooseShakeGesturePref,
-                    "SHAKE");
+                    "SHAKEGESTURE");
             return true;
         }
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
@@ -609,12 +608,10 @@ public class ProActivity extends BaseActivity {
         }
 
         /**
-         * Opens the upgrade listing through ACTION_VIEW. If no app can handle the intent,
-         * startActivity throws ActivityNotFoundException.
+         * The row itself opens the upgrade listing (CustomPreferenceFlickPRO.onClick); the click
+         * is consumed here.
          */
         private boolean onUpgradeClicked(Preference preference) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.universallauncher.flicklauncherpro")));
-
             return true;
         }
 

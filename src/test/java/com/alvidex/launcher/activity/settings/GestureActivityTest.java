@@ -62,6 +62,16 @@ public class GestureActivityTest {
     }
 
     @Test
+    public void shakeRowShowsItsActionOnBothVersions() {
+        ScreensKit.click(open(), "pref_chooseShakeGesture");
+        ScreensKit.choose("Torch");
+        assertEquals("Action: Torch", open().findPreference("pref_chooseShakeGesture").getSummary().toString());
+        assertEquals("Action: Torch", ScreensKit.fragment(Robolectric.buildActivity(
+                com.android.launcher3.fragment.GestureActivity.class).setup().get())
+                .findPreference("pref_chooseShakeGesture").getSummary().toString());
+    }
+
+    @Test
     public void twoFingerSideRowsArePro() {
         assertFalse(open().findPreference("pref_chooseSwipeRightTwoFingers").isEnabled());
         AppPreferences.setLicenseKey(context, "test-key");

@@ -49,6 +49,20 @@ public class IconActivityTest {
     }
 
     @Test
+    public void theDefaultPackPickedOnEitherVersionShowsAsTheDefaultOnBoth() {
+        tap(open(com.android.launcher3.fragment.IconActivity.class), "pref_iconPack");
+        choose("Universal Launcher");
+        PreferenceFragment screen = open(IconActivity.class);
+        assertEquals("Icon pack: Universal Launcher", screen.findPreference("pref_iconPack").getSummary().toString());
+        assertTrue(screen.findPreference("pref_iconMask").isEnabled());
+        tap(screen, "pref_iconPack");
+        choose("Universal Launcher");
+        screen = open(com.android.launcher3.fragment.IconActivity.class);
+        assertEquals("Icon pack: Universal Launcher", screen.findPreference("pref_iconPack").getSummary().toString());
+        assertTrue(screen.findPreference("pref_iconMask").isEnabled());
+    }
+
+    @Test
     public void iconMaskAndMaskColourAreChosenAndStored() {
         PreferenceFragment screen = open(IconActivity.class);
         tap(screen, "pref_iconMask");

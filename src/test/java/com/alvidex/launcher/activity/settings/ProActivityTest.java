@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.AppPreferences;
 import unnamed.LauncherPrefs;
 import unnamed.SecurityFixture;
+import unnamed.Settings2Screens;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProActivityTest {
@@ -45,9 +46,9 @@ public class ProActivityTest {
     @Test
     public void unpaidRowsAreDisabledAndUpgradeOpensTheStore() {
         Activity screen = Robolectric.setupActivity(ProActivity.class);
-        for (String key : new String[] {"pref_proFolderLockWithPassword", "pref_proVoiceCustomTextRecon",
-                "pref_proProximityGesture", "pref_proVoiceCustomAction", "pref_proHeadsetGesture",
-                "pref_proVoiceEnable", "pref_proFolderLockWithFingerprint"}) {
+        for (String key : new String[] {"pref_proFolderLockWithPassword", "pref_proFolderResetPassword",
+                "pref_proVoiceCustomTextRecon", "pref_proProximityGesture", "pref_proVoiceCustomAction",
+                "pref_proHeadsetGesture", "pref_proVoiceEnable", "pref_proFolderLockWithFingerprint"}) {
             assertFalse(key, enabled(screen, key));
         }
         click(screen, "pref_proHomeKey");
@@ -58,6 +59,7 @@ public class ProActivityTest {
         Intent store = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("play.google.com", store.getData().getHost());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test
@@ -65,6 +67,7 @@ public class ProActivityTest {
         SecurityFixture.installApp("com.example.alpha", "Alpha");
         Activity screen = paid();
         assertNull(fragment(screen).findPreference("pref_flick_pro_upgrade"));
+        assertFalse(enabled(screen, "pref_proFolderResetPassword"));
         click(screen, "pref_proHomeKey");
         pick("Wi-Fi");
         assertStored("pref_proHomeKey", "Wi-Fi", "WIFI", "WIFI");
@@ -97,17 +100,20 @@ public class ProActivityTest {
     }
 
     @Test
-    public void headsetAndProximityStoreTheirChoice() {
+    public void headsetAndProximityStoreTheirChoice() throws Exception {
+        SecurityFixture.installApp("com.example.alpha", "Alpha");
         Activity screen = paid();
         click(screen, "pref_proHeadsetGesture");
         pick("Google Assistant");
         assertStored("pref_proHeadsetGesture", "Google Assistant", "GOOGLEASSISTANT", "GOOGLEASSISTANT");
         assertEquals("Action of the headset button: Google Assistant", summary(screen, "pref_proHeadsetGesture"));
         click(screen, "pref_proProximityGesture");
-        pick("Torch");
-        assertEquals("Torch", AppPreferences.getProximityGestureLabel(app()));
-        assertEquals("TORCH", LauncherPrefs.getGestureAction(app(), "PROXIMITY"));
-        assertEquals("Action: Torch", summary(screen, "pref_proProximityGesture"));
+        assertFalse(Settings2Screens.rows().contains("Shortcut"));
+        pick("Alpha");
+        assertEquals("Alpha", AppPreferences.getProximityGestureLabel(app()));
+        assertEquals("com.example.alpha", LauncherPrefs.getGestureAction(app(), "PROXIMITY"));
+        assertEquals("Action when the sensor is covered: Alpha", summary(screen, "pref_proProximityGesture"));
+        assertEquals("Action when the sensor is covered: Alpha", summary(paid(), "pref_proProximityGesture"));
     }
 
     @Test
