@@ -509,23 +509,29 @@ public class AppPreferences {
     // Security
 
     // The app-lock password lives where the launcher3 security screen keeps it: the file
-    // "pref_passwordSaved", key UiUtils.encrypt("password"), the value encoded with UiUtils.encrypt.
+    // "pref_passwordSaved", key UiUtils.encrypt("password"), the value its salted hash
+    // (UiUtils.hashPassword; UiUtils.checkPassword also reads the UiUtils.encrypt form of earlier versions).
     static final String PASSWORD_FILE = "pref_passwordSaved";
     static final String FINGERPRINT_LOCKED_APPS = "pref_fingerprintLockedApps";
     static final String PASSWORD_LOCKED_APPS = "pref_passwordLockedApps";
     static final String HIDDEN_APPS = "pref_hidden_apps";
 
-    /** The app-lock password as typed, or null while none is set. */
+    /** The app-lock password in its stored form (compare with UiUtils.checkPassword), or null while none is set. */
     public static String getPassword(Context context) {
-        return UiUtils.decrypt(context.getSharedPreferences(PASSWORD_FILE, Context.MODE_PRIVATE)
-                .getString(UiUtils.encrypt("password"), null));
+        return context.getSharedPreferences(PASSWORD_FILE, Context.MODE_PRIVATE)
+                .getString(UiUtils.encrypt("password"), null);
     }
 
-    /** Stores the app-lock password (as typed); null removes it. */
+    /** Stores the app-lock password (as typed) as its salted hash; null removes it. */
     public static void setPassword(Context context, String password) {
+        setStoredPassword(context, UiUtils.hashPassword(password));
+    }
+
+    /** Stores the app-lock password given in its stored form (UiUtils.hashPassword); null removes it. */
+    static void setStoredPassword(Context context, String stored) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PASSWORD_FILE, Context.MODE_PRIVATE).edit();
         String key = UiUtils.encrypt("password");
-        (password == null ? editor.remove(key) : editor.putString(key, UiUtils.encrypt(password))).apply();
+        (stored == null ? editor.remove(key) : editor.putString(key, stored)).apply();
     }
 
     /** The entries (package or flattened component names) stored under a lock or hidden-app key. */

@@ -183,12 +183,12 @@ public class LauncherPrefs extends AppPreferences {
 
     /** The app-lock password in its stored form (LauncherUtils.encodePassword), or null while none is set. */
     public static String getPassword(Context context) {
-        return LauncherUtils.encodePassword(AppPreferences.getPassword(context));
+        return AppPreferences.getPassword(context);
     }
 
     /** Stores a password given in its stored form (LauncherUtils.encodePassword); null removes it. */
     public static void setPassword(Context context, String encodedPassword) {
-        AppPreferences.setPassword(context, LauncherUtils.decodePassword(encodedPassword));
+        setStoredPassword(context, encodedPassword);
     }
 
     // Pro settings

@@ -104,16 +104,7 @@ public class LauncherUtils extends UiUtils {
     // Security
 
     public static String encodePassword(String password) {
-        return encrypt(password);
-    }
-
-    public static String decodePassword(String encoded) {
-        return decrypt(encoded);
-    }
-
-    /** The typed form of a stored password, which the unlock panel compares with the entry. */
-    public static String hashPassword(String encoded) {
-        return decrypt(encoded);
+        return hashPassword(password);
     }
 
     // Pro settings

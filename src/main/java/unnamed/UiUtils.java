@@ -491,8 +491,8 @@ public class UiUtils {
     }
 
     /**
-     * The one reversible encoding of stored passwords (and of their key): Base64 of the UTF-8 text.
-     * null stays null.
+     * The one reversible encoding of the stored password's key (and of the passwords that earlier
+     * versions stored): Base64 of the UTF-8 text. null stays null.
      */
     private static final java.nio.charset.Charset UTF_8 = java.nio.charset.StandardCharsets.UTF_8;
 
@@ -502,6 +502,40 @@ public class UiUtils {
 
     public static String decrypt(String encoded) {
         return encoded == null ? null : new String(android.util.Base64.decode(encoded, android.util.Base64.NO_WRAP), UTF_8);
+    }
+
+    /** A password's stored form: Base64 of a random 16-byte salt and its PBKDF2 hash. null stays null. */
+    public static String hashPassword(String password) {
+        if (password == null) {
+            return null;
+        }
+        byte[] salt = new byte[16];
+        new java.security.SecureRandom().nextBytes(salt);
+        byte[] stored = java.util.Arrays.copyOf(salt, 48);
+        System.arraycopy(pbkdf2(password, salt), 0, stored, 16, 32);
+        return android.util.Base64.encodeToString(stored, android.util.Base64.NO_WRAP);
+    }
+
+    /** Whether the typed password is the stored one: hashPassword's form, or the encrypt form of earlier versions. */
+    public static boolean checkPassword(String typed, String stored) {
+        if (stored == null) {
+            return false;
+        }
+        byte[] value = android.util.Base64.decode(stored, android.util.Base64.NO_WRAP);
+        if (value.length != 48) {
+            return typed.equals(decrypt(stored));
+        }
+        return java.security.MessageDigest.isEqual(pbkdf2(typed, java.util.Arrays.copyOf(value, 16)),
+                java.util.Arrays.copyOfRange(value, 16, 48));
+    }
+
+    private static byte[] pbkdf2(String password, byte[] salt) {
+        try {
+            return javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new javax.crypto.spec.PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // Pro settings

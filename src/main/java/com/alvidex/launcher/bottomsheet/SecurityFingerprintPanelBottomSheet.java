@@ -113,6 +113,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        animation.removeListener(this);
                         pullDetector.finishedScrolling();
                     }
                 });
@@ -144,6 +145,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
+                        animation.removeListener(this);
                         isOpen = false;
                         pullDetector.finishedScrolling();
                         if (getParent() != null) {
@@ -160,6 +162,9 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
                 setTranslationY(collapsedTranslationY);
                 setLightNavBar(wasLightNavBar);
                 isOpen = false;
+                if (getParent() != null) {
+                    ((ViewGroup) getParent()).removeView(this);
+                }
             }
 
             launcher.getDragLayer().removeView(gradientView);
@@ -195,7 +200,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
         // Checks run in order: sensor, permission, enrolled fingerprint, secure lock screen. The
         // first failure shows its message and authentication is not started, but the sheet is
         // still shown.
-        if (!fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             errorText.setText("Your Device does not have a Fingerprint Sensor");
 
         } else {
@@ -256,7 +261,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
 
         errorText = (TextView) findViewById(R.id.errorText);
 
-        if (!fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             errorText.setText("Your Device does not have a Fingerprint Sensor");
 
         } else {
@@ -310,7 +315,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
 
         errorText = (TextView) findViewById(R.id.errorText);
 
-            if (!fingerprintManager.isHardwareDetected()) {
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             errorText.setText("Your Device does not have a Fingerprint Sensor");
 
         } else {
@@ -382,8 +387,9 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
                             (collapsedTranslationY - getTranslationY()) / slideRange));
             close(true);
         } else {
-            // Cleared only so expand's guard lets the settle animation run.
-            this.isOpen = false;
+            // Cleared only so expand's guard lets the settle animation run, unless the animator
+            // still runs (the opening slide, which expand skips): then the sheet stays open.
+            this.isOpen = animator.isRunning();
             animator.setDuration(pullDetector
                     .calculateDuration(velocity,
                             (getTranslationY() - expandedTranslationY) / slideRange));

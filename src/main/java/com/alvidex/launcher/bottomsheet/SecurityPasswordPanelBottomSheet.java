@@ -6,6 +6,7 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -85,7 +86,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             String inputPassword = ((EditText) passwordInput).getText().toString();
             String savedPassword = LauncherPrefs.getPassword(launcher);
-            if (savedPassword != null && inputPassword.equals(LauncherUtils.hashPassword(savedPassword))) {
+            if (savedPassword != null && LauncherUtils.checkPassword(inputPassword, savedPassword)) {
                 LauncherUtils.markUnlocked(launcher);
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
                 errorTextView.setTextColor(DrawableLoader.getColor(launcher, R.color.colorPrimaryDarkFinger));
@@ -103,14 +104,16 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             String inputPassword = ((EditText) passwordInput).getText().toString();
             String savedPassword = LauncherPrefs.getPassword(launcher);
-            if (savedPassword != null && inputPassword.equals(LauncherUtils.hashPassword(savedPassword))) {
+            if (savedPassword != null && LauncherUtils.checkPassword(inputPassword, savedPassword)) {
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
                 errorTextView.setTextColor(DrawableLoader.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 if (pkg != null) {
                     LauncherUtils.markUnlocked(launcher);
                     close(true);
-                    launcher.startActivity(launcher.getPackageManager()
-                            .getLaunchIntentForPackage(pkg));
+                    Intent launch = launcher.getPackageManager().getLaunchIntentForPackage(pkg);
+                    if (launch != null) {
+                        launcher.startActivity(launch);
+                    }
                 }
             } else {
                 errorTextView.setText(launcher.getString(R.string.password_failed));
@@ -123,14 +126,16 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             String inputPassword = ((EditText) passwordInput).getText().toString();
             String savedPassword = LauncherPrefs.getPassword(launcher);
-            if (savedPassword != null && inputPassword.equals(LauncherUtils.hashPassword(savedPassword))) {
+            if (savedPassword != null && LauncherUtils.checkPassword(inputPassword, savedPassword)) {
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
                 errorTextView.setTextColor(DrawableLoader.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 if (item.getComponent() != null) {
                     LauncherUtils.markUnlocked(launcher);
                     close(true);
-                    launcher.startActivity(launcher.getPackageManager()
-                            .getLaunchIntentForPackage(item.getComponent().getPackageName()));
+                    Intent launch = launcher.getPackageManager().getLaunchIntentForPackage(item.getComponent().getPackageName());
+                    if (launch != null) {
+                        launcher.startActivity(launch);
+                    }
                 }
             } else {
                 errorTextView.setText(launcher.getString(R.string.password_failed));
@@ -151,6 +156,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             translationAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    animation.removeListener(this);
                     pullDetector.finishedScrolling();
                 }
             });
@@ -233,6 +239,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             translationAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    animation.removeListener(this);
                     animating = false;
                     pullDetector.finishedScrolling();
                     if (getParent() != null) {
@@ -248,6 +255,9 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             setTranslationY(maxTranslationY);
             setLightNavBar(wasLightNavBar);
             animating = false;
+            if (getParent() != null) {
+                ((ViewGroup) getParent()).removeView(this);
+            }
         }
 
         launcher.getDragLayer().removeView(gradientView);
@@ -284,7 +294,8 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
                     (maxTranslationY - getTranslationY()) / translationRange));
             close(true);
         } else {
-            animating = false;
+            // While the animator still runs (the opening slide), animateOpen skips, so the panel stays open.
+            animating = translationAnimator.isRunning();
             translationAnimator.setDuration(pullDetector.calculateDuration(velocity,
                     (getTranslationY() - minTranslationY) / translationRange));
             animateOpen(true);

@@ -288,7 +288,7 @@ public class SecurityActivity extends BaseActivity {
                             getSharedPreferences("pref_passwordSaved", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(UiUtils.encrypt("password"),
-                            UiUtils.encrypt(input1.getText().toString()));
+                            UiUtils.hashPassword(input1.getText().toString()));
                     editor.apply();
                 } else {
                     ToastHelper.makeToast(context,

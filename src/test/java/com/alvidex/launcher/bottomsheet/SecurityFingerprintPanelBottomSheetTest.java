@@ -1,11 +1,14 @@
 package com.alvidex.launcher.bottomsheet;
 
+import static com.alvidex.launcher.bottomsheet.PanelFixture.drag;
 import static com.alvidex.launcher.bottomsheet.PanelFixture.idle;
 import static com.alvidex.launcher.bottomsheet.PanelFixture.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.folder.FolderIcon;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import unnamed.IconPackRegistry;
 import unnamed.LaunchableItem;
@@ -66,5 +70,29 @@ public class SecurityFingerprintPanelBottomSheetTest {
         panel = panel(launcher);
         panel.startFingerprintAuthForPackage("com.example.clock");
         assertEquals("Your Device does not have a Fingerprint Sensor", message(panel));
+    }
+
+    @Test
+    public void saysSoWhenTheDeviceHasNoFingerprintService() {
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
+        SecurityFingerprintPanelBottomSheet panel = panel(PanelFixture.startLauncher());
+        panel.startFingerprintAuthForPackage("com.example.clock");
+        assertEquals("Your Device does not have a Fingerprint Sensor", message(panel));
+    }
+
+    @Test
+    public void closesAfterADragDuringTheOpeningAndOpensAgain() {
+        SecurityFixture.fingerprintReady();
+        Launcher launcher = PanelFixture.startLauncher();
+        SecurityFingerprintPanelBottomSheet panel = panel(launcher);
+        panel.startFingerprintAuthForPackage("com.example.clock");
+        drag(panel, 40, 2000); // released in the upper half while it still slides in
+        panel.close(true);
+        idle();
+        assertNull(panel.getParent());
+
+        panel.startFingerprintAuthForPackage("com.example.clock");
+        idle();
+        assertSame(launcher.getDragLayer(), panel.getParent());
     }
 }

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.android.launcher3.Launcher;
+import com.android.launcher3.folder.FolderIcon;
 import com.universallauncher.universallauncher.R;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import unnamed.LaunchableItem;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
 import unnamed.SecurityFixture;
+import unnamed.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityPasswordPanelBottomSheetTest {
@@ -57,5 +59,44 @@ public class SecurityPasswordPanelBottomSheetTest {
         assertEquals("com.example.clock", started.getComponent().getPackageName());
         idle();
         assertNull(panel.getParent());
+    }
+
+    @Test
+    public void opensTheLockedPackageThenAFolderOnTheSamePanel() throws Exception {
+        SecurityFixture.installApp("com.example.clock", "Clock");
+        Launcher launcher = PanelFixture.startLauncher();
+        LauncherPrefs.setPassword(launcher, LauncherUtils.encodePassword("1234"));
+        SecurityPasswordPanelBottomSheet panel = PanelFixture.inflate(launcher, R.layout.security_password_panel_bottom_sheet);
+        panel.showForPackage("com.example.clock");
+        idle();
+        enter(panel, "0000");
+        assertEquals("Wrong password, try again", message(panel));
+        enter(panel, "1234");
+        assertEquals("com.example.clock", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
+        idle();
+        assertNull(panel.getParent());
+
+        // Shown again, it stays open once it has slid in, and the password opens the folder.
+        FolderIcon folder = new FolderIcon(launcher);
+        panel.showForFolder(folder);
+        idle();
+        assertSame(launcher.getDragLayer(), panel.getParent());
+        enter(panel, "1234");
+        assertSame(launcher.getDragLayer(), folder.getFolder().getParent());
+    }
+
+    @Test
+    public void aPasswordStoredByAnEarlierVersionStillUnlocks() throws Exception {
+        SecurityFixture.installApp("com.example.clock", "Clock");
+        Launcher launcher = PanelFixture.startLauncher();
+        launcher.getSharedPreferences("pref_passwordSaved", 0).edit()
+                .putString(UiUtils.encrypt("password"), UiUtils.encrypt("1234")).commit();
+        SecurityPasswordPanelBottomSheet panel = PanelFixture.inflate(launcher, R.layout.security_password_panel_bottom_sheet);
+        panel.showForPackage("com.example.clock");
+        idle();
+        enter(panel, "0000");
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+        enter(panel, "1234");
+        assertEquals("com.example.clock", shadowOf(launcher).getNextStartedActivity().getComponent().getPackageName());
     }
 }

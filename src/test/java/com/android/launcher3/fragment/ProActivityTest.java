@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPreferences;
 import unnamed.SecurityFixture;
+import unnamed.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProActivityTest {
@@ -114,7 +115,7 @@ public class ProActivityTest {
         assertNull(AppPreferences.getPassword(app()));
         click(screen, "pref_proFolderLockWithPassword");
         answer("1234", "1234");
-        assertEquals("1234", AppPreferences.getPassword(app()));
+        assertTrue(UiUtils.checkPassword("1234", AppPreferences.getPassword(app())));
 
         click(screen, "pref_proFolderLockWithPassword");
         answerFor(screen, PasswordActivitySettingsFolder.class, 2001, lock -> {
@@ -130,7 +131,7 @@ public class ProActivityTest {
         click(screen, "pref_proFolderResetPassword");
         answerFor(screen, PasswordActivitySettingsFolder.class, 2002, lock -> SecurityFixture.enterPassword(lock, "1234"));
         answer("9999", "9999");
-        assertEquals("9999", AppPreferences.getPassword(app()));
+        assertTrue(UiUtils.checkPassword("9999", AppPreferences.getPassword(app())));
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPreferences;
 import unnamed.SecurityFixture;
+import unnamed.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityActivityTest {
@@ -56,7 +57,7 @@ public class SecurityActivityTest {
         assertNull(AppPreferences.getPassword(app()));
         click(screen, "pref_password");
         answer("1234", "1234");
-        assertEquals("1234", AppPreferences.getPassword(app()));
+        assertTrue(UiUtils.checkPassword("1234", AppPreferences.getPassword(app())));
     }
 
     @Test
@@ -75,7 +76,7 @@ public class SecurityActivityTest {
         assertTrue(check.isFinishing());
         shadowOf(screen).receiveResult(request.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
         answer("5678", "5678");
-        assertEquals("5678", AppPreferences.getPassword(app()));
+        assertTrue(UiUtils.checkPassword("5678", AppPreferences.getPassword(app())));
     }
 
     @Test

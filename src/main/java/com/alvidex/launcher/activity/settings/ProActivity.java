@@ -540,7 +540,7 @@ public class ProActivity extends BaseActivity {
         }
 
         /**
-         * The entered text is compared with the decoded stored password. If no password is stored,
+         * The entered text is checked against the stored password. If no password is stored,
          * the result is the same "not valid" toast as a wrong entry. Only a match opens the
          * enable/disable dialog.
          */
@@ -548,7 +548,7 @@ public class ProActivity extends BaseActivity {
             if (passwordField.getText() != null) {
                 String savedPassword = LauncherPrefs.getFolderPassword(context);
 
-                if (savedPassword != null && passwordField.getText().toString().equals(LauncherUtils.decodePassword(savedPassword))) {
+                if (savedPassword != null && LauncherUtils.checkPassword(passwordField.getText().toString(), savedPassword)) {
                     showPasswordSetupDialog(context, theme);
                 } else {
                     ToastUtils.show(context, context.getString(R.string.password_not_valid), Toast.LENGTH_LONG);

@@ -77,7 +77,7 @@ public class SecurityActivity extends BaseActivity {
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 appContext = getActivity();
             } else {
-                appContext = activity.getApplicationContext();
+                appContext = activity;
             }
 
             applyLaunchMode();
@@ -154,7 +154,7 @@ public class SecurityActivity extends BaseActivity {
 
             final Intent intent = new Intent(appContext, HideAppActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             appContext.startActivity(intent);
 
             return true;
@@ -295,7 +295,7 @@ public class SecurityActivity extends BaseActivity {
 
                 final String check = LauncherPrefs.getPassword(ctx);
 
-                if (check != null && pass.getText().toString().equals(LauncherUtils.decodePassword(check))) {
+                if (check != null && LauncherUtils.checkPassword(pass.getText().toString(), check)) {
 
                     final Intent intent = new Intent(ctx, SecurityAppActivity.class);
                     intent.putExtra(SecurityAppActivity.Extras.typeKey(), SecurityType.PASSWORD.toString());
@@ -322,7 +322,7 @@ public class SecurityActivity extends BaseActivity {
 
                 final String check = LauncherPrefs.getPassword(ctx);
 
-                if (check != null && pass.getText().toString().equals(LauncherUtils.decodePassword(check))) {
+                if (check != null && LauncherUtils.checkPassword(pass.getText().toString(), check)) {
 
                     LauncherPrefs.setPassword(ctx, null);
 

@@ -34,6 +34,7 @@ import unnamed.AppPreferences;
 import unnamed.LauncherPrefs;
 import unnamed.SecurityFixture;
 import unnamed.Settings2Screens;
+import unnamed.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProActivityTest {
@@ -126,7 +127,7 @@ public class ProActivityTest {
         click(screen, "pref_proFolderLockWithPassword");
         answer("1234", "1234");
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("1234", AppPreferences.getPassword(app()));
+        assertTrue(UiUtils.checkPassword("1234", AppPreferences.getPassword(app())));
         assertEquals(1, LauncherPrefs.getFolderPasswordLock(app()));
 
         click(screen, "pref_proFolderLockWithPassword");

@@ -1,8 +1,11 @@
 package com.alvidex.launcher.activity.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static unnamed.SecurityFixture.answer;
 import static unnamed.SecurityFixture.app;
@@ -26,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPreferences;
 import unnamed.LauncherPrefs;
-import unnamed.LauncherUtils;
 import unnamed.SecurityFixture;
+import unnamed.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecurityActivityTest {
@@ -58,8 +61,10 @@ public class SecurityActivityTest {
         assertNull(LauncherPrefs.getPassword(app()));
         click(screen, "pref_password");
         answer("1234", "1234");
-        assertEquals("1234", LauncherUtils.decodePassword(LauncherPrefs.getPassword(app())));
-        assertEquals("1234", AppPreferences.getPassword(app()));
+        String stored = LauncherPrefs.getPassword(app());
+        assertNotEquals("1234", UiUtils.decrypt(stored)); // not the reversible form
+        assertTrue(UiUtils.checkPassword("1234", stored));
+        assertFalse(UiUtils.checkPassword("0000", stored));
         firstSwitch(screen, SecurityAppActivity.class, "PASSWORD");
     }
 
@@ -110,6 +115,7 @@ public class SecurityActivityTest {
         ComponentName alpha = SecurityFixture.installApp("com.example.alpha", "Alpha");
         SecurityActivity screen = start();
         click(screen, "pref_hideApp");
+        assertTrue((shadowOf(screen).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         Switch row = firstSwitch(screen, HideAppActivity.class, null);
         row.performClick();
         assertNotNull(AppPreferences.isAppLocked(app(), alpha.flattenToString()));

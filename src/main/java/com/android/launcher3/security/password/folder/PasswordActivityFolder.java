@@ -15,9 +15,10 @@ import com.universallauncher.universallauncher.R;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.ResourceUtils;
+import unnamed.UiUtils;
 
 /**
- * Password prompt that opens the folder given to setFolderIcon once the typed text equals the
+ * Password prompt that opens the folder given to setFolderIcon once the typed text matches the
  * stored password.
  */
 public class PasswordActivityFolder extends BaseActivity {
@@ -40,7 +41,7 @@ public class PasswordActivityFolder extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 
             String password = ((EditText) view).getText().toString();
-            if (!password.equals(AppPreferences.getPassword(getApplicationContext()))) {
+            if (!UiUtils.checkPassword(password, AppPreferences.getPassword(getApplicationContext()))) {
                 errorView.setText(getString(R.string.password_failed));
             } else {
                 errorView.setText(getString(R.string.password_succeded));

@@ -11,6 +11,7 @@ import com.universallauncher.universallauncher.R;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.ResourceUtils;
+import unnamed.UiUtils;
 
 /**
  * Asks for the app-lock password (Enter confirms). On a match it returns RESULT_OK with the boolean
@@ -30,7 +31,7 @@ public class PasswordActivitySettings extends BaseActivity {
 
     private boolean handleKey(EditText input, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
-            if (!input.getText().toString().equals(AppPreferences.getPassword(this))) {
+            if (!UiUtils.checkPassword(input.getText().toString(), AppPreferences.getPassword(this))) {
                 errorView.setText(R.string.password_failed);
             } else {
                 errorView.setText(R.string.password_succeded);

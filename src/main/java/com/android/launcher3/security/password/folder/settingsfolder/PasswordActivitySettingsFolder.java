@@ -14,6 +14,7 @@ import com.universallauncher.universallauncher.R;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.ResourceUtils;
+import unnamed.UiUtils;
 
 /**
  * Same password prompt, but success is reported to the calling activity instead of opening a
@@ -30,7 +31,7 @@ public class PasswordActivitySettingsFolder extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 
             String password = ((EditText) view).getText().toString();
-            if (!password.equals(AppPreferences.getPassword(getApplicationContext()))) {
+            if (!UiUtils.checkPassword(password, AppPreferences.getPassword(getApplicationContext()))) {
                 errorView.setText(getString(R.string.password_failed));
             } else {
 
