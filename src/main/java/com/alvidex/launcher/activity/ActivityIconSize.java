@@ -107,8 +107,9 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
                 }
 
                 // The profile is refreshed on every change so the launcher picks up the new size
-                // at once. This requires getAppState to be non-null.
-                Launcher.getAppState().getLauncher().getProfile().refresh(ActivityIconSize.this.getApplicationContext());
+                // at once, when there is a launcher app state to refresh.
+                if (Launcher.getAppState() != null)
+                    Launcher.getAppState().getLauncher().getProfile().refresh(ActivityIconSize.this.getApplicationContext());
             }
 
             @Override
@@ -118,7 +119,8 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onStopTrackingTouch(SeekBar p1) {
-                Launcher.getAppState().getLauncher().getProfile().refresh(ActivityIconSize.this.getApplicationContext());
+                if (Launcher.getAppState() != null)
+                    Launcher.getAppState().getLauncher().getProfile().refresh(ActivityIconSize.this.getApplicationContext());
             }
         };
 
@@ -142,11 +144,12 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.default_button) {
+            // Set first, so the -1 default marker written next replaces the 100 the listener stores.
+            seekBar.setProgress(100);
             if (drawerTextEnabled)
                 LauncherPrefs.setDrawerIconSizeSetting(ActivityIconSize.this, -1);
             else
                 LauncherPrefs.setIconSizeSetting(ActivityIconSize.this, -1);
-            seekBar.setProgress(100);
             percentageView.setText(getString(R.string.percentage) + " " + seekBar.getProgress() + "%");
             Bitmap bmp = LauncherUtils.scaleBitmap(iconBitmap, scaledSize(seekBar.getProgress()), scaledSize(seekBar.getProgress()));
             previewView.setImageBitmap(bmp);
@@ -201,8 +204,9 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
         super.onPause();
 
         // Refreshing on pause, destroy and home-up makes the chosen size apply when the launcher
-        // returns.
-        Launcher.getAppState().getLauncher().getProfile().refresh(this);
+        // returns (when there is a launcher app state).
+        if (Launcher.getAppState() != null)
+            Launcher.getAppState().getLauncher().getProfile().refresh(this);
         // Zero animations switch off the exit transition.
         overridePendingTransition(0, 0);
     }
@@ -211,13 +215,15 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
 
-        Launcher.getAppState().getLauncher().getProfile().refresh(this);
+        if (Launcher.getAppState() != null)
+            Launcher.getAppState().getLauncher().getProfile().refresh(this);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Launcher.getAppState().getLauncher().getProfile().refresh(this);
+            if (Launcher.getAppState() != null)
+                Launcher.getAppState().getLauncher().getProfile().refresh(this);
             finish();
             overridePendingTransition(0, 0);
         }

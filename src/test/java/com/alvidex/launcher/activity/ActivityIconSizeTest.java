@@ -1,6 +1,7 @@
 package com.alvidex.launcher.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import unnamed.LauncherPrefs;
 
@@ -54,5 +57,17 @@ public class ActivityIconSizeTest {
         ((SeekBar) screen.findViewById(R.id.seekBar)).setProgress(7);
         assertEquals(-1, LauncherPrefs.getIconSizeSetting(screen));
         assertEquals(100, LauncherPrefs.getIconSize(screen));
+    }
+
+    @Test
+    public void theScreenWorksOnAfterTheHomeIsGone() {
+        ActivityController<Launcher> home = Robolectric.buildActivity(Launcher.class).setup();
+        ActivityController<ActivityIconSize> screen = Robolectric.buildActivity(ActivityIconSize.class).setup();
+        home.destroy();
+        ((SeekBar) screen.get().findViewById(R.id.seekBar)).setProgress(7);
+        assertEquals(-1, LauncherPrefs.getIconSizeSetting(screen.get()));
+        screen.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        screen.pause().stop().destroy();
+        assertTrue(screen.get().isDestroyed());
     }
 }

@@ -446,7 +446,10 @@ public class DockActivity extends BaseActivity {
             // never moved.
             LauncherPrefs.setDockHeight(context, this.pendingDockHeight);
             GestureState.needsReload = true;
-            dockSizeHeight.setSummary(getString(R.string.dock_size_height_summary) + ": " + LauncherPrefs.getDockHeight(context));
+            dockSizeHeight.setSummary(getString(R.string.dock_size_height_summary) + ": " +
+                    (LauncherPrefs.getDockHeight(context) == -1
+                            ? getString(R.string.dock_size_height_adaptive)
+                            : LauncherPrefs.getDockHeight(context)));
 
         }
 

@@ -31,9 +31,10 @@ public class GestureActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Only a result for request code 10000 with a non-null data intent is handled. Any other
-        // result is ignored.
-        if (requestCode == 10000 && data != null) {
+        // Only a successful result for request code 10000 whose data holds a shortcut intent is
+        // handled. Any other result is ignored.
+        if (requestCode == 10000 && resultCode == RESULT_OK && data != null
+                && data.hasExtra(Intent.EXTRA_SHORTCUT_INTENT)) {
             // The shortcut's own intent is what gets stored. The shortcut name is copied onto it,
             // so the name is kept in the serialized form.
             Intent i = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
@@ -148,9 +149,9 @@ public class GestureActivity extends BaseActivity {
                     .setSummary(context.getString(R.string.allow_sleep_summary) + ": "
                             + sleepModePref.getEntries()[LauncherPrefs.getPrefs(context).getInt("pref_sleepMode", 3)]);
 
-            // The double tap action can be chosen only when the sleep mode is 3. This read
-            // defaults to 0, so with nothing stored the chooser starts disabled.
-            if (LauncherPrefs.getPrefs(context).getInt("pref_sleepMode", 0) != 3) {
+            // The double tap action can be chosen only when the sleep mode is 3, the same default
+            // as the summary above.
+            if (LauncherPrefs.getPrefs(context).getInt("pref_sleepMode", 3) != 3) {
                 chooseDoubleTapPref.setEnabled(false);
             }
 

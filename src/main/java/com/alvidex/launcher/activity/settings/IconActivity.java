@@ -176,6 +176,8 @@ public class IconActivity extends BaseActivity {
 				appIcons = LauncherUtils.getIconPackIcons();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// No icons to pair the labels with: only the launcher's own entry is offered.
+				appIconLabels.clear();
 			}
 			
 			// The launcher's own entry goes in at index 0 of both lists, so labels and icons stay
@@ -220,7 +222,7 @@ public class IconActivity extends BaseActivity {
 		private boolean openIconSize(Preference preference) {
 			Intent intent = new Intent(getActivity(), ActivityIconSize.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			intent.putExtra("isDrawerText", false);
 			startActivity(intent);
 			return true;

@@ -60,7 +60,7 @@ public class InfoActivity extends BaseActivity {
 
 			final Activity activity = getActivity();
 			// Fragment.getContext() exists only from API 23, so older levels fall back to the
-			// preference screen, activity or application context.
+			// preference screen or the activity (dialogs and pages are started from it).
 			if (Build.VERSION.SDK_INT >= 23) {
 				context = getContext();
 			} else if (Build.VERSION.SDK_INT == 22) {
@@ -68,7 +68,7 @@ public class InfoActivity extends BaseActivity {
 			} else if (Build.VERSION.SDK_INT == 21) {	
 				context = getActivity();
 			} else {
-				context = activity.getApplicationContext();
+				context = activity;
 			}
 
 			// Depends on context, so it must come after the branch above.

@@ -98,14 +98,14 @@ public class IntegrationsActivity extends BaseActivity {
 
             final Activity activity = getActivity();
             // Picks the context by API level: the fragment's own on 23+, the preference screen's
-            // on 22, the host activity on 21, and the application context below that.
+            // on 22, and the host activity on 21 and below.
             context = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     ? getContext()
                     : Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1
                     ? getPreferenceScreen().getContext()
                     : Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP
                     ? getActivity()
-                    : activity.getApplicationContext();
+                    : activity;
 
             // Set UI
             applyDisplayMode();

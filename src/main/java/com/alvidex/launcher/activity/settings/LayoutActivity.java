@@ -213,7 +213,7 @@ public class LayoutActivity extends BaseActivity {
             // stay visible, although pref_blurDrawer may already be gone because of its resource
             // flag.
             if (LauncherUtils.blurSupported) {
-                ActivityManager mActivityManager = dialogContext.getSystemService(ActivityManager.class);
+                ActivityManager mActivityManager = (ActivityManager) dialogContext.getSystemService(Context.ACTIVITY_SERVICE);
                 if (mActivityManager.isLowRamDevice()) {
                     pref_blurRadius.setEnabled(false);
                     pref_blurDrawer.setEnabled(false);
@@ -326,7 +326,7 @@ public class LayoutActivity extends BaseActivity {
         private boolean openTextSettings(Preference preference) {
             Intent intent = new Intent(getActivity(), ActivityText.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("isDrawerText", false);
             startActivity(intent);
             return true;

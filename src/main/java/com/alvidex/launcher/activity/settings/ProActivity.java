@@ -120,7 +120,7 @@ public class ProActivity extends BaseActivity {
             } else if (Build.VERSION.SDK_INT == 21) {
                 context = getActivity();
             } else {
-                context = activity.getApplicationContext();
+                context = activity;
             }
 
             // SET DIALOG THEME
@@ -617,7 +617,6 @@ public class ProActivity extends BaseActivity {
 
         /**
          * NEW_TASK is required when starting an activity from a context that is not an activity.
-         * That case applies when the field holds the application context on the oldest API branch.
          */
         private boolean openVoiceActivity(Preference preference) {
             Intent intent = new Intent(context, VoiceActivity.class);
@@ -1064,11 +1063,11 @@ public class ProActivity extends BaseActivity {
                     LauncherUtils.showProDialog(context);
                 }
             } else if (listItem.get(which).equals(getString(R.string.lock_with_delay))) {
-                recentKeyPreference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + listItem.get(which));
+                recentKeyPreference.setSummary(getString(R.string.recent_key_summary) + ": " + listItem.get(which));
                 LauncherPrefs.setRecentKeyAction(activity.getApplicationContext(), listItem.get(which), "LOCKSCREENDELAY", "LOCKSCREENDELAY");
             } else if (listItem.get(which).equals(getString(R.string.fast_finder_integration))) {
                 if (LauncherUtils.isFastFinderInstalled(context) && LauncherPrefs.isFastFinderEnabled(context)) {
-                    recentKeyPreference.setSummary(getString(R.string.fast_finder_integration) + ": " + listItem.get(which));
+                    recentKeyPreference.setSummary(getString(R.string.recent_key_summary) + ": " + listItem.get(which));
                     LauncherPrefs.setRecentKeyAction(activity.getApplicationContext(), listItem.get(which), "FASTFINDER", "FASTFINDER");
                 } else {
                     LauncherUtils.showFastFinderDialog(context);
@@ -1326,11 +1325,11 @@ public class ProActivity extends BaseActivity {
                 headsetGesturePreference.setSummary(getString(R.string.headset_gesture_summary) + ": " + listItem.get(which));
                 LauncherPrefs.setHeadsetGestureAction(activity.getApplicationContext(), listItem.get(which), "SETTINGSFLICKLAUNCHER", "SETTINGSFLICKLAUNCHER");
             } else if (listItem.get(which).equals(getString(R.string.lock_with_delay))) {
-                headsetGesturePreference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + listItem.get(which));
+                headsetGesturePreference.setSummary(getString(R.string.headset_gesture_summary) + ": " + listItem.get(which));
                 LauncherPrefs.setHeadsetGestureAction(activity.getApplicationContext(), listItem.get(which), "LOCKSCREENDELAY", "LOCKSCREENDELAY");
             } else if (listItem.get(which).equals(getString(R.string.fast_finder_integration))) {
                 if (LauncherUtils.isFastFinderInstalled(context) && LauncherPrefs.isFastFinderEnabled(context)) {
-                    headsetGesturePreference.setSummary(getString(R.string.fast_finder_integration) + ": " + listItem.get(which));
+                    headsetGesturePreference.setSummary(getString(R.string.headset_gesture_summary) + ": " + listItem.get(which));
                     LauncherPrefs.setHeadsetGestureAction(activity.getApplicationContext(), listItem.get(which), "FASTFINDER", "FASTFINDER");
                 } else {
                     LauncherUtils.showFastFinderDialog(context);

@@ -2,6 +2,7 @@ package com.alvidex.launcher.activity.settings;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.view.MenuItem;
+import android.widget.Toast;
 
 import com.alvidex.launcher.custompreference.CustomPreference;
 import com.alvidex.launcher.custompreference.SwitchCustomPreference;
@@ -27,6 +29,7 @@ import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
 import unnamed.ScreenOrientation;
+import unnamed.ToastUtils;
 
 public class SearchBarActivity extends BaseActivity {
 
@@ -168,7 +171,12 @@ public class SearchBarActivity extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("com.google.android.googlequicksearchbox.action.HOTWORD_DETECTION_SETTINGS");
 
-            context.startActivity(intent);
+            try {
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                // The search app, or its hotword settings screen, is not installed.
+                ToastUtils.showError(context, getString(R.string.something_wrong), Toast.LENGTH_SHORT);
+            }
 
             return true;
 

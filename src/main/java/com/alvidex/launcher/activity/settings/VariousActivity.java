@@ -56,7 +56,7 @@ public class VariousActivity extends BaseActivity {
         String action = intent.getAction();
         String fileName = null;
 
-        if (Intent.ACTION_VIEW.equals(action)) {
+        if (Intent.ACTION_VIEW.equals(action) && intent.getDataString().contains("backup/")) {
             // Keeps only what follows the last "backup/" in the opened URI and turns "%20" into
             // spaces, so ".../backup/my%20config" gives "my config".
             fileName = intent.getDataString().substring(intent.getDataString().lastIndexOf("backup/")).replace("backup/", "")
@@ -67,8 +67,8 @@ public class VariousActivity extends BaseActivity {
 
         VariousSettingsFragment fragment = new VariousSettingsFragment();
         Bundle args = new Bundle();
-        // Stays null when the activity was not opened with ACTION_VIEW, and the fragment then
-        // skips the automatic restore dialog.
+        // Stays null when the activity was not opened with ACTION_VIEW on a backup/ URI, and the
+        // fragment then skips the automatic restore dialog.
         args.putString(fileNameKey, fileName);
         fragment.setArguments(args);
 
@@ -130,7 +130,7 @@ public class VariousActivity extends BaseActivity {
             } else if(Build.VERSION.SDK_INT==21) {
                 context = getActivity();
             } else {
-                context = activity.getApplicationContext();
+                context = activity;
             }
 
             theme = R.style.AlertDialogCustom;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceFragment;
 
@@ -104,6 +105,8 @@ public class GestureActivityTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(10000, request.requestCode);
 
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, new Intent());
+        assertNull(LauncherPrefs.getGestureActionLabel(context, "PINCHOUT"));
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, ScreensKit.shortcutResult());
         assertEquals("Shortcut", LauncherPrefs.getGestureActionLabel(context, "PINCHOUT"));
         assertTrue(LauncherPrefs.getGestureIntent(context, "PINCHOUT").contains("android.intent.action.VIEW"));

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Build;
 
 import com.android.launcher3.fragment.SettingsScreen;
 
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoActivityTest {
@@ -31,6 +34,20 @@ public class InfoActivityTest {
             assertEquals(context.getString(texts[i]), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
             ShadowAlertDialog.getLatestAlertDialog().dismiss();
         }
+    }
+
+    @Test
+    public void privacyRowOpensThePolicyBelowApi21() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
+        SettingsScreen screen;
+        try {
+            screen = new SettingsScreen(InfoActivity.class);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        screen.click("pref_privacy_policy");
+        assertEquals(Intent.ACTION_VIEW, SettingsScreen.nextStarted().getAction());
     }
 
     @Test

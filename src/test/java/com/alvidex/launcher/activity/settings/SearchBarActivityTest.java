@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppPreferences;
 
@@ -42,5 +43,9 @@ public class SearchBarActivityTest {
         Intent hotword = SettingsScreen.nextStarted();
         assertEquals("com.google.android.googlequicksearchbox.action.HOTWORD_DETECTION_SETTINGS", hotword.getAction());
         assertEquals("com.google.android.googlequicksearchbox", hotword.getComponent().getPackageName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // the search app is missing
+        new SettingsScreen(SearchBarActivity.class).click("pref_checkAllowOkGoogle");
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 }

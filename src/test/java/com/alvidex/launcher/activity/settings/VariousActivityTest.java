@@ -3,6 +3,7 @@ package com.alvidex.launcher.activity.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class VariousActivityTest {
 
     @Test
     public void backupFileOpenedWithViewIsOfferedForRestore() {
+        open(new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.android.externalstorage.documents/document/primary%3Abackup%2Fx")));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog()); // not a backup/ URI: no restore offered
         setDevMode(true);
         backUp(open(), "my config");
         setDevMode(false);

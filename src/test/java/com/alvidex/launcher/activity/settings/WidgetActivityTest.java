@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.android.launcher3.fragment.SettingsScreen;
@@ -22,7 +23,9 @@ public class WidgetActivityTest {
         SettingsScreen screen = new SettingsScreen(WidgetActivity.class);
         assertEquals(3, screen.shownRows());
         screen.click("pref_layout_bar_cat");
-        assertEquals(SearchBarActivity.class.getName(), SettingsScreen.nextStarted().getComponent().getClassName());
+        Intent started = SettingsScreen.nextStarted();
+        assertEquals(SearchBarActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
