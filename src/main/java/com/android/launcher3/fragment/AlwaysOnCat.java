@@ -142,7 +142,7 @@ public class AlwaysOnCat
 			Activity act = getActivity();
 
 			// Fragment.getContext() exists only from API 23. Older levels take the preference
-			// screen's context, the activity, or below Lollipop the application context.
+			// screen's context or the activity, which the dialogs below need.
 			if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 				context = getContext();
 			}
@@ -153,7 +153,7 @@ public class AlwaysOnCat
 				context = this.getActivity();
 			}
 			else {
-				context = act.getApplicationContext();
+				context = act;
 			}
 
 			// Pass a style for the theme.

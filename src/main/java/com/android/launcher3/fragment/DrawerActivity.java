@@ -111,7 +111,7 @@ public class DrawerActivity extends BaseActivity {
             }
 
             // Fragment.getContext() exists only from API 23. API 22 takes the preference screen's
-            // context, and older releases fall back to the application context.
+            // context, and older releases the activity, which starts the folder screen.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 context = getContext();
             }
@@ -120,7 +120,7 @@ public class DrawerActivity extends BaseActivity {
                 context = getPreferenceScreen().getContext();
             }
             else {
-                context = activity.getApplicationContext();
+                context = activity;
             }
 
             // Mode 2 follows the dark theme preference; every other case uses mode 1.
@@ -320,7 +320,7 @@ public class DrawerActivity extends BaseActivity {
         private boolean openTextSettings(Preference p) {
             Intent intent = new Intent(getActivity(), ActivityText.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("isDrawerText", true);
             startActivity(intent);
             return true;
@@ -329,7 +329,7 @@ public class DrawerActivity extends BaseActivity {
         private boolean openIconSizeSettings(Preference p) {
             Intent intent = new Intent(getActivity(), ActivityIconSize.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // The icon size screen gets the same isDrawerText extra as the text screen.
             intent.putExtra("isDrawerText", true);
             startActivity(intent);

@@ -125,8 +125,7 @@ public class GestureActivity extends BaseActivity {
                 ThemeManager.setMode(1);
             }
 
-            // String.compareTo orders by UTF-16 code unit, so sorting is case-sensitive: "Zebra"
-            // sorts before "apple" because 'Z' (90) is below 'a' (97).
+            // Case is ignored, so "apple" sorts before "Zebra".
             Collections.sort(apps, (pq1, pq2) -> compareAppsByLabel(pq1, pq2));
 
             SwitchCustomPreference pref_allowSleep = (SwitchCustomPreference) findPreference("pref_allowSleep");
@@ -212,11 +211,10 @@ public class GestureActivity extends BaseActivity {
         }
 
         /**
-         * Labels are compared as strings through toString(), which is why ordering is
-         * case-sensitive.
+         * Labels are compared as strings through toString(), ignoring case.
          */
         private static int compareAppsByLabel(final IconPackInfo item1, final IconPackInfo item2) {
-            return item1.label.toString().compareTo(item2.label.toString());
+            return item1.label.toString().compareToIgnoreCase(item2.label.toString());
         }
 
         // Ask for an action to trigger

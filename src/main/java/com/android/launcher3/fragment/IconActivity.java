@@ -205,6 +205,8 @@ public class IconActivity extends BaseActivity {
                 icons = UiUtils.getIconPackIcons();
             } catch (Exception e) {
                 icons = new ArrayList<>();
+                // Without icons no pack can be paired, so only the launcher's own entry is listed.
+                labels.clear();
                 e.printStackTrace();
             }
             // The launcher's own entry goes to index 0 of both lists together, so the
@@ -236,7 +238,7 @@ public class IconActivity extends BaseActivity {
         private boolean openIconSizeSettings(Preference preference) {
             Intent intent = new Intent(getActivity(), ActivityIconSize.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             intent.putExtra("isDrawerText", false);
             startActivity(intent);
             return true;

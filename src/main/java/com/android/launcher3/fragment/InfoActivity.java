@@ -70,13 +70,13 @@ public class InfoActivity extends BaseActivity {
 
             final Activity activity = getActivity();
             // Fragment.getContext exists only from API 23; on 22 the preference screen's context
-            // is used, otherwise the application context.
+            // is used, otherwise the activity, which the dialogs and the privacy page need.
             if(Build.VERSION.SDK_INT >= 23) {
                 context = getContext();
             } else if(Build.VERSION.SDK_INT == 22) {
                 context = getPreferenceScreen().getContext();
             } else {
-                context = activity.getApplicationContext();
+                context = activity;
             }
 
             if(AppPreferences.isDarkTheme(context)){

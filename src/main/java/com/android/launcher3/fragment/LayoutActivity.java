@@ -476,7 +476,7 @@ public class LayoutActivity extends BaseActivity {
         private boolean openTextActivity(Preference preference) {
             final Intent colorTextActivity = new Intent(getActivity(), ActivityText.class);
             colorTextActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            colorTextActivity.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            colorTextActivity.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             // false selects the workspace text settings in ActivityText rather than the drawer
             // ones.
             colorTextActivity.putExtra("isDrawerText", false);

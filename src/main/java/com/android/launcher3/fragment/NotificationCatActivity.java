@@ -373,7 +373,7 @@ public class NotificationCatActivity extends BaseActivity {
         private boolean openNotificationApp(Preference preference) {
             Intent chooseNotificationAppIntent = new Intent(context, NotificationActivity.class);
             chooseNotificationAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            chooseNotificationAppIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            chooseNotificationAppIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             context.startActivity(chooseNotificationAppIntent);
             // false leaves the click unconsumed, unlike the other handlers here.
             return false;

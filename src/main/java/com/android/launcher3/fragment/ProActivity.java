@@ -95,10 +95,8 @@ public class ProActivity extends BaseActivity {
 
         private static int compareAppNames(IconPackInfo pq1, IconPackInfo pq2)
         {
-            // Plain String.compareTo is case-sensitive, so every label starting with an uppercase
-            // letter sorts before any label starting with a lowercase one, for example "Zoom"
-            // before "alarm".
-            return pq1.label.toString().compareTo(pq2.label.toString());
+            // Case is ignored, so "alarm" sorts before "Zoom".
+            return pq1.label.toString().compareToIgnoreCase(pq2.label.toString());
         }
 
         private static void tintDialogButton(AlertDialog alertDialog, Context context,
@@ -201,9 +199,7 @@ public class ProActivity extends BaseActivity {
         private boolean openVoiceActivity(Preference preference)
         {
             Intent intent = new Intent(context, VoiceActivity.class);
-            // The context may be the application context on older API levels, and starting an
-            // activity from a context that is not an Activity needs FLAG_ACTIVITY_NEW_TASK.
-            // Removing the flag would make that branch throw.
+            // The voice screen starts in a new task.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
@@ -307,7 +303,7 @@ public class ProActivity extends BaseActivity {
             // Enable writes password state 1 and disable writes -1, and each also updates the
             // password row summary.
             AlertDialog dialog = new AlertDialog.Builder(context, themeId).setIcon(R.drawable.sicurezza30)
-                    .setTitle(context.getString(R.string.folder_fingerprint_title))
+                    .setTitle(context.getString(R.string.folder_password_title))
                     .setMessage(context.getString(R.string.folder_password_message))
                     .setPositiveButton(context.getString(R.string.enable),
                             (di, i) -> onPasswordFolderEnabled(context, di, i))
@@ -415,12 +411,12 @@ public class ProActivity extends BaseActivity {
             // Context used for dialogs and checks depends on the running API level
             int sdk = Build.VERSION.SDK_INT;
             // The context kept for dialogs, checks and stored values depends on the API level.
-            // From 23 on it is the fragment's own context, on 22 the preference screen's, on 21
-            // the activity, and below 21 the application context. Dialogs built later with this
-            // context inherit whichever one was picked here.
+            // From 23 on it is the fragment's own context, on 22 the preference screen's, and
+            // below that the activity. Dialogs built later with this context inherit whichever one
+            // was picked here.
             context = sdk >= 23 ? getContext()
                     : sdk == 22 ? getPreferenceScreen().getContext()
-                    : sdk == 21 ? getActivity() : activity.getApplicationContext();
+                    : sdk == 21 ? getActivity() : activity;
             int sdkVersion = Build.VERSION.SDK_INT;
             // API 22 and 23 get the separate dialog style; every other level, older or newer, uses
             // the common one. The result is passed as the theme to every AlertDialog.Builder in

@@ -89,7 +89,7 @@ public class SecurityActivity extends BaseActivity {
             } else if (apiLevel == 21) {
                 context = getActivity();
             } else {
-                context = activity.getApplicationContext();
+                context = activity;
             }
             ThemeManager.setMode(AppPreferences.isDarkTheme(context) ? 2 : 1);
             final ArrayList<IconPackInfo> sortedIconPacks = new ArrayList<>(IconPackRegistry.packInfos);

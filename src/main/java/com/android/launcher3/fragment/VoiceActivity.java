@@ -59,8 +59,8 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
     private static ArrayList<String> hotwordEntries = new ArrayList<>();
     private static ArrayAdapter<String> hotwordAdapter;
     /**
-     * Keys read from "prefs_hotwords_entries". This is null when nothing was ever saved, and both
-     * loops over it check for that.
+     * Keys read from "prefs_hotwords_entries", in onCreate and again on each row tap. This is null
+     * when nothing was ever saved, and both loops over it check for that.
      */
     private Set<String> hotwordKeys;
 
@@ -93,8 +93,8 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                 String appName = UiUtils.getPreferences(getApplicationContext()).getString("appname__" + key, "Error");
 
                 // Each row has two lines: the keyword in quotes, then the action name. saveKeyword
-                // builds the same text, and the delete dialog removes rows by exact equality, so
-                // all three must stay in step.
+                // and onItemClick build the same text, and the delete dialog removes rows by exact
+                // equality, so all four must stay in step.
                 hotwordEntries.add(getString(R.string.keyword) + ": \"" + hotword + "\"" + "\n" + getString(R.string.action) + ": " + appName);
             }
         }
@@ -107,9 +107,9 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
 
         // Sort in alphabetical order
         Collections.sort(appList, new Comparator<IconPackInfo>() {
-            // String.compareTo is case-sensitive, so "Zoo" sorts before "apple".
+            // Case is ignored, so "apple" sorts before "Zoo".
             public int compare(IconPackInfo pq1, IconPackInfo pq2) {
-                return (pq1.label.toString().compareTo(pq2.label.toString()));
+                return (pq1.label.toString().compareToIgnoreCase(pq2.label.toString()));
             }
         });
     }
@@ -466,18 +466,20 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The row text is checked against every saved action name. A name that is contained in
-        // another row's text therefore matches that row too.
+        // The row text is checked against the text each saved keyword shows, so only the tapped
+        // keyword matches. Keys are read again, so keywords added since onCreate are found too.
         String selectedItem = parent.getItemAtPosition(position).toString();
+        hotwordKeys = UiUtils.getPreferences(getApplicationContext()).getStringSet("prefs_hotwords_entries", null);
 
         if (hotwordKeys != null) {
             for (String key : hotwordKeys) {
 
+                String hotword = UiUtils.getPreferences(getApplicationContext()).getString("hotword__" + key, "Error");
                 String appName = UiUtils.getPreferences(getApplicationContext()).getString("appname__" + key, "Error");
                 String packageName = UiUtils.getPreferences(getApplicationContext()).getString("package__" + key, "Error");
 
-                if (selectedItem.contains(appName)) {
-                    // Opens a delete dialog for each key whose name matched, passing the package
+                if (selectedItem.equals(getString(R.string.keyword) + ": \"" + hotword + "\"" + "\n" + getString(R.string.action) + ": " + appName)) {
+                    // Opens the delete dialog for the key whose row was tapped, passing the package
                     // stored under "package__" + key.
                     showDeleteDialog(VoiceActivity.this, packageName, selectedItem);
                 }
@@ -490,5 +492,14 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
         super.onPause();
         // Suppresses the transition animation when the screen goes to the background.
         overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static adapter holds this activity; drop it unless a newer screen has taken over.
+        if (hotwordAdapter != null && hotwordAdapter.getContext() == this) {
+            hotwordAdapter = null;
+        }
     }
 }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.widget.SeekBar;
 
 import com.android.launcher3.activity.ActivityIconSize;
@@ -18,6 +19,7 @@ import com.android.launcher3.activity.FolderActivityD;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.AppPreferences;
 
@@ -84,6 +86,14 @@ public class DrawerActivityTest extends ScreenJobs {
         AppPreferences.setLicenseKey(context, "test-key");
         open();
         click("pref_drawerFolder");
+        assertEquals(FolderActivityD.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            open();
+            click("pref_drawerFolder");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
         assertEquals(FolderActivityD.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ScreensKit;
@@ -85,5 +86,24 @@ public class VoiceActivityTest {
         assertNull(prefs.getString("hotword__com.example.music", null));
         assertFalse(prefs.getStringSet("prefs_hotwords_entries", null).contains("com.example.music"));
         assertTrue(prefs.getStringSet("prefs_hotwords_entries", null).isEmpty());
+    }
+
+    @Test
+    public void aTapAsksOnlyForItsOwnRowAndAKeywordAddedNowIsDeleted() {
+        UiUtils.saveHotword(context, "Music", "Torch", "TORCH", "TORCH");
+        VoiceActivity screen = Robolectric.buildActivity(VoiceActivity.class).setup().get();
+        ScreensKit.press(add(screen, "play", "Music"), AlertDialog.BUTTON_POSITIVE);
+        ListView list = screen.findViewById(R.id.list);
+        int shown = ShadowDialog.getShownDialogs().size();
+        list.performItemClick(null, list.getAdapter().getItem(0).toString().contains("Torch") ? 0 : 1, 0);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        ScreensKit.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertNull(prefs.getString("hotword__TORCH", null));
+        assertEquals("play", prefs.getString("hotword__com.example.music", null));
+
+        list.performItemClick(null, 0, 0);
+        ScreensKit.press(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
+        assertNull(prefs.getString("hotword__com.example.music", null));
+        assertEquals(0, list.getAdapter().getCount());
     }
 }

@@ -1,6 +1,9 @@
 package com.android.launcher3.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,8 @@ public class WidgetActivityTest {
         assertEquals(3, screen.shownRows());
 
         screen.click("pref_layout_bar_cat");
-        assertEquals(SearchBarActivity.class.getName(), SettingsScreen.nextStarted().getComponent().getClassName());
+        Intent started = SettingsScreen.nextStarted();
+        assertEquals(SearchBarActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 }
