@@ -140,10 +140,12 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
 
                 if (isDrawerText) {
                     // A snapped 0 stores the default (override -1, size 100) instead of a zero
-                    // size; the label and preview keep their previous values.
+                    // size, and the label and preview show that 100%.
                     if (progress <= 0) {
+                        mPercentageView.setText(getString(R.string.percentage) + " 100%");
                         AppPreferences.writeDrawerIconOverride(context, -1);
                         AppPreferences.writeDrawerIconSize(context, 100);
+                        mPreview.setImageBitmap(UiUtils.scaleBitmap(icon, iconSizeFor(100), iconSizeFor(100)));
                     } else {
                         mPercentageView.setText(getString(R.string.percentage) + " " + progress + "%");
                         AppPreferences.writeDrawerIconOverride(context, progress);
@@ -152,8 +154,10 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     if (progress <= 0) {
+                        mPercentageView.setText(getString(R.string.percentage) + " 100%");
                         AppPreferences.writeIconOverride(context, -1);
                         AppPreferences.writeIconSize(context, 100);
+                        mPreview.setImageBitmap(UiUtils.scaleBitmap(icon, iconSizeFor(100), iconSizeFor(100)));
                     } else {
                         mPercentageView.setText(getString(R.string.percentage) + " " + progress + "%");
                         AppPreferences.writeIconOverride(context, progress);
@@ -192,14 +196,16 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         if (view.getId() == R.id.default_button) {
 
+            // Fires the change listener only if the progress was not already 100; the -1 default
+            // flag is written after it, so the listener's override of 100 does not stay.
+            sizeSeekBar.setProgress(100);
+
             if (isDrawerText) {
                 AppPreferences.writeDrawerIconOverride(this, -1);
             } else {
                 AppPreferences.writeIconOverride(this, -1);
             }
 
-            // Fires the change listener only if the progress was not already 100.
-            sizeSeekBar.setProgress(100);
             percentageView.setText(getString(R.string.percentage) + " " + sizeSeekBar.getProgress() + "%");
 
             iconPreview.setImageBitmap(UiUtils.scaleBitmap(icon, iconSizeFor(sizeSeekBar.getProgress()), iconSizeFor(sizeSeekBar.getProgress())));

@@ -122,9 +122,11 @@ public class ActivityText extends BaseActivity implements View.OnClickListener {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
                 if (isDrawerText) {
-                    // A progress of 0 stores the default (override -1, size 100), but the label
-                    // and preview keep their previous values.
+                    // A progress of 0 stores the default (override -1, size 100), and the label
+                    // and preview show that 100%.
                     if (progress <= 0) {
+                        mPercentageView.setText(getString(R.string.percentage) + " 100%");
+                        mPreview.setTextSize(textSizeFor(100));
                         AppPreferences.writeDrawerTextOverride(context, -1);
                         AppPreferences.writeDrawerTextSize(context, 100);
                     } else {
@@ -137,6 +139,8 @@ public class ActivityText extends BaseActivity implements View.OnClickListener {
                     }
                 } else {
                     if (progress <= 0) {
+                        mPercentageView.setText(getString(R.string.percentage) + " 100%");
+                        mPreview.setTextSize(textSizeFor(100));
                         AppPreferences.writeTextOverride(context, -1);
                         AppPreferences.writeTextSize(context, 100);
                     } else {
@@ -171,15 +175,16 @@ public class ActivityText extends BaseActivity implements View.OnClickListener {
     public void onClick(View view) {
         if (view.getId() == R.id.default_button) {
 
+            // The listener ignores fromUser, so if the progress changes it writes 100 as the
+            // override; the -1 default flag is written after it.
+            sizeSeekBar.setProgress(100);
+
             if (isDrawerText) {
                 AppPreferences.writeDrawerTextOverride(this, -1);
             } else {
                 AppPreferences.writeTextOverride(this, -1);
             }
 
-            // The listener ignores fromUser, so if the progress changes it writes 100 back as the
-            // override.
-            sizeSeekBar.setProgress(100);
             percentageView.setText(getString(R.string.percentage) + " " + sizeSeekBar.getProgress() + "%");
 
             textPreview.setTextSize(textSizeFor(100));

@@ -276,7 +276,8 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
 
     /**
      * Matches by the title field's current text, not originalTitle, so a rename typed before
-     * removing targets the new name. The last match is removed.
+     * removing targets the new name. The last match is removed; with no match nothing is stored
+     * and the not-removed toast shows.
      */
     private final void removeFolder() {
         try {
@@ -292,6 +293,9 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
                 if (Checks.areEqual((Object) fd2.getTitle(), (Object) ((EditText) findCachedView(ViewIds.Id.folder_title)).getText().toString())) {
                     fd = fd2;
                 }
+            }
+            if (fd == null) {
+                throw new IllegalStateException("No stored folder has this title");
             }
             MutableLists.asMutable((Collection) arrayList).remove(fd);
             AppPreferences.setFolderJson(getApplicationContext(), new Gson().toJson((Object) arrayList));

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.android.launcher3.BubbleTextView;
@@ -225,12 +226,14 @@ public class FlickNotificationListenerService extends NotificationListenerServic
                 title = sbn.getNotification().extras.getString("android.title.big") +" ";
             }
 
-            String text = sbn.getNotification().extras.getCharSequence("android.text").toString() +" ";
-            if(text.equals("null") || text.trim().isEmpty()){
-                text = sbn.getNotification().extras.getCharSequence("android.textLines").toString() +" ";
+            // As with the title, missing text reads "null "; the text lines are an array, joined here.
+            String text = sbn.getNotification().extras.getCharSequence("android.text") +" ";
+            if(text.equals("null ") || text.trim().isEmpty()){
+                CharSequence[] lines = sbn.getNotification().extras.getCharSequenceArray("android.textLines");
+                text = (lines == null ? null : TextUtils.join("\n", lines)) +" ";
             }
-            if(text.equals("null") || text.trim().isEmpty()){
-                text = sbn.getNotification().extras.getCharSequence("android.summaryText").toString() +" ";
+            if(text.equals("null ") || text.trim().isEmpty()){
+                text = sbn.getNotification().extras.getCharSequence("android.summaryText") +" ";
             }
 
             Drawable drawable = getNotificationIcon(sbn);
@@ -242,11 +245,11 @@ public class FlickNotificationListenerService extends NotificationListenerServic
 
     private Drawable getNotificationIcon(StatusBarNotification notification) {
         Drawable drawable;
-        // On M and later the large icon is shown; earlier versions load the small icon from its
-        // resource id.
+        // On M and later the large icon is shown, the small one when there is none; earlier
+        // versions load the small icon from its resource id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Icon largeIcon = notification.getNotification().getLargeIcon();
-            drawable = largeIcon.loadDrawable(this);
+            drawable = (largeIcon != null ? largeIcon : notification.getNotification().getSmallIcon()).loadDrawable(this);
         } else {
             drawable = ContextCompat.getDrawable(getApplicationContext(), notification.getNotification().icon);
         }

@@ -1,6 +1,7 @@
 package com.android.launcher3.notification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,10 +69,16 @@ public class FlickNotificationListenerServiceTest {
         post(PKG, category);
     }
 
+    private Notification.Builder chat() {
+        return new Notification.Builder(ctx, "chat").setSmallIcon(android.R.drawable.ic_dialog_info).setContentTitle("Ann");
+    }
+
     private void post(String pkg, String category) {
-        Notification n = new Notification.Builder(ctx, "chat").setSmallIcon(android.R.drawable.ic_dialog_info)
-                .setContentTitle("Ann").setContentText("Lunch at one?").setCategory(category)
-                .setLargeIcon(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build();
+        post(pkg, chat().setContentText("Lunch at one?").setCategory(category)
+                .setLargeIcon(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build());
+    }
+
+    private void post(String pkg, Notification n) {
         sbn = new StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null, 0L);
         service.onNotificationPosted(sbn);
     }
@@ -117,6 +124,18 @@ public class FlickNotificationListenerServiceTest {
         post(null);
         assertEquals(1, FlickNotificationListenerService.getNotificationCount(ctx, PKG));
         assertEquals(1, entries().size());
+    }
+
+    @Test
+    public void notificationsWithoutBodyTextOrLargeIconAreListed() throws Exception {
+        post(PKG, chat().setContentText("Lunch at one?").build());
+        post(PKG, chat().setStyle(new Notification.InboxStyle().addLine("Lunch?").addLine("At one")).build());
+        post(PKG, chat().setContentText(" ").setStyle(new Notification.InboxStyle().setSummaryText("2 new")).build());
+        assertEquals(3, FlickNotificationListenerService.getNotificationCount(ctx, PKG));
+        assertEquals(3, entries().size());
+        assertNotNull(entries().get(0).icon);
+        assertEquals("Lunch?\nAt one ", entries().get(1).text);
+        assertEquals("2 new ", entries().get(2).text);
     }
 
     @Test

@@ -168,6 +168,7 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            launcher.runOnUiThread(() -> dataText.setText(R.string.error));
         }
     }
 
@@ -296,7 +297,8 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
         // Scanning the services runs off the UI thread. The pid/uid text updates are posted back
         // to it.
         BackgroundExecutor.pool.post(() -> bindRunningServices(runningServices, packageManager, itemInfo, pidTextView, uidTextView, killTextView, manager));
-        // Zeros are shown until the background size query posts real values.
+        // Zeros are shown until the background size query posts real values, or an error when
+        // the query cannot be made.
         dataTextView.setText(launcher.getString(R.string.dev_data, String.valueOf(0), String.valueOf(0), String.valueOf(0), String.valueOf(0)));
         BackgroundExecutor.pool.post(() -> loadPackageSize(itemInfo, dataTextView));
 

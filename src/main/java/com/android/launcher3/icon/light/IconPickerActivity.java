@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -238,12 +237,14 @@ public class IconPickerActivity extends BaseActivity {
         }
 
         /**
-         * Reuses the drawable cached by IconLoadTask for this position, which must be a
-         * BitmapDrawable. Icons are reloaded only if an IconUpdater instance exists.
+         * Reuses the drawable cached by IconLoadTask for this position, or loads it when the task
+         * has not finished or the cache was collected; any drawable is drawn into a bitmap. Icons
+         * are reloaded only if an IconUpdater instance exists.
          */
         private void onItemClicked(int position, View v) {
             IconInfo info = items.get(position);
-            LauncherUtils.setCustomIcon(activity, packageName, className, ((BitmapDrawable) info.drawableRef.get()).getBitmap());
+            Drawable drawable = info.drawableRef != null ? info.drawableRef.get() : null;
+            LauncherUtils.setCustomIcon(activity, packageName, className, LauncherUtils.toBitmap(drawable != null ? drawable : resources.getDrawable(info.resourceId)));
             IconUpdater m = IconUpdater.getInstance();
             if (m != null)
                 m.reload();

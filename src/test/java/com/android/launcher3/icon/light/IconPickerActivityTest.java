@@ -24,14 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import unnamed.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class IconPickerActivityTest {
 
-    @Test
-    public void showsThePacksIconsUnderHeadersWithFastScrollAndStoresTheTappedOne() throws Exception {
+    private static IconPickerActivity open() throws Exception {
         IconPackFixture.install();
         Robolectric.buildActivity(Launcher.class).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IconPickerActivity.class)
@@ -40,6 +40,21 @@ public class IconPickerActivityTest {
                 .putExtra("icon_picker_class_name", APP.getClassName());
         IconPickerActivity activity = Robolectric.buildActivity(IconPickerActivity.class, intent).setup().get();
         IconPackFixture.idle(100);
+        return activity;
+    }
+
+    @Test
+    public void anIconTappedBeforeItsLoadFinishedIsStored() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        IconPickerActivity activity = open();
+        ((RecyclerView) activity.findViewById(R.id.rv)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertNotNull(UiUtils.loadIconBitmap(activity, APP.getPackageName(), APP.getClassName()));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void showsThePacksIconsUnderHeadersWithFastScrollAndStoresTheTappedOne() throws Exception {
+        IconPickerActivity activity = open();
 
         assertEquals("Test Icons", activity.getTitle().toString());
         RecyclerView grid = activity.findViewById(R.id.rv);

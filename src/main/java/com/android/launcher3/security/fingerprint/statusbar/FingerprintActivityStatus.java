@@ -165,7 +165,7 @@ public class FingerprintActivityStatus extends BaseActivity {
         // Check whether the device has a Fingerprint sensor.
         errorView = (TextView) findViewById(R.id.errorText);
 
-        if (!fingerprintManager.isHardwareDetected()) {
+        if (fingerprintManager == null || !fingerprintManager.isHardwareDetected()) {
             errorView.setText("Your Device does not have a Fingerprint Sensor");
 
         } else {

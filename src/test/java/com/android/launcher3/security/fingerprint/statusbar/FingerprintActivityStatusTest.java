@@ -9,12 +9,14 @@ import static unnamed.SecurityFixture.message;
 import android.Manifest;
 import android.app.Activity;
 import android.app.KeyguardManager;
+import android.content.Context;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import unnamed.SecurityFixture;
 
@@ -35,6 +37,12 @@ public class FingerprintActivityStatusTest {
         shadowOf(app()).denyPermissions(Manifest.permission.USE_FINGERPRINT);
         assertEquals("Fingerprint authentication permission not enabled", start());
         sensor.setIsHardwareDetected(false);
+        assertEquals("Your Device does not have a Fingerprint Sensor", start());
+    }
+
+    @Test
+    public void reportsNoSensorWhenTheDeviceHasNoFingerprintService() {
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
         assertEquals("Your Device does not have a Fingerprint Sensor", start());
     }
 
