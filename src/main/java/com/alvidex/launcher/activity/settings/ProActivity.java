@@ -349,7 +349,7 @@ public class ProActivity extends BaseActivity {
         public void showPasswordSetupDialog(final Context context, int theme) {
             AlertDialog dialog = new AlertDialog.Builder(context, theme)
                     .setIcon(R.drawable.sicurezza30)
-                    .setTitle(context.getString(R.string.folder_fingerprint_title))
+                    .setTitle(context.getString(R.string.folder_password_title))
                     .setMessage(context.getString(R.string.folder_password_message))
                     .setPositiveButton(context.getString(R.string.enable), (dialog1, which) -> enableFolderPassword(context, dialog1, which))
                     .setNegativeButton(context.getString(R.string.disable), (dialog1, which) -> disableFolderPassword(context, dialog1, which))
@@ -472,7 +472,7 @@ public class ProActivity extends BaseActivity {
         }
 
         private static int compareAppLabels(AppInfo lhs, AppInfo rhs) {
-            return lhs.title.toString().compareTo(rhs.title.toString());
+            return lhs.title.toString().compareToIgnoreCase(rhs.title.toString());
         }
 
         private static void tintNegativeButton(AlertDialog dialog, final Context context, DialogInterface dialog1) {
