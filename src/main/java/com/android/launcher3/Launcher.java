@@ -49,8 +49,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
         return dragLayer;
     }
 
-    // Settings screens, part 2: folders, icons, icon and text size
-
     private DeviceProfile deviceProfile;
 
     /** The icon and label sizes, read from the size settings (reload re-reads them). */
@@ -82,8 +80,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
         return getLauncher(context);
     }
 
-    // Settings screens, part 3: dock, layout, page indicator, drawer
-
     private int blurRadius;
 
     /** The context the launcher's state lives in: the application's. */
@@ -102,8 +98,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
     public int getBlurRadius() {
         return blurRadius;
     }
-
-    // Notifications
 
     /** Highlights the icon that has the focus (keyboard or D-pad). */
     public static final android.view.View.OnFocusChangeListener focusListener = (view, hasFocus) -> {
@@ -144,13 +138,9 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
         }
     }
 
-    // Gestures, voice, app shortcuts, backups
-
     public unnamed.AppStateHolder getController() {
         return unnamed.AppStateHolder.getInstance();
     }
-
-    // Security
 
     /** The home opens the folders: openFolder(FolderIcon). */
     public static Launcher getFolderOpener(Launcher launcher) {
@@ -189,7 +179,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
         lockScreenFocused = false;
     }
 
-    // Icon packs and icon editing
     /** The item whose custom icon the gallery picks (see unnamed.UiUtils.openGallery). */
     public static unnamed.ItemInfo pendingIconItem;
     /** The app whose custom icon the gallery picks (see unnamed.UiUtils.startGalleryPicker). */
@@ -237,12 +226,8 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
         }
     }
 
-    // Intro, theme and colour
-
     /** Raised when ColorActivity stores new theme colours. */
     public static boolean themeUpdated;
-
-    // Launcher panels
 
     /** setLightSystemBars under the name the launcher panels use. */
     public void activateLightSystemBars(boolean light, boolean statusBar, boolean navigationBar) {

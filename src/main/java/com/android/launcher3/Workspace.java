@@ -25,21 +25,15 @@ public class Workspace {
         return AppPreferences.isPro(context);
     }
 
-    // Settings screens, part 2: folders, icons, icon and text size
-
     /** Folder background shapes are a pro feature (the alvidex screen asks isAdvancedFeatureEnabled). */
     public static boolean supportsFolderBackgroundShape(Context context) {
         return isAdvancedFeatureEnabled(context);
     }
 
-    // Settings screens, part 3: dock, layout, page indicator, drawer
-
     /** Dynamic colours come from the wallpaper's palette, so they need a wallpaper image this app can read. */
     public static boolean isDynamicColorSupported(Context context) {
         return new unnamed.DynamicColorHelper(context).hasPalette();
     }
-
-    // Notifications
 
     /** Whether the launcher's notification listener has access (as the notification screen last read it). */
     public static boolean isNotificationAccessEnabled(Context context) {
@@ -55,8 +49,6 @@ public class Workspace {
         return isNotificationAccessEnabled(context);
     }
 
-    // Gestures, voice, app shortcuts, backups
-
     /** Whether the system runs an accessibility service of this app (the user turns it on). */
     public static boolean isAccessibilityServiceRunning(Context context) {
         String services = android.provider.Settings.Secure.getString(context.getContentResolver(),
@@ -67,8 +59,6 @@ public class Workspace {
     public static boolean isPermissionGranted(Context context) {
         return isAccessibilityServiceRunning(context);
     }
-
-    // Security
 
     /** Hidden apps may be shown in the drawer: the switch "pref_showHideAppOnDrawer" (on by default). */
     public static boolean canShowHiddenApps(Context context) {
