@@ -7,7 +7,7 @@ import android.widget.SeekBar;
 /**
  * Stands in for the discrete seek bar widget library (org.adw.library.widgets.discreteseekbar),
  * which no registry serves: a plain platform SeekBar (range from android:max) that reports to the
- * library's listener, with its start/stop tracking calls under the names the app implements.
+ * library's listener.
  */
 public class DiscreteSeekBar extends SeekBar {
 
@@ -15,10 +15,10 @@ public class DiscreteSeekBar extends SeekBar {
         void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
 
         /** The user started dragging the thumb. */
-        void a(DiscreteSeekBar seekBar);
+        void onStartTrackingTouch(DiscreteSeekBar seekBar);
 
         /** The user let go of the thumb. */
-        void b(DiscreteSeekBar seekBar);
+        void onStopTrackingTouch(DiscreteSeekBar seekBar);
     }
 
     public DiscreteSeekBar(Context context) {
@@ -38,12 +38,12 @@ public class DiscreteSeekBar extends SeekBar {
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.a(DiscreteSeekBar.this);
+                listener.onStartTrackingTouch(DiscreteSeekBar.this);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.b(DiscreteSeekBar.this);
+                listener.onStopTrackingTouch(DiscreteSeekBar.this);
             }
         });
     }

@@ -46,7 +46,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener{
     private DiscreteSeekBar.OnProgressChangeListener seekBarListener = new DiscreteSeekBar.OnProgressChangeListener() {
 
         @Override
-        public void a(DiscreteSeekBar seekBar) {
+        public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
         }
 
         @Override
@@ -75,7 +75,7 @@ public class ColorActivity extends BaseActivity implements View.OnClickListener{
         }
 
         @Override
-        public void b(DiscreteSeekBar seekBar) {
+        public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
 
         }
     };
