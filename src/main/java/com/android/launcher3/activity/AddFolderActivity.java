@@ -229,7 +229,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             int existingIndex = 0;
             // A null value means no folders have been stored yet.
             if (AppPreferences.getFolderJson(getApplicationContext()) != null) {
-                ArrayList arrayList2 = (ArrayList) new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListSaveToken().getType());
+                ArrayList arrayList2 = (ArrayList) new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListToken().getType());
                 arrayList.addAll(arrayList2);
                 int position = 0;
                 Iterator it2 = arrayList2.iterator();
@@ -282,7 +282,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
     private final void removeFolder() {
         try {
             ArrayList arrayList = new ArrayList();
-            Type type = new FolderListRemoveToken().getType();
+            Type type = new FolderListToken().getType();
             FolderItem fd = null;
             // With nothing stored, Gson returns null, addAll throws, and this ends in the
             // not-removed toast.

@@ -118,7 +118,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
         // A null stored value leaves the list empty.
         if (AppPreferences.getFolderJson(getApplicationContext()) != null) {
             ArrayList arrayList = this.folders;
-            Object fromJson = new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListLoadToken().getType());
+            Object fromJson = new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListToken().getType());
             arrayList.addAll((Collection) fromJson);
         }
         ((FloatingActionButton) findCachedView(ViewIds.Id.add_folder)).setOnClickListener(this);
@@ -214,7 +214,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
             // Cleared first so the reload does not append duplicates.
             this.folders.clear();
             ArrayList arrayList = this.folders;
-            Object fromJson = new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListReloadToken().getType());
+            Object fromJson = new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListToken().getType());
             arrayList.addAll((Collection) fromJson);
             FolderAdapter folderAdapter2 = this.folderAdapter;
             if (folderAdapter2 != null) {
