@@ -176,7 +176,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
         floatingActionButton2.setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.recycler_app_folder);
         Checks.checkExpression(recyclerView, "recycler_app_folder");
-        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         this.appFolderAdapter = new AppFolderAdapter(this, this.sortedApps);
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.recycler_app_folder);
         Checks.checkExpression(recyclerView2, "recycler_app_folder");
@@ -195,8 +195,8 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Checks.checkParam((Object) menuItem, "item");
-        // 16908332 is android.R.id.home, the toolbar's up button.
-        if (menuItem.getItemId() == 16908332) {
+        // android.R.id.home is the toolbar's up button.
+        if (menuItem.getItemId() == android.R.id.home) {
             LauncherFlags.closeToHome = true;
             finish();
             // Passing 0, 0 closes without an exit animation.

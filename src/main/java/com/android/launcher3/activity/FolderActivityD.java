@@ -124,7 +124,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
         ((FloatingActionButton) findCachedView(ViewIds.Id.add_folder)).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.recycler_folder);
         Checks.checkExpression(recyclerView, "recycler_folder");
-        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false));
         // The adapter shares this.folders, so clearing or refilling it followed by a notify
         // updates the screen.
         this.folderAdapter = new FolderAdapter(this, this.folders);
@@ -195,7 +195,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
                 AppPreferences.setHiddenApps(getApplicationContext(), hiddenApps);
                 break;
             // android.R.id.home, the toolbar's up button. It closes without animation.
-            case 16908332:
+            case android.R.id.home:
                 LauncherFlags.closeToHome = true;
 
                 finish();

@@ -117,7 +117,7 @@ public class IconChooseActivity
 		// Relaunches the launcher by reusing its own intent. The flag is added to that intent in
 		// place, so it stays on it for later launches.
 		Intent intent = Launcher.getLauncher().getIntent();
-		intent.addFlags(0x00010000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		Launcher.getLauncher().finish();
 		startActivity(intent);
 		super.onDestroy();
@@ -130,7 +130,7 @@ public class IconChooseActivity
 
 				// Same relaunch as in onDestroy, after which super still handles the item.
 				Intent intent = Launcher.getLauncher().getIntent();
-				intent.addFlags(0x00010000);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				Launcher.getLauncher().finish();
 				startActivity(intent);
 

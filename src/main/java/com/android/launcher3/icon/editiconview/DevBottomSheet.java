@@ -394,7 +394,7 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
 
     public boolean handleTouch(MotionEvent ev) {
         pullDetector.setDetectableScrollConditions(pullDetector.isIdleState()
-                ? 2 : 0, false);
+                ? VerticalPullDetector.DIRECTION_DOWN : 0, false);
         pullDetector.onTouchEvent(ev);
         return pullDetector.isDraggingOrSettling();
     }

@@ -116,7 +116,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
         // A non-zero direction mask is set only while the detector is idle; during a drag or a
         // settle the mask is 0. Returning true while dragging or settling keeps this controller
         // handling the gesture.
-        int directions = pullDetector.isIdleState() ? 2 : 0;
+        int directions = pullDetector.isIdleState() ? VerticalPullDetector.DIRECTION_DOWN : 0;
         pullDetector.setDetectableScrollConditions(directions, false);
         pullDetector.onTouchEvent(ev);
         return (pullDetector.isDraggingOrSettling());

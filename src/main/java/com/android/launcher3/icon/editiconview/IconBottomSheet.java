@@ -408,7 +408,7 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
 
     public boolean dispatchTouch(MotionEvent ev) {
         //to detect the vertical scroll
-        pullDetector.setDetectableScrollConditions(pullDetector.isIdleState() ? 2 : 0, false);
+        pullDetector.setDetectableScrollConditions(pullDetector.isIdleState() ? VerticalPullDetector.DIRECTION_DOWN : 0, false);
         pullDetector.onTouchEvent(ev);
         // Returning true while dragging or settling lets the controller take over the touch
         // stream.
