@@ -52,8 +52,8 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
         iconPreview = (ImageView) findViewById(R.id.image_size);
         sizeSeekBar = (SeekBar) findViewById(R.id.seekBar);
         percentageView = (TextView) findViewById(R.id.percentage);
-        Button tdefaultbutton = (Button) findViewById(R.id.default_button);
-        tdefaultbutton.setOnClickListener(this);
+        Button defaultButton = (Button) findViewById(R.id.default_button);
+        defaultButton.setOnClickListener(this);
 
         // Decoded once; every preview is scaled from this bitmap rather than from the last scaled
         // copy.

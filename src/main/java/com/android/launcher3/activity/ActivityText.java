@@ -47,8 +47,8 @@ public class ActivityText extends BaseActivity implements View.OnClickListener {
         textPreview = (EditText) findViewById(R.id.editText);
         sizeSeekBar = (SeekBar) findViewById(R.id.seekBar);
         percentageView = (TextView) findViewById(R.id.percentage);
-        Button tdefaultbutton = (Button) findViewById(R.id.default_button);
-        tdefaultbutton.setOnClickListener(this);
+        Button defaultButton = (Button) findViewById(R.id.default_button);
+        defaultButton.setOnClickListener(this);
 
         if (isDrawerText) {
             // The override may be -1 here; setupSeekBar rewrites this label with 100% in that

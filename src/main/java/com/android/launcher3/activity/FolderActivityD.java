@@ -172,10 +172,10 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
                     menuItem.setChecked(false);
                     AppPreferences.setHideApps(getApplicationContext(), false);
                     hiddenApps = AppPreferences.getHiddenApps(getApplicationContext());
-                    for (FolderItem it : this.folders) {
-                        for (FolderEntry it2 : it.getEntries()) {
-                            if (it2.isSelected()) {
-                                hiddenApps.remove(it2.getComponent());
+                    for (FolderItem folder : this.folders) {
+                        for (FolderEntry entry : folder.getEntries()) {
+                            if (entry.isSelected()) {
+                                hiddenApps.remove(entry.getComponent());
                             }
                         }
                     }
@@ -183,10 +183,10 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
                     menuItem.setChecked(true);
                     AppPreferences.setHideApps(getApplicationContext(), true);
                     hiddenApps = AppPreferences.getHiddenApps(getApplicationContext());
-                    for (FolderItem it : this.folders) {
-                        for (FolderEntry it2 : it.getEntries()) {
-                            if (it2.isSelected()) {
-                                hiddenApps.add(it2.getComponent());
+                    for (FolderItem folder : this.folders) {
+                        for (FolderEntry entry : folder.getEntries()) {
+                            if (entry.isSelected()) {
+                                hiddenApps.add(entry.getComponent());
                             }
                         }
                     }

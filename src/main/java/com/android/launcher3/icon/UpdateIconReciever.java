@@ -24,10 +24,10 @@ public class UpdateIconReciever
 		Log.e("UpdateIcon", "Starting update icon!");
 
 		try {
-			IconShapeManager shappedMask = IconShapeManager.getInstance();
+			IconShapeManager shapeManager = IconShapeManager.getInstance();
 			// There is no instance yet, so nothing is redrawn.
-			if (shappedMask != null) {
-				shappedMask.updateIcons();
+			if (shapeManager != null) {
+				shapeManager.updateIcons();
 			}
 		} catch (Exception e) {
 			Log.e("UpdateIcon", "Update Icon failed");

@@ -388,8 +388,8 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
     }
 
     @Override
-    public boolean canSwipe(int mSwipeDirection) {
-        return (mSwipeDirection & 4) != 0;
+    public boolean canSwipe(int direction) {
+        return (direction & 4) != 0;
     }
 
     public boolean handleTouch(MotionEvent ev) {

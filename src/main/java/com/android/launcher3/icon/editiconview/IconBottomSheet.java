@@ -273,12 +273,12 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
             }
         }
 
-        RecyclerView iconReyclerView = findViewById(R.id.appsIconReyclerView);
+        RecyclerView iconRecyclerView = findViewById(R.id.appsIconReyclerView);
         IconAdapter iconAdapter = new IconAdapter(this, displayIcons, target);
 
-        iconReyclerView.setLayoutManager(iconLayoutManager);
-        iconReyclerView.setItemAnimator(new IconItemAnimator());
-        iconReyclerView.setAdapter(iconAdapter);
+        iconRecyclerView.setLayoutManager(iconLayoutManager);
+        iconRecyclerView.setItemAnimator(new IconItemAnimator());
+        iconRecyclerView.setAdapter(iconAdapter);
 
         ArrayList<byte[]> installedIcons = new ArrayList<>(UiUtils.getDefaultPackages());
         // The gallery icon is appended last so it lines up with the gallery label appended to
@@ -301,18 +301,18 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
         installedIcons.addAll(Collections.list(Collections.enumeration(temporarySourceMap.keySet())));
         mPackages.addAll(Collections.list(Collections.enumeration(temporarySourceMap.values())));
 
-        RecyclerView iconPackReyclerView = findViewById(R.id.iconPackRecyclerView);
+        RecyclerView iconPackRecyclerView = findViewById(R.id.iconPackRecyclerView);
         IconPackAdapter iconPackAdapter = new IconPackAdapter(this, installedIcons, mPackages, target);
 
-        iconPackReyclerView.setLayoutManager(iconPackLayoutManager);
-        iconPackReyclerView.setItemAnimator(new IconItemAnimator());
-        iconPackReyclerView.setAdapter(iconPackAdapter);
+        iconPackRecyclerView.setLayoutManager(iconPackLayoutManager);
+        iconPackRecyclerView.setItemAnimator(new IconItemAnimator());
+        iconPackRecyclerView.setAdapter(iconPackAdapter);
 
         /*
          * launches a separate thread for loading these heavy icons to avoid overloading the
          * UI Thread
          **/
-        BackgroundTasks.executor.submit(() -> loadIcons(packageNames, target, displayIcons, iconAdapter, progressBar, iconReyclerView));
+        BackgroundTasks.executor.submit(() -> loadIcons(packageNames, target, displayIcons, iconAdapter, progressBar, iconRecyclerView));
 
         //to set the font of custom text
         if (AppPreferences.getFontStyle(getContext()) != null) {

@@ -245,9 +245,9 @@ public class IconPickerActivity extends BaseActivity {
             IconInfo info = items.get(position);
             Drawable drawable = info.drawableRef != null ? info.drawableRef.get() : null;
             LauncherUtils.setCustomIcon(activity, packageName, className, LauncherUtils.toBitmap(drawable != null ? drawable : resources.getDrawable(info.resourceId)));
-            IconUpdater m = IconUpdater.getInstance();
-            if (m != null)
-                m.reload();
+            IconUpdater iconUpdater = IconUpdater.getInstance();
+            if (iconUpdater != null)
+                iconUpdater.reload();
             IconPickerActivity.this.activity.finish();
         }
 
