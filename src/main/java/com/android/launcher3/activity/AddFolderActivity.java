@@ -95,9 +95,8 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
                 folderAppsInfo.setSelected(selected);
             }
         }
-        AppFolderAdapter appFolderAdapter = this.appFolderAdapter;
-        if (appFolderAdapter != null) {
-            appFolderAdapter.notifyDataSetChanged();
+        if (this.appFolderAdapter != null) {
+            this.appFolderAdapter.notifyDataSetChanged();
         } else {
             Checks.throwUninitialized("appFolderAdapter");
         }
@@ -150,7 +149,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
         } else {
             Iterator it = AllAppsList.getData().iterator();
             while (it.hasNext()) {
-                this.folderEntries.add(new FolderEntry((String) ((IconPackInfo) it.next()).componentName.flattenToString(), false));
+                this.folderEntries.add(new FolderEntry(((IconPackInfo) it.next()).componentName.flattenToString(), false));
             }
         }
         // Entries whose component is not in AllAppsList get no row, but they stay in folderEntries
@@ -162,9 +161,8 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             while (it3.hasNext()) {
                 FolderEntry folderEntry = (FolderEntry) it3.next();
                 if (Checks.areEqual((Object) appInfo.componentName.flattenToString(), (Object) folderEntry.getComponent())) {
-                    ArrayList<FolderAppInfo> arrayList = this.matchedApps;
                     Checks.checkExpression(appInfo, "appInfo");
-                    arrayList.add(new FolderAppInfo(appInfo, folderEntry.isSelected()));
+                    this.matchedApps.add(new FolderAppInfo(appInfo, folderEntry.isSelected()));
                 }
             }
         }
@@ -180,9 +178,8 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
         this.appFolderAdapter = new AppFolderAdapter(this, this.sortedApps);
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.recycler_app_folder);
         Checks.checkExpression(recyclerView2, "recycler_app_folder");
-        AppFolderAdapter appFolderAdapter = this.appFolderAdapter;
-        if (appFolderAdapter != null) {
-            recyclerView2.setAdapter(appFolderAdapter);
+        if (this.appFolderAdapter != null) {
+            recyclerView2.setAdapter(this.appFolderAdapter);
             // The fast scroller is looked up directly, not through the view cache.
             FastScroller fastScroller = (FastScroller) findViewById(R.id.fastscroller);
             fastScroller.setViews(R.layout.recycler_view_fast_scroller__fast_scroller, R.id.fastscroller_bubble, R.id.fastscroller_handle);
@@ -341,14 +338,9 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
 
         @Override
         public int hashCode() {
-            IconPackInfo iconPackInfo = this.app;
             // For example, an app hash of 10 with selected true gives 10 * 31 + 1 = 311.
-            int hashCode = (iconPackInfo != null ? iconPackInfo.hashCode() : 0) * 31;
-            boolean selected = this.selected;
-            if (selected) {
-                selected = true;
-            }
-            return hashCode + (selected ? 1 : 0);
+            int hashCode = (this.app != null ? this.app.hashCode() : 0) * 31;
+            return hashCode + (this.selected ? 1 : 0);
         }
 
         @Override

@@ -15,10 +15,9 @@ public final class AppTitleComparator<T> implements Comparator<T> {
 
     @Override
     public final int compare(T t, T t2) {
-        Comparator comparator = this.comparator;
         String title = ((AddFolderActivity.FolderAppInfo) t).getApp().title.toString();
-        CharSequence charSequence = ((AddFolderActivity.FolderAppInfo) t2).getApp().title;
+        String otherTitle = ((AddFolderActivity.FolderAppInfo) t2).getApp().title.toString();
 
-        return comparator.compare(title, charSequence.toString());
+        return comparator.compare(title, otherTitle);
     }
 }

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.universallauncher.universallauncher.R;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -101,9 +100,8 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
             // the stored value is null.
             AppPreferences.setFolderJson(getApplicationContext(), (String) null);
             this.folders.clear();
-            FolderAdapter folderAdapter2 = this.folderAdapter;
-            if (folderAdapter2 != null) {
-                folderAdapter2.notifyDataSetChanged();
+            if (this.folderAdapter != null) {
+                this.folderAdapter.notifyDataSetChanged();
             } else {
                 Checks.throwUninitialized("folderAdapter");
             }
@@ -117,9 +115,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
         UiUtils.setupToolbar((Activity) this, getToolbar(), R.color.colorAccent);
         // A null stored value leaves the list empty.
         if (AppPreferences.getFolderJson(getApplicationContext()) != null) {
-            ArrayList arrayList = this.folders;
-            Object fromJson = new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListToken().getType());
-            arrayList.addAll((Collection) fromJson);
+            this.folders.addAll(new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListToken().getType()));
         }
         ((FloatingActionButton) findCachedView(ViewIds.Id.add_folder)).setOnClickListener(this);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.Id.recycler_folder);
@@ -213,12 +209,9 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
         if (AppPreferences.getFolderJson(getApplicationContext()) != null) {
             // Cleared first so the reload does not append duplicates.
             this.folders.clear();
-            ArrayList arrayList = this.folders;
-            Object fromJson = new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListToken().getType());
-            arrayList.addAll((Collection) fromJson);
-            FolderAdapter folderAdapter2 = this.folderAdapter;
-            if (folderAdapter2 != null) {
-                folderAdapter2.notifyDataSetChanged();
+            this.folders.addAll(new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListToken().getType()));
+            if (this.folderAdapter != null) {
+                this.folderAdapter.notifyDataSetChanged();
             } else {
                 Checks.throwUninitialized("folderAdapter");
             }

@@ -216,9 +216,8 @@ public class FlickNotificationListenerService extends NotificationListenerServic
     }
 
     private void addNotification(StatusBarNotification sbn, Context context){
-        boolean flag = sbn.isClearable();
         // Only clearable notifications at PRIORITY_LOW or above are kept as entries.
-        if(flag && sbn.getNotification().priority >= Notification.PRIORITY_LOW){
+        if(sbn.isClearable() && sbn.getNotification().priority >= Notification.PRIORITY_LOW){
             // Concatenating a missing title yields the text "null ", which is why that exact value
             // triggers the fallback to the big title.
             String title = sbn.getNotification().extras.getString("android.title") +" ";

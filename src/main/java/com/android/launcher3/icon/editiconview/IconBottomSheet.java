@@ -241,8 +241,7 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
                 e.printStackTrace();
             }
         } else {
-            Launcher launcher1 = launcher;
-            ToastUtils.makeToast(launcher1, launcher1.getString(R.string.error), Toast.LENGTH_SHORT, true).show();
+            ToastUtils.makeToast(launcher, launcher.getString(R.string.error), Toast.LENGTH_SHORT, true).show();
         }
         close(true);
     }
@@ -343,8 +342,7 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
             } else if (fontStyle.equalsIgnoreCase(getContext().getString(R.string.font_sans_serif_smallcaps))) {
                 ((TextView) findViewById(android.support.graphics.drawable.R.id.title)).setTypeface(Typeface.create("sans-serif-smallcaps", Typeface.NORMAL));
             } else if (fontStyle.equalsIgnoreCase(getContext().getString(R.string.product_sans))) {
-                final Typeface boldTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/google.ttf");
-                ((TextView) findViewById(android.support.graphics.drawable.R.id.title)).setTypeface(boldTypeface);
+                ((TextView) findViewById(android.support.graphics.drawable.R.id.title)).setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/google.ttf"));
             }
         }
         // Added before the sheet so it sits underneath it in the drag layer.

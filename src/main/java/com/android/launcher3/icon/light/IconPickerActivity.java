@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.launcher3.util.fastscroller.FastScroller;
@@ -62,11 +61,6 @@ public class IconPickerActivity extends BaseActivity {
 
         activity = this;
 
-        // This local hides the packageName field and holds the icon pack name. The grid and the
-        // title are built from the pack, while the tap handler reads the field, which is the
-        // target app.
-        final String packageName = iconPackName;
-
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Cells are 1.25 times the launcher's large icon size, truncated to whole pixels. For
         // example, 48 becomes 60 and 50 becomes 62.
@@ -77,7 +71,7 @@ public class IconPickerActivity extends BaseActivity {
         recyclerView.setBackgroundColor(Color.WHITE);
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
         recyclerView.setLayoutManager(layoutManager);
-        final IconAdapter adapter = new IconAdapter(this, packageName, this);
+        final IconAdapter adapter = new IconAdapter(this, iconPackName, this);
         recyclerView.setAdapter(adapter);
         final FastScroller fastScroller = (FastScroller) findViewById(R.id.fastscroller);
         fastScroller.setViews(R.layout.recycler_view_fast_scroller__fast_scroller,
@@ -97,7 +91,7 @@ public class IconPickerActivity extends BaseActivity {
         // title.
         ApplicationInfo ai = null;
         try {
-            ai = pm.getApplicationInfo(packageName, 0);
+            ai = pm.getApplicationInfo(iconPackName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
         setTitle(ai != null ? pm.getApplicationLabel(ai) : getTitle());
@@ -264,7 +258,7 @@ public class IconPickerActivity extends BaseActivity {
                 ((ImageView) view).setScaleType(ImageView.ScaleType.FIT_CENTER);
                 return new IconHolder(view);
             } else if (viewType == TYPE_HEADER) {
-                view = (LinearLayout) View.inflate(context, R.layout.header_view, null);
+                view = View.inflate(context, R.layout.header_view, null);
                 return new HeaderHolder(view);
             }
             // Unknown view types get no holder.
