@@ -87,9 +87,9 @@ public class FolderActivity extends BaseActivity {
             final Activity activity = getActivity();
             // Fragment.getContext exists only from API 23; on 22 the preference screen's context
             // is used, and on older levels the application context.
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 context = getContext();
-            } else if(Build.VERSION.SDK_INT == 22) {
+            } else if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 context = getPreferenceScreen().getContext();
             } else {
                 context = activity.getApplicationContext();

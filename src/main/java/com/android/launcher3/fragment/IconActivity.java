@@ -90,7 +90,7 @@ public class IconActivity extends BaseActivity {
             addPreferencesFromResource(R.xml.icons_preferences);
             Activity activity = getActivity();
             // API 22 and 23 get their own dialog style. Every other level uses the common one.
-            if (Build.VERSION.SDK_INT == 23 || Build.VERSION.SDK_INT == 22) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 themeWrapper = new ContextThemeWrapper(activity, R.style.AlertDialogCustomAPI23);
             } else {
                 themeWrapper = new ContextThemeWrapper(activity, R.style.AlertDialogCustom);

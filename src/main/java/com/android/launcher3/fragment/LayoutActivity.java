@@ -124,7 +124,7 @@ public class LayoutActivity extends BaseActivity {
 
             final Activity activity = getActivity();
             // API 22 and 23 get their own dialog style; every other level uses the common one.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT == 22) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 themeWrapper = new ContextThemeWrapper(activity, R.style.AlertDialogCustomAPI23);
             } else {
                 themeWrapper = new ContextThemeWrapper(activity, R.style.AlertDialogCustom);

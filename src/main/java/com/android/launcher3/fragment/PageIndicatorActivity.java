@@ -291,9 +291,9 @@ public class PageIndicatorActivity extends BaseActivity {
             Activity activity = getActivity();
             // Fragment.getContext() only exists from API 23. Older versions fall back to the
             // preference screen's context on 22 and the application context below that.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 context = getContext();
-            } else if (Build.VERSION.SDK_INT == 22) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 context = getPreferenceScreen().getContext();
             } else {
                 context = activity

@@ -414,14 +414,14 @@ public class ProActivity extends BaseActivity {
             // From 23 on it is the fragment's own context, on 22 the preference screen's, and
             // below that the activity. Dialogs built later with this context inherit whichever one
             // was picked here.
-            context = sdk >= 23 ? getContext()
-                    : sdk == 22 ? getPreferenceScreen().getContext()
-                    : sdk == 21 ? getActivity() : activity;
+            context = sdk >= Build.VERSION_CODES.M ? getContext()
+                    : sdk == Build.VERSION_CODES.LOLLIPOP_MR1 ? getPreferenceScreen().getContext()
+                    : sdk == Build.VERSION_CODES.LOLLIPOP ? getActivity() : activity;
             int sdkVersion = Build.VERSION.SDK_INT;
             // API 22 and 23 get the separate dialog style; every other level, older or newer, uses
             // the common one. The result is passed as the theme to every AlertDialog.Builder in
             // this fragment that takes a theme argument.
-            dialogThemeId = sdkVersion != 23 && sdkVersion != 22 ? R.style.AlertDialogCustom
+            dialogThemeId = sdkVersion != Build.VERSION_CODES.M && sdkVersion != Build.VERSION_CODES.LOLLIPOP_MR1 ? R.style.AlertDialogCustom
                     : R.style.AlertDialogCustomAPI23;
 
             // The night-mode preference selects the value 2, otherwise 1. Both are passed as they

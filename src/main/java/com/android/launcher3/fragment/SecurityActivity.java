@@ -82,11 +82,11 @@ public class SecurityActivity extends BaseActivity {
             int apiLevel = Build.VERSION.SDK_INT;
             theme = R.style.AlertDialogCustom;
             // The context used for the dialogs depends on the API level
-            if (apiLevel >= 23) {
+            if (apiLevel >= Build.VERSION_CODES.M) {
                 context = getContext();
-            } else if (apiLevel == 22) {
+            } else if (apiLevel == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 context = getPreferenceScreen().getContext();
-            } else if (apiLevel == 21) {
+            } else if (apiLevel == Build.VERSION_CODES.LOLLIPOP) {
                 context = getActivity();
             } else {
                 context = activity;
@@ -395,7 +395,7 @@ public class SecurityActivity extends BaseActivity {
 
             if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
                 if (data.getBooleanExtra("resultPassword", false)) {
-                    int appSelectTheme = Build.VERSION.SDK_INT == 23 ? R.style.AlertDialogCustomAPI23OnAppSelect
+                    int appSelectTheme = Build.VERSION.SDK_INT == Build.VERSION_CODES.M ? R.style.AlertDialogCustomAPI23OnAppSelect
                             : R.style.AlertDialogCustom;
                     showAppLockDialog(context, appSelectTheme, titlesOfIconPack, checkedIcons);
                 }
