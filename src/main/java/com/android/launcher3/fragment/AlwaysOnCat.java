@@ -1,6 +1,5 @@
 package com.android.launcher3.fragment;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -139,8 +138,6 @@ public class AlwaysOnCat
 			addPreferencesFromResource(R.xml.always_on_preferences);
 
 			// Get a context to work with, depending on the platform version.
-			Activity act = getActivity();
-
 			// Fragment.getContext() exists only from API 23. Older levels take the preference
 			// screen's context or the activity, which the dialogs below need.
 			if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
@@ -153,7 +150,7 @@ public class AlwaysOnCat
 				context = this.getActivity();
 			}
 			else {
-				context = act;
+				context = getActivity();
 			}
 
 			// Pass a style for the theme.

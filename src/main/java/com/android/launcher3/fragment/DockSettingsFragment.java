@@ -71,14 +71,12 @@ public class DockSettingsFragment extends PreferenceFragment {
 
 
         final Activity activity = getActivity();
-        ContextThemeWrapper dockThemeContext;
         // API 22 and 23 get their own dialog style; every other level uses the common one.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
             dockThemeContext = new ContextThemeWrapper(activity, R.style.AlertDialogCustomAPI23);
         } else {
             dockThemeContext = new ContextThemeWrapper(activity, R.style.AlertDialogCustom);
         }
-        this.dockThemeContext = dockThemeContext;
         // Fragment.getContext() exists only from API 23, so older levels take the context from the
         // preference screen or the application.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

@@ -417,11 +417,10 @@ public class ProActivity extends BaseActivity {
             context = sdk >= Build.VERSION_CODES.M ? getContext()
                     : sdk == Build.VERSION_CODES.LOLLIPOP_MR1 ? getPreferenceScreen().getContext()
                     : sdk == Build.VERSION_CODES.LOLLIPOP ? getActivity() : activity;
-            int sdkVersion = Build.VERSION.SDK_INT;
             // API 22 and 23 get the separate dialog style; every other level, older or newer, uses
             // the common one. The result is passed as the theme to every AlertDialog.Builder in
             // this fragment that takes a theme argument.
-            dialogThemeId = sdkVersion != Build.VERSION_CODES.M && sdkVersion != Build.VERSION_CODES.LOLLIPOP_MR1 ? R.style.AlertDialogCustom
+            dialogThemeId = sdk != Build.VERSION_CODES.M && sdk != Build.VERSION_CODES.LOLLIPOP_MR1 ? R.style.AlertDialogCustom
                     : R.style.AlertDialogCustomAPI23;
 
             // The night-mode preference selects the value 2, otherwise 1. Both are passed as they

@@ -163,7 +163,6 @@ public class SecurityActivity extends BaseActivity {
                 startActivityForResult(new Intent(context, PasswordActivitySettings.class),
                         300);
             } else {
-                int android_sdk_int = Build.VERSION.SDK_INT;
                 showAppLockDialog(context, theme, titlesOfIconPack, checkedIcons);
             }
             return true;
@@ -201,7 +200,6 @@ public class SecurityActivity extends BaseActivity {
                 count++;
             }
 
-            int android_sdk_int = Build.VERSION.SDK_INT;
             showAppPickerDialog(context, R.style.AlertDialogCustom, titlesOfIconPack,
                     packagesOfIconPack, checkedIcons);
             return true;

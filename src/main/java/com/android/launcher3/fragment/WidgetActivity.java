@@ -53,8 +53,6 @@ public class WidgetActivity extends BaseActivity {
             getPreferenceManager().setSharedPreferencesName("com.universallauncher.universallauncher.prefs");
             addPreferencesFromResource(R.xml.widget_preferences);
 
-            Context tContext = getActivity();
-
             // The context source depends on API level: getContext from 23 (where Fragment gained
             // it), the preference screen on 22, the activity on 21, and the application context
             // below that.
@@ -65,7 +63,7 @@ public class WidgetActivity extends BaseActivity {
             } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 context = getActivity();
             } else {
-                context = tContext.getApplicationContext();
+                context = getActivity().getApplicationContext();
             }
 
             // Mode 2 when the legacy layout is enabled, otherwise mode 1.
