@@ -300,43 +300,43 @@ public class IconActivity extends BaseActivity {
             return true;
         }
 
-        private void onIconMaskSelected(List masks, CustomPreference iconMask, Activity activity, DialogInterface dialog, int which) {
+        private void onIconMaskSelected(List<String> masks, CustomPreference iconMask, Activity activity, DialogInterface dialog, int which) {
             // Matches by the visible label rather than by index, so the order of the mask list
             // does not matter here.
-            if (((String) masks.get(which)).equals(getString(R.string.circular_mask))) {
-                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + (String) masks.get(which));
-                AppPreferences.setIconMask(activity.getApplicationContext(), (String) masks.get(which));
-            } else if (((String) masks.get(which)).equals(getString(R.string.rounded_square_mask))) {
-                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + (String) masks.get(which));
-                AppPreferences.setIconMask(activity.getApplicationContext(), (String) masks.get(which));
-            } else if (((String) masks.get(which)).equals(getString(R.string.square_mask))) {
-                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + (String) masks.get(which));
-                AppPreferences.setIconMask(activity.getApplicationContext(), (String) masks.get(which));
-            } else if (((String) masks.get(which)).equals(getString(R.string.teardrop_mask))) {
-                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + (String) masks.get(which));
-                AppPreferences.setIconMask(activity.getApplicationContext(), (String) masks.get(which));
-            } else if (((String) masks.get(which)).equals(getString(R.string.samsung_mask))) {
-                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + (String) masks.get(which));
-                AppPreferences.setIconMask(activity.getApplicationContext(), (String) masks.get(which));
-            } else if (((String) masks.get(which)).equals(getString(R.string.shield_mask))) {
-                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + (String) masks.get(which));
-                AppPreferences.setIconMask(activity.getApplicationContext(), (String) masks.get(which));
-            } else if (((String) masks.get(which)).equals(getString(R.string.default_mask))) {
-                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + (String) masks.get(which));
+            if (masks.get(which).equals(getString(R.string.circular_mask))) {
+                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + masks.get(which));
+                AppPreferences.setIconMask(activity.getApplicationContext(), masks.get(which));
+            } else if (masks.get(which).equals(getString(R.string.rounded_square_mask))) {
+                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + masks.get(which));
+                AppPreferences.setIconMask(activity.getApplicationContext(), masks.get(which));
+            } else if (masks.get(which).equals(getString(R.string.square_mask))) {
+                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + masks.get(which));
+                AppPreferences.setIconMask(activity.getApplicationContext(), masks.get(which));
+            } else if (masks.get(which).equals(getString(R.string.teardrop_mask))) {
+                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + masks.get(which));
+                AppPreferences.setIconMask(activity.getApplicationContext(), masks.get(which));
+            } else if (masks.get(which).equals(getString(R.string.samsung_mask))) {
+                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + masks.get(which));
+                AppPreferences.setIconMask(activity.getApplicationContext(), masks.get(which));
+            } else if (masks.get(which).equals(getString(R.string.shield_mask))) {
+                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + masks.get(which));
+                AppPreferences.setIconMask(activity.getApplicationContext(), masks.get(which));
+            } else if (masks.get(which).equals(getString(R.string.default_mask))) {
+                iconMask.setSummary(getString(R.string.icon_mask_summary) + ": " + masks.get(which));
                 // The default mask is stored as null, so the summary for it is not restored when
                 // this screen is created again.
                 AppPreferences.setIconMask(activity.getApplicationContext(), null);
             }
         }
 
-        private void onIconPackSelected(ArrayList labels, CustomPreference iconPack, Activity activity, DialogInterface dialog, int which) {
+        private void onIconPackSelected(ArrayList<String> labels, CustomPreference iconPack, Activity activity, DialogInterface dialog, int which) {
             for (IconPackInfo packInfo : IconPackRegistry.packs) {
                 // Matching is by label, so two packs with the same label both take this branch and
                 // the last one's package is saved.
-                if (((String) labels.get(which)).equals(getString(R.string.app_name))) {
+                if (labels.get(which).equals(getString(R.string.app_name))) {
                     iconPack.setSummary(getString(R.string.icon_pack_summary) + ": " + getString(R.string.app_name));
                     AppPreferences.setIconPackPackage(activity.getApplicationContext(), "NULL");
-                } else if (((String) labels.get(which)).equals(packInfo.label)) {
+                } else if (labels.get(which).equals(packInfo.label)) {
                     iconPack.setSummary(getString(R.string.icon_pack_summary) + ": " + packInfo.label.toString());
                     AppPreferences.setIconPackPackage(activity.getApplicationContext(), packInfo.packageContext.getPackageName());
                 }

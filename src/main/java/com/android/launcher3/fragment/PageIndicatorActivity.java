@@ -86,7 +86,7 @@ public class PageIndicatorActivity extends BaseActivity {
          * list, so labels and keys must stay in step. A label that matches no branch changes
          * neither the summary nor the stored value.
          */
-        private void onAnimationSelected(List list, CustomPreference pageAnimation, Activity activity, DialogInterface dialogInterface, int which) {
+        private void onAnimationSelected(List<String> list, CustomPreference pageAnimation, Activity activity, DialogInterface dialogInterface, int which) {
 
             if (list.get(which).equals(getString(R.string.none))) {
                 pageAnimation
@@ -235,24 +235,24 @@ public class PageIndicatorActivity extends BaseActivity {
          * Updates the summary and saves the chosen indicator type. A label outside the three known
          * types is ignored.
          */
-        private void onIndicatorTypeSelected(List list, CustomPreference pageIndicator, Activity activity, DialogInterface dialogInterface, int which) {
+        private void onIndicatorTypeSelected(List<String> list, CustomPreference pageIndicator, Activity activity, DialogInterface dialogInterface, int which) {
 
             if (list.get(which).equals(getString(R.string.page_dots))) {
                 pageIndicator.setSummary(
                         getString(R.string.type_indicators) + ": " + list.get(which));
                 // Stores the displayed label itself rather than a fixed key. pickIndicatorColor
                 // therefore compares the stored type against the page_dots string resource.
-                AppPreferences.setPageIndicatorType(activity.getApplicationContext(), (String) list
+                AppPreferences.setPageIndicatorType(activity.getApplicationContext(), list
                         .get(which));
             } else if (list.get(which).equals(getString(R.string.page_line))) {
                 pageIndicator.setSummary(
                         getString(R.string.type_indicators) + ": " + list.get(which));
-                AppPreferences.setPageIndicatorType(activity.getApplicationContext(), (String) list
+                AppPreferences.setPageIndicatorType(activity.getApplicationContext(), list
                         .get(which));
             } else if (list.get(which).equals(getString(R.string.nothing))) {
                 pageIndicator.setSummary(
                         getString(R.string.type_indicators) + ": " + list.get(which));
-                AppPreferences.setPageIndicatorType(activity.getApplicationContext(), (String) list
+                AppPreferences.setPageIndicatorType(activity.getApplicationContext(), list
                         .get(which));
             }
         }
@@ -378,98 +378,98 @@ public class PageIndicatorActivity extends BaseActivity {
             // Builds the summary as "<summary label>: <animation label>". When the stored key is
             // unknown (index -1), only the summary label is shown.
             switch (stateIndex) {
-                case (byte) 0:
+                case 0:
                     StringBuilder stringBuilder2 = new StringBuilder();
                     stringBuilder2.append(getString(R.string.page_animation_summary));
                     stringBuilder2.append(": ");
                     stringBuilder2.append(getString(R.string.none));
                     stringBuilder = stringBuilder2.toString();
                     break;
-                case (byte) 1:
+                case 1:
                     StringBuilder stringBuilder3 = new StringBuilder();
                     stringBuilder3.append(getString(R.string.page_animation_summary));
                     stringBuilder3.append(": ");
                     stringBuilder3.append(getString(R.string.zoom_in));
                     stringBuilder = stringBuilder3.toString();
                     break;
-                case (byte) 2:
+                case 2:
                     StringBuilder stringBuilder4 = new StringBuilder();
                     stringBuilder4.append(getString(R.string.page_animation_summary));
                     stringBuilder4.append(": ");
                     stringBuilder4.append(getString(R.string.zoom_out));
                     stringBuilder = stringBuilder4.toString();
                     break;
-                case (byte) 3:
+                case 3:
                     StringBuilder stringBuilder5 = new StringBuilder();
                     stringBuilder5.append(getString(R.string.page_animation_summary));
                     stringBuilder5.append(": ");
                     stringBuilder5.append(getString(R.string.rotate_up));
                     stringBuilder = stringBuilder5.toString();
                     break;
-                case (byte) 4:
+                case 4:
                     StringBuilder stringBuilder6 = new StringBuilder();
                     stringBuilder6.append(getString(R.string.page_animation_summary));
                     stringBuilder6.append(": ");
                     stringBuilder6.append(getString(R.string.rotate_down));
                     stringBuilder = stringBuilder6.toString();
                     break;
-                case (byte) 5:
+                case 5:
                     StringBuilder stringBuilder7 = new StringBuilder();
                     stringBuilder7.append(getString(R.string.page_animation_summary));
                     stringBuilder7.append(": ");
                     stringBuilder7.append(getString(R.string.cube_in));
                     stringBuilder = stringBuilder7.toString();
                     break;
-                case (byte) 6:
+                case 6:
                     StringBuilder stringBuilder8 = new StringBuilder();
                     stringBuilder8.append(getString(R.string.page_animation_summary));
                     stringBuilder8.append(": ");
                     stringBuilder8.append(getString(R.string.cube_out));
                     stringBuilder = stringBuilder8.toString();
                     break;
-                case (byte) 7:
+                case 7:
                     StringBuilder stringBuilder9 = new StringBuilder();
                     stringBuilder9.append(getString(R.string.page_animation_summary));
                     stringBuilder9.append(": ");
                     stringBuilder9.append(getString(R.string.stack));
                     stringBuilder = stringBuilder9.toString();
                     break;
-                case (byte) 8:
+                case 8:
                     StringBuilder stringBuilder10 = new StringBuilder();
                     stringBuilder10.append(getString(R.string.page_animation_summary));
                     stringBuilder10.append(": ");
                     stringBuilder10.append(getString(R.string.accordion));
                     stringBuilder = stringBuilder10.toString();
                     break;
-                case (byte) 9:
+                case 9:
                     StringBuilder stringBuilder11 = new StringBuilder();
                     stringBuilder11.append(getString(R.string.page_animation_summary));
                     stringBuilder11.append(": ");
                     stringBuilder11.append(getString(R.string.flip));
                     stringBuilder = stringBuilder11.toString();
                     break;
-                case (byte) 10:
+                case 10:
                     StringBuilder stringBuilder12 = new StringBuilder();
                     stringBuilder12.append(getString(R.string.page_animation_summary));
                     stringBuilder12.append(": ");
                     stringBuilder12.append(getString(R.string.cylinder_in));
                     stringBuilder = stringBuilder12.toString();
                     break;
-                case (byte) 11:
+                case 11:
                     StringBuilder stringBuilder13 = new StringBuilder();
                     stringBuilder13.append(getString(R.string.page_animation_summary));
                     stringBuilder13.append(": ");
                     stringBuilder13.append(getString(R.string.cylinder_out));
                     stringBuilder = stringBuilder13.toString();
                     break;
-                case (byte) 12:
+                case 12:
                     StringBuilder stringBuilder14 = new StringBuilder();
                     stringBuilder14.append(getString(R.string.page_animation_summary));
                     stringBuilder14.append(": ");
                     stringBuilder14.append(getString(R.string.carousel));
                     stringBuilder = stringBuilder14.toString();
                     break;
-                case (byte) 13:
+                case 13:
                     StringBuilder stringBuilder15 = new StringBuilder();
                     stringBuilder15.append(getString(R.string.page_animation_summary));
                     stringBuilder15.append(": ");

@@ -578,7 +578,7 @@ public class ProActivity extends BaseActivity {
          * Headset gesture chooser. Unlike the home-key choosers it opens without checking the pro
          * unlock. Pro-only actions are gated one by one in onHeadsetGestureChosen instead.
          */
-        private boolean showHeadsetKeyChooser(Activity activity, ArrayList packs,
+        private boolean showHeadsetKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
                 CustomPreference gAction,
                 Preference preference)
         {
@@ -660,10 +660,10 @@ public class ProActivity extends BaseActivity {
 
             // Installed apps come after the fixed action entries and in the sorted order of packs.
             // The fixed entries always take the first positions in the list.
-            for (Object o : packs)
+            for (IconPackInfo pack : packs)
             {
-                packs_r.add(((IconPackInfo) o).label.toString());
-                bitmaps_r.add(((IconPackInfo) o).icon);
+                packs_r.add(pack.label.toString());
+                bitmaps_r.add(pack.icon);
             }
 
             // The adapter pairs labels and bitmaps by position, and the chooser passes the tapped
@@ -690,7 +690,7 @@ public class ProActivity extends BaseActivity {
          * Long-press chooser. Without the pro unlock only the unavailable message is shown and no
          * list is built.
          */
-        private boolean showHomeLongKeyChooser(Activity activity, ArrayList packs,
+        private boolean showHomeLongKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
                                                CustomPreference gAction,
                                                CustomPreference cPref,
                                                 Preference preference)
@@ -765,9 +765,9 @@ public class ProActivity extends BaseActivity {
 
                 // Installed apps come after the fixed actions, so the apps' positions depend on
                 // how many fixed entries were added above.
-                for (Object o : packs) {
-                    packs_r.add(((IconPackInfo) o).label.toString());
-                    bitmaps_r.add(((IconPackInfo) o).icon);
+                for (IconPackInfo pack : packs) {
+                    packs_r.add(pack.label.toString());
+                    bitmaps_r.add(pack.icon);
                 }
 
                 IconListAdapter adapter =
@@ -793,7 +793,7 @@ public class ProActivity extends BaseActivity {
          * Proximity chooser. It opens without checking the pro unlock, so pro-only entries are
          * gated in onProximityGestureChosen.
          */
-        private boolean showProximityKeyChooser(Activity activity, ArrayList packs,
+        private boolean showProximityKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
                 CustomPreference gAction,
                 Preference preference)
         {
@@ -900,10 +900,10 @@ public class ProActivity extends BaseActivity {
 
             // Installed apps come after the fixed actions, keeping each label aligned with its
             // bitmap at the same index.
-            for (Object o : packs)
+            for (IconPackInfo pack : packs)
             {
-                packs_r.add(((IconPackInfo) o).label.toString());
-                bitmaps_r.add(((IconPackInfo) o).icon);
+                packs_r.add(pack.label.toString());
+                bitmaps_r.add(pack.icon);
             }
 
             IconListAdapter adapter =
@@ -925,7 +925,7 @@ public class ProActivity extends BaseActivity {
         /**
          * Home-key chooser. Without the pro unlock only the unavailable message is shown.
          */
-        private boolean showHomeKeyChooser(Activity activity, ArrayList packs,
+        private boolean showHomeKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
                                        CustomPreference gAction,
                                        Preference preference)
         {
@@ -1000,10 +1000,10 @@ public class ProActivity extends BaseActivity {
 
                 // Installed apps come after the fixed actions, keeping each label aligned with its
                 // bitmap at the same index.
-                for (Object o : packs)
+                for (IconPackInfo pack : packs)
                 {
-                    packs_r.add(((IconPackInfo) o).label.toString());
-                    bitmaps_r.add(((IconPackInfo) o).icon);
+                    packs_r.add(pack.label.toString());
+                    bitmaps_r.add(pack.icon);
                 }
 
                 IconListAdapter adapter =

@@ -101,7 +101,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
 
         // Stored statically so the delete dialog can refresh the list after removing a row.
         hotwordAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, hotwordEntries);
-        ListView trustedList = (ListView) findViewById(R.id.list);
+        ListView trustedList = findViewById(R.id.list);
         trustedList.setAdapter(hotwordAdapter);
         trustedList.setOnItemClickListener(this);
 
