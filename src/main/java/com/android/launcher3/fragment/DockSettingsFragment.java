@@ -130,7 +130,7 @@ public class DockSettingsFragment extends PreferenceFragment {
             allAppsButtonImage.setEnabled(false);
         }
 
-        allAppsButtonColor.setOnPreferenceClickListener((Preference preference) -> this.pickDockSearchBarColor(activity, preference));
+        allAppsButtonColor.setOnPreferenceClickListener((Preference preference) -> this.pickAllAppsButtonColor(activity, preference));
 
         final SwitchCustomPreference allowDock = (SwitchCustomPreference) findPreference("pref_allowDock");
         if (getResources().getBoolean(R.bool.allow_dock)) {
@@ -175,16 +175,16 @@ public class DockSettingsFragment extends PreferenceFragment {
             allowSearchBarOnDockFullWidth.setDefaultValue(true);
         }
 
-        final SwitchCustomPreference allowMonocromaticIcon = (SwitchCustomPreference) findPreference("pref_allowMonocromaticIcon");
+        final SwitchCustomPreference allowMonochromaticIcon = (SwitchCustomPreference) findPreference("pref_allowMonocromaticIcon");
         if (getResources().getBoolean(R.bool.allow_search_bar_on_dock_mono_icon)) {
-            getPreferenceScreen().removePreference(allowMonocromaticIcon);
+            getPreferenceScreen().removePreference(allowMonochromaticIcon);
         } else {
-            allowMonocromaticIcon.setDefaultValue(true);
+            allowMonochromaticIcon.setDefaultValue(true);
         }
 
-        final CustomListPreference dockBagroundShape = (CustomListPreference) findPreference("pref_dockBagroundShape");
-        dockBagroundShape.setSummary(context.getString(R.string.dock_background_shape_summary) + ": " + dockBagroundShape.getEntry());
-        dockBagroundShape.setOnPreferenceChangeListener((Preference preference, Object newValue) -> onBackgroundShapeChanged(dockBagroundShape, preference, newValue));
+        final CustomListPreference dockBackgroundShape = (CustomListPreference) findPreference("pref_dockBagroundShape");
+        dockBackgroundShape.setSummary(context.getString(R.string.dock_background_shape_summary) + ": " + dockBackgroundShape.getEntry());
+        dockBackgroundShape.setOnPreferenceChangeListener((Preference preference, Object newValue) -> onBackgroundShapeChanged(dockBackgroundShape, preference, newValue));
 
         final CustomListPreference dockSearchBarStyle = (CustomListPreference) findPreference("pref_dockSearchBarStyle");
         dockSearchBarStyle.setSummary(context.getString(R.string.dock_search_bar_style) + ": " + dockSearchBarStyle.getEntry());
@@ -210,8 +210,8 @@ public class DockSettingsFragment extends PreferenceFragment {
     private boolean onSearchBarStyleChanged(CustomListPreference preference, Preference preference1, Object newValue) {
         // newValue must be one of the list's entry values. findIndexOfValue returns -1 otherwise,
         // and indexing the entries with it throws. Returning true lets the new value be saved.
-        int b = preference.findIndexOfValue((String) newValue);
-        preference.setSummary(context.getString(R.string.dock_search_bar_style_summary) + ": " + preference.getEntries()[b]);
+        int index = preference.findIndexOfValue((String) newValue);
+        preference.setSummary(context.getString(R.string.dock_search_bar_style_summary) + ": " + preference.getEntries()[index]);
         return true;
     }
 
@@ -256,8 +256,8 @@ public class DockSettingsFragment extends PreferenceFragment {
     private boolean onBackgroundShapeChanged(CustomListPreference preference, Preference preference1, Object newValue) {
         // newValue must be one of the list's entry values, since -1 from findIndexOfValue would
         // make the entries lookup throw.
-        int b = preference.findIndexOfValue((String) newValue);
-        preference.setSummary(context.getString(R.string.dock_background_shape_summary) + ": " + preference.getEntries()[b]);
+        int index = preference.findIndexOfValue((String) newValue);
+        preference.setSummary(context.getString(R.string.dock_background_shape_summary) + ": " + preference.getEntries()[index]);
         return true;
     }
 
@@ -286,8 +286,8 @@ public class DockSettingsFragment extends PreferenceFragment {
         linearLayout.setPadding(100, 50, 100, 100);
 
         final NumberPicker np = new NumberPicker(activity.getApplicationContext());
-        TextView v1 = new TextView(activity.getApplicationContext());
-        v1.setText(getResources().getString(R.string.dock_size));
+        TextView label = new TextView(activity.getApplicationContext());
+        label.setText(getResources().getString(R.string.dock_size));
         // The dock size is limited to 4 through 8. With wrapping off, scrolling stops at either
         // end instead of jumping from 8 back to 4.
         np.setMinValue(4);
@@ -295,7 +295,7 @@ public class DockSettingsFragment extends PreferenceFragment {
         // A stored value outside 4 to 8 is clamped by NumberPicker to the nearest bound.
         np.setValue(AppPreferences.getDockSize(activity.getApplicationContext()));
         np.setWrapSelectorWheel(false);
-        linearLayout.addView(v1);
+        linearLayout.addView(label);
         linearLayout.addView(np);
         popDialog.setTitle(getResources().getString(R.string.dock_size));
         popDialog.setView(linearLayout);
@@ -314,14 +314,14 @@ public class DockSettingsFragment extends PreferenceFragment {
         linearLayout.setPadding(100, 50, 100, 100);
 
         final NumberPicker np = new NumberPicker(activity.getApplicationContext());
-        TextView v1 = new TextView(activity.getApplicationContext());
-        v1.setText(getResources().getString(R.string.dock_row));
+        TextView label = new TextView(activity.getApplicationContext());
+        label.setText(getResources().getString(R.string.dock_row));
         // The row count is limited to 1 through 3.
         np.setMinValue(1);
         np.setMaxValue(3);
         np.setValue(AppPreferences.getDockRows(activity.getApplicationContext()));
         np.setWrapSelectorWheel(false);
-        linearLayout.addView(v1);
+        linearLayout.addView(label);
         linearLayout.addView(np);
         // This dialog reuses the dock size string as its title.
         popDialog.setTitle(getResources().getString(R.string.dock_size));
@@ -339,7 +339,7 @@ public class DockSettingsFragment extends PreferenceFragment {
         return true ;
     }
 
-    private boolean pickDockSearchBarColor(Activity activity, Preference preference) {
+    private boolean pickAllAppsButtonColor(Activity activity, Preference preference) {
         int currentBackgroundColor = AppPreferences.getAllAppsButtonColor(activity.getApplicationContext());
         if (currentBackgroundColor == -1) {
             currentBackgroundColor = 0xffffffff;
@@ -406,7 +406,7 @@ public class DockSettingsFragment extends PreferenceFragment {
         sizePicker.getProgressDrawable().setColorFilter(ResourceUtils.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         sizePicker.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar , int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar , int progress, boolean fromUser) {
                 // SeekBar never reports progress below 0, so in practice only the else branch
                 // runs. Values are held in pendingDockHeight until OK is pressed.
                 if (progress < 0) {
@@ -478,8 +478,8 @@ public class DockSettingsFragment extends PreferenceFragment {
     private boolean onSearchBarLocationChanged(CustomListPreference preference, Preference preference1, Object newValue) {
         // newValue must be one of the list's entry values, since -1 from findIndexOfValue would
         // make the entries lookup throw.
-        int b = preference.findIndexOfValue((String) newValue);
-        preference.setSummary(context.getString(R.string.show_search_bar_location_summary) + ": " + preference.getEntries()[b]);
+        int index = preference.findIndexOfValue((String) newValue);
+        preference.setSummary(context.getString(R.string.show_search_bar_location_summary) + ": " + preference.getEntries()[index]);
         return true;
 
     }
