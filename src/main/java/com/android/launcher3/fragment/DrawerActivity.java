@@ -232,7 +232,7 @@ public class DrawerActivity extends BaseActivity {
                 return true;
             });
 
-            final SwitchCustomPreference monochromaticRippleCustomPreference =
+            final SwitchCustomPreference monochromaticIconCustomPreference =
                     (SwitchCustomPreference) findPreference("pref_allowMonocromaticIconAllApps");
             final CustomPreference colorPicker = (CustomPreference) findPreference
                     ("pref_searchBarAllAppsColor");
@@ -241,20 +241,20 @@ public class DrawerActivity extends BaseActivity {
             // may still be removed below by its resource flag, but the color picker always stays
             // on screen.
             if (Workspace.isFeatureUnlocked(context)) {
-                monochromaticRippleCustomPreference.setEnabled(true);
+                monochromaticIconCustomPreference.setEnabled(true);
                 colorPicker.setEnabled(true);
             }
             else {
-                monochromaticRippleCustomPreference.setEnabled(false);
+                monochromaticIconCustomPreference.setEnabled(false);
                 colorPicker.setEnabled(false);
             }
 
             if (getResources().getBoolean(R.bool.allow_search_bar_all_apps_mono_icon)) {
-                getPreferenceScreen().removePreference(monochromaticRippleCustomPreference);
+                getPreferenceScreen().removePreference(monochromaticIconCustomPreference);
             }
             else
             {
-                monochromaticRippleCustomPreference.setDefaultValue(true);
+                monochromaticIconCustomPreference.setDefaultValue(true);
             }
 
             // A disabled preference delivers no clicks, so this picker opens only when unlocked.
@@ -355,21 +355,21 @@ public class DrawerActivity extends BaseActivity {
             percentage.setTextColor(ResourceUtils.getColor(context, android.R.color.black));
             percentage.setPadding(0, 0, 0, 0);
 
-            SeekBar automaticColorSeekBar = new SeekBar(activity.getApplicationContext());
-            automaticColorSeekBar.incrementProgressBy(1);
-            automaticColorSeekBar.setMax(3000);
+            SeekBar durationSeekBar = new SeekBar(activity.getApplicationContext());
+            durationSeekBar.incrementProgressBy(1);
+            durationSeekBar.setMax(3000);
             // The bar opens at the stored duration, and the label below repeats it so both agree
             // before any drag.
-            automaticColorSeekBar.setProgress(AppPreferences.getDrawerAnimationDuration
+            durationSeekBar.setProgress(AppPreferences.getDrawerAnimationDuration
                     (context));
             drawerAnimationDuration = AppPreferences.getDrawerAnimationDuration(context);
             percentage.setText(getString(R.string.drawer_time) + " " + AppPreferences.getDrawerAnimationDuration
                     (context));
             // The top padding separates the bar from the title; the label is added below the bar.
-            automaticColorSeekBar.setPadding(0, 150, 0, 0);
-            automaticColorSeekBar.getProgressDrawable().setColorFilter(ResourceUtils.getColor
+            durationSeekBar.setPadding(0, 150, 0, 0);
+            durationSeekBar.getProgressDrawable().setColorFilter(ResourceUtils.getColor
                     (context, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
-            automaticColorSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            durationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean
                         fromUser) {
@@ -392,7 +392,7 @@ public class DrawerActivity extends BaseActivity {
                 }
             });
 
-            linear.addView(automaticColorSeekBar);
+            linear.addView(durationSeekBar);
             linear.addView(percentage);
 
             builder.setTitle(getResources().getString(R.string.drawer_animation_title));
