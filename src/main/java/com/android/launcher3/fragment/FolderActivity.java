@@ -147,12 +147,12 @@ public class FolderActivity extends BaseActivity {
                     showPreviewStyleDialog(activity, mFolderPreviewStyle, preference));
 
             // ALLOW LABEL
-            SwitchCustomPreference folderAllowTextLabe = (SwitchCustomPreference) findPreference("pref_allowTextLabelFolder");
+            SwitchCustomPreference folderAllowTextLabel = (SwitchCustomPreference) findPreference("pref_allowTextLabelFolder");
             if(getResources().getBoolean(R.bool.allow_text_label_folder)) {
-                getPreferenceScreen().removePreference(folderAllowTextLabe);
+                getPreferenceScreen().removePreference(folderAllowTextLabel);
             } else {
                 // Set the default value on Switch
-                folderAllowTextLabe.setDefaultValue(true);
+                folderAllowTextLabel.setDefaultValue(true);
             }
 
             // FOLDER TEXT COLOR
@@ -329,11 +329,11 @@ public class FolderActivity extends BaseActivity {
             mIcons.add(UiUtils.toBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_all_black_24dp)));
 
             // The adapter is created from the fragment's activity.
-            IconListAdapter mPreviewStyle = new IconListAdapter(getActivity(), mTypes, mIcons);
+            IconListAdapter previewStyleAdapter = new IconListAdapter(getActivity(), mTypes, mIcons);
 
             android.app.AlertDialog.Builder mPreviewStyleBuilder = new android.app.AlertDialog.Builder(getActivity());
             mPreviewStyleBuilder.setTitle(getString(R.string.alert_choose_type))
-                    .setAdapter(mPreviewStyle, (dialog, which) -> onFolderStyleSelected(mTypes, mFolderPreviewStyle, activity, dialog, which))
+                    .setAdapter(previewStyleAdapter, (dialog, which) -> onFolderStyleSelected(mTypes, mFolderPreviewStyle, activity, dialog, which))
                     .show();
 
 
