@@ -197,9 +197,9 @@ public class LayoutActivity extends BaseActivity {
             });
 
             // Textsize of items
-            final CustomPreference allowWorkspaceTextSize = (CustomPreference)
+            final CustomPreference workspaceTextSize = (CustomPreference)
                     findPreference("pref_workspaceTextSize");
-            allowWorkspaceTextSize.setOnPreferenceClickListener(preference ->
+            workspaceTextSize.setOnPreferenceClickListener(preference ->
                     openTextActivity(preference));
 
             // Text on Homescreen
@@ -705,12 +705,12 @@ public class LayoutActivity extends BaseActivity {
          * switch having saved its new value before this listener runs. With immersive mode on, the
          * status-bar switch is disabled.
          */
-        private boolean updateSwitchEnabled(final SwitchCustomPreference preference,
+        private boolean updateSwitchEnabled(final SwitchCustomPreference disableStatusbar,
                                             Preference switchPreference) {
             if (AppPreferences.isImmersiveModeEnabled(context)) {
-                preference.setEnabled(false);
+                disableStatusbar.setEnabled(false);
             } else {
-                preference.setEnabled(true);
+                disableStatusbar.setEnabled(true);
             }
 
             return true;
