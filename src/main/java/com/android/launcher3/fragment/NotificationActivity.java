@@ -111,8 +111,8 @@ public class NotificationActivity extends BaseActivity {
                 // Apps without a saved value are enabled
                 boolean checked = enabledNotifications.get(pref.getKey()) == null || enabledNotifications.get(pref.getKey());
                 pref.setChecked(checked);
-                pref.setOnPreferenceClickListener((listener2) -> {
-                    onAppNotificationToggled(pref, listener2);
+                pref.setOnPreferenceClickListener((preference) -> {
+                    onAppNotificationToggled(pref, preference);
                     return false;
                 });
                 category.addPreference(pref);

@@ -286,8 +286,7 @@ public class NotificationCatActivity extends BaseActivity {
             return true;
         }
 
-        /* Lambda method for onCreate() */
-        private boolean toggleDotsSizeEnabled(CustomPreference notificationCountAndroidOSize, Preference preference2) {
+        private boolean toggleDotsSizeEnabled(CustomPreference notificationCountAndroidOSize, Preference preference) {
             if (AppPreferences.isCustomDotsEnabled(context)) {
                 notificationCountAndroidOSize.setEnabled(false);
             } else {
@@ -296,7 +295,6 @@ public class NotificationCatActivity extends BaseActivity {
             return true;
         }
 
-        /* Lambda method for onCreate() */
         private boolean toggleDynamicColorEnabled(CustomPreference notificationCountAndroidOColor, Preference preference) {
             if (AppPreferences.isDynamicDotsColorEnabled(context)) {
                 notificationCountAndroidOColor.setEnabled(false);
@@ -306,7 +304,6 @@ public class NotificationCatActivity extends BaseActivity {
             return true;
         }
 
-        /* Lambda method for onCreate() */
         private boolean showTextColorPicker(Activity activity, Preference preference) {
             int preselect = AppPreferences.getNotificationCountTextColor(activity.getApplicationContext());
             if (preselect == -1) {
@@ -329,7 +326,6 @@ public class NotificationCatActivity extends BaseActivity {
             return true;
         }
 
-        /* Lambda method for onCreate() */
         private boolean showCountColorPicker(Activity activity, Preference preference) {
             int preselect = AppPreferences.getNotificationCountColor(activity.getApplicationContext());
             // -1 means no count color is stored. The picker then opens on the accent color.
@@ -349,7 +345,6 @@ public class NotificationCatActivity extends BaseActivity {
             return true;
         }
 
-        /* Lambda method for onCreate() */
         private boolean showDotsColorPicker(Activity activity, Preference preference) {
             int preselect = AppPreferences.getDotsColor(activity.getApplicationContext());
             if (preselect == -1) {
@@ -369,7 +364,6 @@ public class NotificationCatActivity extends BaseActivity {
             return true;
         }
 
-        /* Lambda method for onCreate() */
         private boolean openNotificationApp(Preference preference) {
             Intent chooseNotificationAppIntent = new Intent(context, NotificationActivity.class);
             chooseNotificationAppIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -391,7 +385,6 @@ public class NotificationCatActivity extends BaseActivity {
             updateNotificationAccessState();
         }
 
-        /* Method for onCreate() */
         private boolean showDotsSizeDialog(Activity activity, final CustomPreference notificationCountAndroidOSize, final Preference preferenceClick) {
             List<String> nameArrayList = new ArrayList<>();
             List<Bitmap> iconArrayList = new ArrayList<>();
@@ -429,7 +422,6 @@ public class NotificationCatActivity extends BaseActivity {
             return true;
         }
 
-        /* Lambda method for showDotsSizeDialog() */
         private void onDotsSizeSelected(List<String> nameArrayList,
                                         final CustomPreference notificationCountAndroidOSize,
                                         Activity activity,
@@ -470,7 +462,6 @@ public class NotificationCatActivity extends BaseActivity {
             }
         }
 
-        /* Method for onCreate() */
         private boolean showAlignmentDialog(Activity activity, final CustomPreference notificationCountAndroidOAlignment, final Preference preferenceClick) {
             List<String> nameArrayList = new ArrayList<>();
             List<Bitmap> iconArrayList = new ArrayList<>();
@@ -506,7 +497,6 @@ public class NotificationCatActivity extends BaseActivity {
             return true;
         }
 
-        /* Lambda method for showAlignmentDialog() */
         private void onAlignmentSelected(List<String> nameArrayList,
                                          final CustomPreference notificationCountAndroidOAlignment,
                                          Activity activity,
