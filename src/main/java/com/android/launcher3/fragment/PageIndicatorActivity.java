@@ -200,7 +200,7 @@ public class PageIndicatorActivity extends BaseActivity {
          * Shows the fourteen page animations in a list dialog. The order here defines the indexes
          * used by the summary switch in onCreate.
          */
-        private boolean showAnimationChooser(Activity activity, CustomPreference preference, Preference preference2) {
+        private boolean showAnimationChooser(Activity activity, CustomPreference pageAnimation, Preference preference) {
             List<String> arrayList = new ArrayList<>();
             List<Bitmap> arrayList2 = new ArrayList<>();
             arrayList.add(getString(R.string.none));
@@ -227,7 +227,7 @@ public class PageIndicatorActivity extends BaseActivity {
             // tapped index always resolves to the label the user saw.
             new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.alert_choose_type))
                     .setAdapter(new IconListAdapter(getActivity(), arrayList, arrayList2), (dialogInterface, i) ->
-                            onAnimationSelected(arrayList, preference, activity, dialogInterface, i)).show();
+                            onAnimationSelected(arrayList, pageAnimation, activity, dialogInterface, i)).show();
             return true;
         }
 
@@ -321,15 +321,15 @@ public class PageIndicatorActivity extends BaseActivity {
                 pref_allowAnimationInOverview.setDefaultValue(true);
             }
             CustomPreference pageAnimation = (CustomPreference) findPreference("pref_pageAnimation");
-            String stringBuilder;
-            String caseCriteria = AppPreferences.getPageAnimation(context);
+            String summary;
+            String animationKey = AppPreferences.getPageAnimation(context);
             // Each index is the position of that animation's label in showAnimationChooser's list:
             // none is 0, overview is 13. The keys are the ones onAnimationSelected stores, so a
             // new animation needs a matching entry in all three places.
             byte stateIndex = -1;
             // AppPreferences.getPageAnimation must not return null here, because a switch on a
             // null String throws NullPointerException. Any key not listed leaves stateIndex at -1.
-            switch (caseCriteria) {
+            switch (animationKey) {
                 case "cube-out":
                     stateIndex = 6;
                     break;
@@ -383,106 +383,106 @@ public class PageIndicatorActivity extends BaseActivity {
                     stringBuilder2.append(getString(R.string.page_animation_summary));
                     stringBuilder2.append(": ");
                     stringBuilder2.append(getString(R.string.none));
-                    stringBuilder = stringBuilder2.toString();
+                    summary = stringBuilder2.toString();
                     break;
                 case 1:
                     StringBuilder stringBuilder3 = new StringBuilder();
                     stringBuilder3.append(getString(R.string.page_animation_summary));
                     stringBuilder3.append(": ");
                     stringBuilder3.append(getString(R.string.zoom_in));
-                    stringBuilder = stringBuilder3.toString();
+                    summary = stringBuilder3.toString();
                     break;
                 case 2:
                     StringBuilder stringBuilder4 = new StringBuilder();
                     stringBuilder4.append(getString(R.string.page_animation_summary));
                     stringBuilder4.append(": ");
                     stringBuilder4.append(getString(R.string.zoom_out));
-                    stringBuilder = stringBuilder4.toString();
+                    summary = stringBuilder4.toString();
                     break;
                 case 3:
                     StringBuilder stringBuilder5 = new StringBuilder();
                     stringBuilder5.append(getString(R.string.page_animation_summary));
                     stringBuilder5.append(": ");
                     stringBuilder5.append(getString(R.string.rotate_up));
-                    stringBuilder = stringBuilder5.toString();
+                    summary = stringBuilder5.toString();
                     break;
                 case 4:
                     StringBuilder stringBuilder6 = new StringBuilder();
                     stringBuilder6.append(getString(R.string.page_animation_summary));
                     stringBuilder6.append(": ");
                     stringBuilder6.append(getString(R.string.rotate_down));
-                    stringBuilder = stringBuilder6.toString();
+                    summary = stringBuilder6.toString();
                     break;
                 case 5:
                     StringBuilder stringBuilder7 = new StringBuilder();
                     stringBuilder7.append(getString(R.string.page_animation_summary));
                     stringBuilder7.append(": ");
                     stringBuilder7.append(getString(R.string.cube_in));
-                    stringBuilder = stringBuilder7.toString();
+                    summary = stringBuilder7.toString();
                     break;
                 case 6:
                     StringBuilder stringBuilder8 = new StringBuilder();
                     stringBuilder8.append(getString(R.string.page_animation_summary));
                     stringBuilder8.append(": ");
                     stringBuilder8.append(getString(R.string.cube_out));
-                    stringBuilder = stringBuilder8.toString();
+                    summary = stringBuilder8.toString();
                     break;
                 case 7:
                     StringBuilder stringBuilder9 = new StringBuilder();
                     stringBuilder9.append(getString(R.string.page_animation_summary));
                     stringBuilder9.append(": ");
                     stringBuilder9.append(getString(R.string.stack));
-                    stringBuilder = stringBuilder9.toString();
+                    summary = stringBuilder9.toString();
                     break;
                 case 8:
                     StringBuilder stringBuilder10 = new StringBuilder();
                     stringBuilder10.append(getString(R.string.page_animation_summary));
                     stringBuilder10.append(": ");
                     stringBuilder10.append(getString(R.string.accordion));
-                    stringBuilder = stringBuilder10.toString();
+                    summary = stringBuilder10.toString();
                     break;
                 case 9:
                     StringBuilder stringBuilder11 = new StringBuilder();
                     stringBuilder11.append(getString(R.string.page_animation_summary));
                     stringBuilder11.append(": ");
                     stringBuilder11.append(getString(R.string.flip));
-                    stringBuilder = stringBuilder11.toString();
+                    summary = stringBuilder11.toString();
                     break;
                 case 10:
                     StringBuilder stringBuilder12 = new StringBuilder();
                     stringBuilder12.append(getString(R.string.page_animation_summary));
                     stringBuilder12.append(": ");
                     stringBuilder12.append(getString(R.string.cylinder_in));
-                    stringBuilder = stringBuilder12.toString();
+                    summary = stringBuilder12.toString();
                     break;
                 case 11:
                     StringBuilder stringBuilder13 = new StringBuilder();
                     stringBuilder13.append(getString(R.string.page_animation_summary));
                     stringBuilder13.append(": ");
                     stringBuilder13.append(getString(R.string.cylinder_out));
-                    stringBuilder = stringBuilder13.toString();
+                    summary = stringBuilder13.toString();
                     break;
                 case 12:
                     StringBuilder stringBuilder14 = new StringBuilder();
                     stringBuilder14.append(getString(R.string.page_animation_summary));
                     stringBuilder14.append(": ");
                     stringBuilder14.append(getString(R.string.carousel));
-                    stringBuilder = stringBuilder14.toString();
+                    summary = stringBuilder14.toString();
                     break;
                 case 13:
                     StringBuilder stringBuilder15 = new StringBuilder();
                     stringBuilder15.append(getString(R.string.page_animation_summary));
                     stringBuilder15.append(": ");
                     stringBuilder15.append(getString(R.string.overview));
-                    stringBuilder = stringBuilder15.toString();
+                    summary = stringBuilder15.toString();
                     break;
                 default:
-                    stringBuilder = getString(R.string.page_animation_summary);
+                    summary = getString(R.string.page_animation_summary);
                     break;
             }
-            pageAnimation.setSummary(stringBuilder);
+            pageAnimation.setSummary(summary);
             pageAnimation
-                    .setOnPreferenceClickListener(preference5 -> showAnimationChooser(activity, pageAnimation, preference5));
+                    .setOnPreferenceClickListener(preference -> showAnimationChooser(activity, pageAnimation, preference));
         }
 
         @Override
