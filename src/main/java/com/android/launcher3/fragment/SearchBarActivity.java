@@ -160,7 +160,7 @@ public class SearchBarActivity extends BaseActivity {
          * Google and Google Now share the same icon. The returned true consumes the preference
          * click.
          */
-        private boolean showSearchEngineDialog(final Activity activity, final CustomPreference C, Preference p) {
+        private boolean showSearchEngineDialog(final Activity activity, final CustomPreference searchEngine, Preference p) {
             final ArrayList<String> names = new ArrayList<>();
             List<Bitmap> icons = new ArrayList<>();
 
@@ -198,49 +198,49 @@ public class SearchBarActivity extends BaseActivity {
             new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.alert_choose_engine))
                     .setAdapter(adapter,
-                            (f, i) -> onSearchEngineChosen(names, C, activity, f, i))
+                            (dialog, i) -> onSearchEngineChosen(names, searchEngine, activity, dialog, i))
                     .show();
             return true;
         }
 
         private void onSearchEngineChosen(ArrayList<String> names,
-                                          CustomPreference C, Activity activity, DialogInterface f, int i) {
+                                          CustomPreference searchEngine, Activity activity, DialogInterface dialog, int i) {
             // The stored value is the localized label itself, not a fixed key. For example,
             // tapping the fourth row (i = 3) saves the DuckDuckGo label, and the summary becomes
             // the type_indicators text, then ": ", then that label. A label that matches no branch
             // saves nothing.
             if (names.get(i).equals(getString(R.string.google))) {
-                C.setSummary(getString(R.string.type_indicators)
+                searchEngine.setSummary(getString(R.string.type_indicators)
                         + ": " + names.get(i));
                 AppPreferences.setSearchEngine(activity.getApplicationContext(),
                         names.get(i));
             } else if (names.get(i).equals(getString(R.string.duckduckgo))) {
-                C.setSummary(getString(R.string.type_indicators)
+                searchEngine.setSummary(getString(R.string.type_indicators)
                         + ": " + names.get(i));
                 AppPreferences.setSearchEngine(activity.getApplicationContext(),
                         names.get(i));
             } else if (names.get(i).equals(getString(R.string.ask))) {
-                C.setSummary(getString(R.string.type_indicators)
+                searchEngine.setSummary(getString(R.string.type_indicators)
                         + ": " + names.get(i));
                 AppPreferences.setSearchEngine(activity.getApplicationContext(),
                         names.get(i));
             } else if (names.get(i).equals(getString(R.string.bing))) {
-                C.setSummary(getString(R.string.type_indicators)
+                searchEngine.setSummary(getString(R.string.type_indicators)
                         + ": " + names.get(i));
                 AppPreferences.setSearchEngine(activity.getApplicationContext(),
                         names.get(i));
             } else if (names.get(i).equals(getString(R.string.yahoo))) {
-                C.setSummary(getString(R.string.type_indicators)
+                searchEngine.setSummary(getString(R.string.type_indicators)
                         + ": " + names.get(i));
                 AppPreferences.setSearchEngine(activity.getApplicationContext(),
                         names.get(i));
             } else if (names.get(i).equals(getString(R.string.google_now))) {
-                C.setSummary(getString(R.string.type_indicators)
+                searchEngine.setSummary(getString(R.string.type_indicators)
                         + ": " + names.get(i));
                 AppPreferences.setSearchEngine(activity.getApplicationContext(),
                         names.get(i));
             } else if (names.get(i).equals(getString(R.string.maps))) {
-                C.setSummary(getString(R.string.type_indicators)
+                searchEngine.setSummary(getString(R.string.type_indicators)
                         + ": " + names.get(i));
                 AppPreferences.setSearchEngine(activity.getApplicationContext(),
                         names.get(i));
@@ -251,7 +251,7 @@ public class SearchBarActivity extends BaseActivity {
          * The row order here must match the order the labels are checked in onMicTypeChosen only
          * by label, not by position.
          */
-        private boolean showMicTypeDialog(final Activity activity, final CustomPreference C, Preference p) {
+        private boolean showMicTypeDialog(final Activity activity, final CustomPreference micType, Preference p) {
             final ArrayList<String> names = new ArrayList<>();
             List<Bitmap> icons = new ArrayList<>();
 
@@ -267,22 +267,22 @@ public class SearchBarActivity extends BaseActivity {
             new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.alert_choose_type))
                     .setAdapter(adapter,
-                            (f, i) -> onMicTypeChosen(names, C, activity, f, i))
+                            (dialog, i) -> onMicTypeChosen(names, micType, activity, dialog, i))
                     .show();
             return true;
         }
 
         private void onMicTypeChosen(ArrayList<String> names,
-                                     CustomPreference C, Activity activity, DialogInterface f, int i) {
+                                     CustomPreference micType, Activity activity, DialogInterface dialog, int i) {
             // As with the engine, the saved mic icon value is the display label. Only the two
             // listed labels are saved, and any other index changes nothing.
             if (names.get(i).equals(getString(R.string.mic_assistant))) {
-                C.setSummary(getString(R.string.search_mic_icon_summary)
+                micType.setSummary(getString(R.string.search_mic_icon_summary)
                         + ": " + names.get(i));
                 AppPreferences.setSearchMicIcon(activity.getApplicationContext(),
                         names.get(i));
             } else if (names.get(i).equals(getString(R.string.mic_default))) {
-                C.setSummary(getString(R.string.search_mic_icon_summary)
+                micType.setSummary(getString(R.string.search_mic_icon_summary)
                         + ": " + names.get(i));
                 AppPreferences.setSearchMicIcon(activity.getApplicationContext(),
                         names.get(i));
