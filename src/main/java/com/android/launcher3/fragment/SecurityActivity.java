@@ -113,22 +113,22 @@ public class SecurityActivity extends BaseActivity {
         }
 
         private boolean onFingerprintClick(final ArrayList<IconPackInfo> sortedIconPacks, Preference preference) {
-            boolean hasPasswordProtectedApp = false;
+            boolean hasFingerprintLockedApp = false;
             checkedIcons = new boolean[IconPackRegistry.packInfos.size()];
             titlesOfIconPack = new CharSequence[IconPackRegistry.packInfos.size()];
 
-            int check1 = 0;
+            int count = 0;
             for (IconPackInfo iconPack : sortedIconPacks) {
                 if (AppPreferences.isFingerprintLocked(context, iconPack.getAppInfo().getPackageName()) != null) {
-                    hasPasswordProtectedApp = true;
-                    checkedIcons[check1] = true;
+                    hasFingerprintLockedApp = true;
+                    checkedIcons[count] = true;
                 } else {
-                    checkedIcons[check1] = false;
+                    checkedIcons[count] = false;
                 }
-                titlesOfIconPack[check1] = iconPack.title;
-                check1++;
+                titlesOfIconPack[count] = iconPack.title;
+                count++;
             }
-            if (hasPasswordProtectedApp) {
+            if (hasFingerprintLockedApp) {
                 startActivityForResult(new Intent(context, FingerprintActivitySettings.class),
                         200);
             } else {
