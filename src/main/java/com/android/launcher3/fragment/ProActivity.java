@@ -93,10 +93,10 @@ public class ProActivity extends BaseActivity {
         private CustomPreference passwordPreference;
         private CustomPreference voiceCustomTextPreference;
 
-        private static int compareAppNames(IconPackInfo pq1, IconPackInfo pq2)
+        private static int compareAppNames(IconPackInfo first, IconPackInfo second)
         {
             // Case is ignored, so "alarm" sorts before "Zoom".
-            return pq1.label.toString().compareToIgnoreCase(pq2.label.toString());
+            return first.label.toString().compareToIgnoreCase(second.label.toString());
         }
 
         private static void tintDialogButton(AlertDialog alertDialog, Context context,
@@ -129,17 +129,17 @@ public class ProActivity extends BaseActivity {
          */
         private static void onDialogNoOp(DialogInterface di, int i) { }
 
-        private static void savePasswordIfMatching(EditText editText, EditText editText1,
+        private static void savePasswordIfMatching(EditText passwordText, EditText confirmText,
                 Context context, DialogInterface di, int i)
         {
             // The password is written only when both fields hold equal text. On a mismatch a toast
             // is shown and the previously stored password is left unchanged.
             if (
-                    editText.getText() != null &&
-                    editText1.getText() != null)
+                    passwordText.getText() != null &&
+                    confirmText.getText() != null)
             {
-                if (editText.getText().toString().equals(editText1.getText().toString()))
-                    AppPreferences.setPassword(context, editText.getText().toString());
+                if (passwordText.getText().toString().equals(confirmText.getText().toString()))
+                    AppPreferences.setPassword(context, passwordText.getText().toString());
                 else
                     ToastHelper
                             .makeText(context, context.getString(R.string.password_mismatch), 1, true)
@@ -511,13 +511,13 @@ public class ProActivity extends BaseActivity {
             // verification first.
             fingerprintPreference.setOnPreferenceClickListener(this::onFingerprintLockClick);
 
-            String string;
+            String passwordState;
             if (AppPreferences.getPasswordFolderState(context) == -1)
-                string = getString(R.string.disabled);
+                passwordState = getString(R.string.disabled);
             else
-                string = getString(R.string.enabled);
+                passwordState = getString(R.string.enabled);
             passwordPreference.setSummary(
-                    getString(R.string.folder_password_summary) + ": " + string);
+                    getString(R.string.folder_password_summary) + ": " + passwordState);
             passwordPreference.setOnPreferenceClickListener(this::onPasswordLockClicked);
             resetPasswordPreference.setOnPreferenceClickListener(this::onPasswordResetClicked);
 
@@ -579,7 +579,7 @@ public class ProActivity extends BaseActivity {
          * unlock. Pro-only actions are gated one by one in onHeadsetGestureChosen instead.
          */
         private boolean showHeadsetKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
-                CustomPreference gAction,
+                CustomPreference gesturePreference,
                 Preference preference)
         {
             List<String> packs_r = new ArrayList<>();
@@ -679,7 +679,7 @@ public class ProActivity extends BaseActivity {
                     .setAdapter
                             (adapter,
                                     (di, which) ->
-                                            onHeadsetGestureChosen(packs_r, gAction,
+                                            onHeadsetGestureChosen(packs_r, gesturePreference,
                                                     activity, di, which)
 
                             ).show();
@@ -691,8 +691,8 @@ public class ProActivity extends BaseActivity {
          * list is built.
          */
         private boolean showHomeLongKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
-                                               CustomPreference gAction,
-                                               CustomPreference cPref,
+                                               CustomPreference gesturePreference,
+                                               CustomPreference homeKeyPreference,
                                                 Preference preference)
         {
             if (Workspace.isProUnlocked(context)) {
@@ -773,14 +773,15 @@ public class ProActivity extends BaseActivity {
                 IconListAdapter adapter =
                         new IconListAdapter(this.getActivity(), packs_r, bitmaps_r);
 
-                // The tapped position indexes packs_r. cPref is handed on as the home-key row.
+                // The tapped position indexes packs_r. homeKeyPreference is handed on as the
+                // home-key row.
                 new AlertDialog.Builder(this.getActivity())
                         .setTitle(getString(R.string.alert_choose_app))
                         .setAdapter
                                 (adapter,
                                         (di, which) ->
-                                                onRecentKeyGestureChosen(packs_r, gAction,
-                                                        activity, cPref, di, which)
+                                                onRecentKeyGestureChosen(packs_r, gesturePreference,
+                                                        activity, homeKeyPreference, di, which)
 
                                 ).show();
             } else {
@@ -794,7 +795,7 @@ public class ProActivity extends BaseActivity {
          * gated in onProximityGestureChosen.
          */
         private boolean showProximityKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
-                CustomPreference gAction,
+                CustomPreference gesturePreference,
                 Preference preference)
         {
             List<String> packs_r = new ArrayList<>();
@@ -914,7 +915,7 @@ public class ProActivity extends BaseActivity {
                     .setAdapter
                             (adapter,
                                     (di, which) ->
-                                            onProximityGestureChosen(packs_r, gAction,
+                                            onProximityGestureChosen(packs_r, gesturePreference,
                                                     activity, di, which)
 
                             ).show();
@@ -926,7 +927,7 @@ public class ProActivity extends BaseActivity {
          * Home-key chooser. Without the pro unlock only the unavailable message is shown.
          */
         private boolean showHomeKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
-                                       CustomPreference gAction,
+                                       CustomPreference gesturePreference,
                                        Preference preference)
         {
             if (Workspace.isProUnlocked(context))
@@ -1016,7 +1017,7 @@ public class ProActivity extends BaseActivity {
                         .setAdapter
                                 (adapter,
                                         (di, which) ->
-                                                onHomeKeyGestureChosen(packs_r, gAction,
+                                                onHomeKeyGestureChosen(packs_r, gesturePreference,
                                                         activity, di, which)
 
                                 ).show();
