@@ -126,7 +126,7 @@ public class GestureActivity extends BaseActivity {
             }
 
             // Case is ignored, so "apple" sorts before "Zebra".
-            Collections.sort(apps, (pq1, pq2) -> compareAppsByLabel(pq1, pq2));
+            Collections.sort(apps, (first, second) -> compareAppsByLabel(first, second));
 
             SwitchCustomPreference pref_allowSleep = (SwitchCustomPreference) findPreference("pref_allowSleep");
             final CustomPreference pref_chooseDoubleTap = (CustomPreference) findPreference("pref_chooseDoubleTap");

@@ -101,15 +101,15 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
 
         // Stored statically so the delete dialog can refresh the list after removing a row.
         hotwordAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, hotwordEntries);
-        ListView trustedList = findViewById(R.id.list);
-        trustedList.setAdapter(hotwordAdapter);
-        trustedList.setOnItemClickListener(this);
+        ListView hotwordList = findViewById(R.id.list);
+        hotwordList.setAdapter(hotwordAdapter);
+        hotwordList.setOnItemClickListener(this);
 
         // Sort in alphabetical order
         Collections.sort(appList, new Comparator<IconPackInfo>() {
             // Case is ignored, so "apple" sorts before "Zoo".
-            public int compare(IconPackInfo pq1, IconPackInfo pq2) {
-                return (pq1.label.toString().compareToIgnoreCase(pq2.label.toString()));
+            public int compare(IconPackInfo first, IconPackInfo second) {
+                return (first.label.toString().compareToIgnoreCase(second.label.toString()));
             }
         });
     }
@@ -438,7 +438,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
         // The button colors are applied once the dialog is showing, when its buttons exist.
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialogInterface) {
                 dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(ResourceUtils.getColor(getApplicationContext(), R.color.pro_color));
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(ResourceUtils.getColor(getApplicationContext(), R.color.pro_color));
             }
