@@ -253,47 +253,47 @@ public class GestureActivity extends BaseActivity {
             }
         }
 
-        private void onActionChosen(final List unfilteredShortcuts, final Preference preference, final Activity activity, final String gesture, final DialogInterface dialogInterface, final int i) {
+        private void onActionChosen(final List<String> unfilteredShortcuts, final Preference preference, final Activity activity, final String gesture, final DialogInterface dialogInterface, final int i) {
             // Labels are compared with the current localized strings and the first match wins.
             // Each built-in action is saved as its label plus a fixed type tag, and that tag
             // string is what gets stored.
-            if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.torch))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
+            if(unfilteredShortcuts.get(i).equals(getString(R.string.torch))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
                 // The saved action uses the application context, so it does not depend on the
                 // activity staying alive.
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "TORCH");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.bluetooth))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "BLUETOOTH");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.settings))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "SETTINGS");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.wifi))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "WIFI");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.screenshot))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "SCREENSHOT");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.sleep))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "TORCH");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.bluetooth))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "BLUETOOTH");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.settings))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "SETTINGS");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.wifi))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "WIFI");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.screenshot))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "SCREENSHOT");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.sleep))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
                 // The sleep action is enabled before the choice is saved.
                 UiUtils.enableSleepAction(appContext);
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "SLEEP");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.mode_silent))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "MODESILENT");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.mode_vibrate))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "MODEVIBRATE");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.mode_normal))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "MODENORMAL");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.nothing))){
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "SLEEP");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.mode_silent))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "MODESILENT");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.mode_vibrate))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "MODEVIBRATE");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.mode_normal))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "MODENORMAL");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.nothing))){
                 // "Nothing" resets the summary to the bare prefix and stores null label and type,
                 // which clears the gesture's action.
                 preference.setSummary(getString(R.string.choose_double_tap_summary));
                 AppPreferences.saveAction(activity.getApplicationContext(), gesture, null, null);
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.show_notification))){
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.show_notification))){
                 // The action needs the accessibility service. If it is not running, access is
                 // requested and the method returns without saving or changing the summary, so the
                 // user has to pick the action again once the service is on.
@@ -301,109 +301,109 @@ public class GestureActivity extends BaseActivity {
                     UiUtils.requestAccessibility(appContext);
                     return;
                 }
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "SHOWNOTIFICATION");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.show_app_drawer))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "SHOWNOTIFICATION");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.show_app_drawer))){
                 if(!Workspace.isAccessibilityServiceRunning(appContext)){
                     UiUtils.requestAccessibility(appContext);
                     return;
                 }
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "SHOWAPPDRAWER");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.volume_up_plus_1))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "SHOWAPPDRAWER");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.volume_up_plus_1))){
                 if(!Workspace.isAccessibilityServiceRunning(appContext)){
                     UiUtils.requestAccessibility(appContext);
                     return;
                 }
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "VOLUMEUPPLUS");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.volume_up_double))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "VOLUMEUPPLUS");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.volume_up_double))){
                 if(!Workspace.isAccessibilityServiceRunning(appContext)){
                     UiUtils.requestAccessibility(appContext);
                     return;
                 }
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "VOLUMEUPDOUBLE");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.volume_down_plus_1))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "VOLUMEUPDOUBLE");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.volume_down_plus_1))){
                 if(!Workspace.isAccessibilityServiceRunning(appContext)){
                     UiUtils.requestAccessibility(appContext);
                     return;
                 }
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "VOLUMEDOWNPLUS");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.volume_down_double))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "VOLUMEDOWNPLUS");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.volume_down_double))){
                 if(!Workspace.isAccessibilityServiceRunning(appContext)){
                     UiUtils.requestAccessibility(appContext);
                     return;
                 }
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "VOLUMEDOWNDOUBLE");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.google_now_feed))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "GOOGLEFEED");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.brightness_0_percent))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "VOLUMEDOWNDOUBLE");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.google_now_feed))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "GOOGLEFEED");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.brightness_0_percent))){
                 if(!Workspace.isAccessibilityServiceRunning(appContext)){
                     UiUtils.requestAccessibility(appContext);
                     return;
                 }
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "BRIGHTNESSZEROPERCENT");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.brightness_50_percent))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "BRIGHTNESSZEROPERCENT");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.brightness_50_percent))){
                 if(!Workspace.isAccessibilityServiceRunning(appContext)){
                     UiUtils.requestAccessibility(appContext);
                     return;
                 }
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "BRIGHTNESSFIFTYPERCENT");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.brightness_100_percent))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "BRIGHTNESSFIFTYPERCENT");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.brightness_100_percent))){
                 if(!Workspace.isAccessibilityServiceRunning(appContext)){
                     UiUtils.requestAccessibility(appContext);
                     return;
                 }
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "BRIGHTNESSMAXPERCENT");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.google_assistant))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "GOOGLEASSISTANT");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.settings_flick))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "SETTINGSFLICKLAUNCHER");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.lock_with_delay))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "LOCKSCREENDELAY");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.fast_finder_integration))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "BRIGHTNESSMAXPERCENT");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.google_assistant))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "GOOGLEASSISTANT");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.settings_flick))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "SETTINGSFLICKLAUNCHER");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.lock_with_delay))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "LOCKSCREENDELAY");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.fast_finder_integration))){
                 // The action is accepted only when the integration is both installed and enabled;
                 // otherwise a prompt is shown and nothing is saved.
                 if(!UiUtils.hasFastFinder(appContext) || !AppPreferences.isFastFinderEnabled(appContext)){
                     UiUtils.showFastFinderPrompt(appContext);
                     return;
                 }
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
 
                 // Saved only after both the installed and enabled checks have passed.
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "FASTFINDER");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.hided_apps))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), "HIDEDAPPS");
-            }else if(((String) unfilteredShortcuts.get(i)).equals(getString(R.string.action_shortcut))){
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "FASTFINDER");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.hided_apps))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), "HIDEDAPPS");
+            }else if(unfilteredShortcuts.get(i).equals(getString(R.string.action_shortcut))){
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
                 UiUtils.setGestureEnabled(getActivity(), gesture, true);
             }else {
                 // Any label that matches none of the built-in action strings above is treated as
                 // an app entry.
-                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + (String) unfilteredShortcuts.get(i));
+                preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
 
                 String iconpackPackage = null;
                 // There is no break, so if several packs share a label (compared ignoring case)
                 // the last one in registry order wins. If none match, the action is saved with a
                 // null package.
                 for(IconPackInfo iconPackInfo : IconPackRegistry.packs) {
-                    if (((String) unfilteredShortcuts.get(i)).equalsIgnoreCase(iconPackInfo.label.toString())) {
+                    if (unfilteredShortcuts.get(i).equalsIgnoreCase(iconPackInfo.label.toString())) {
                         iconpackPackage = iconPackInfo.owner.getPackageName();
                     }
                 }
 
-                AppPreferences.saveAction(activity.getApplicationContext(), gesture, (String) unfilteredShortcuts.get(i), iconpackPackage);
+                AppPreferences.saveAction(activity.getApplicationContext(), gesture, unfilteredShortcuts.get(i), iconpackPackage);
             }
         }
 
