@@ -124,7 +124,7 @@ public class LayoutActivity extends BaseActivity {
 
             final Activity activity = getActivity();
             // API 22 and 23 get their own dialog style; every other level uses the common one.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT == 22) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 themeWrapper = new ContextThemeWrapper(activity, R.style.AlertDialogCustomAPI23);
             } else {
                 themeWrapper = new ContextThemeWrapper(activity, R.style.AlertDialogCustom);
@@ -197,9 +197,9 @@ public class LayoutActivity extends BaseActivity {
             });
 
             // Textsize of items
-            final CustomPreference allowWorkspaceTextSize = (CustomPreference)
+            final CustomPreference workspaceTextSize = (CustomPreference)
                     findPreference("pref_workspaceTextSize");
-            allowWorkspaceTextSize.setOnPreferenceClickListener(preference ->
+            workspaceTextSize.setOnPreferenceClickListener(preference ->
                     openTextActivity(preference));
 
             // Text on Homescreen
@@ -705,12 +705,12 @@ public class LayoutActivity extends BaseActivity {
          * switch having saved its new value before this listener runs. With immersive mode on, the
          * status-bar switch is disabled.
          */
-        private boolean updateSwitchEnabled(final SwitchCustomPreference preference,
+        private boolean updateSwitchEnabled(final SwitchCustomPreference disableStatusbar,
                                             Preference switchPreference) {
             if (AppPreferences.isImmersiveModeEnabled(context)) {
-                preference.setEnabled(false);
+                disableStatusbar.setEnabled(false);
             } else {
-                preference.setEnabled(true);
+                disableStatusbar.setEnabled(true);
             }
 
             return true;

@@ -93,10 +93,10 @@ public class ProActivity extends BaseActivity {
         private CustomPreference passwordPreference;
         private CustomPreference voiceCustomTextPreference;
 
-        private static int compareAppNames(IconPackInfo pq1, IconPackInfo pq2)
+        private static int compareAppNames(IconPackInfo first, IconPackInfo second)
         {
             // Case is ignored, so "alarm" sorts before "Zoom".
-            return pq1.label.toString().compareToIgnoreCase(pq2.label.toString());
+            return first.label.toString().compareToIgnoreCase(second.label.toString());
         }
 
         private static void tintDialogButton(AlertDialog alertDialog, Context context,
@@ -129,17 +129,17 @@ public class ProActivity extends BaseActivity {
          */
         private static void onDialogNoOp(DialogInterface di, int i) { }
 
-        private static void savePasswordIfMatching(EditText editText, EditText editText1,
+        private static void savePasswordIfMatching(EditText passwordText, EditText confirmText,
                 Context context, DialogInterface di, int i)
         {
             // The password is written only when both fields hold equal text. On a mismatch a toast
             // is shown and the previously stored password is left unchanged.
             if (
-                    editText.getText() != null &&
-                    editText1.getText() != null)
+                    passwordText.getText() != null &&
+                    confirmText.getText() != null)
             {
-                if (editText.getText().toString().equals(editText1.getText().toString()))
-                    AppPreferences.setPassword(context, editText.getText().toString());
+                if (passwordText.getText().toString().equals(confirmText.getText().toString()))
+                    AppPreferences.setPassword(context, passwordText.getText().toString());
                 else
                     ToastHelper
                             .makeText(context, context.getString(R.string.password_mismatch), 1, true)
@@ -414,14 +414,13 @@ public class ProActivity extends BaseActivity {
             // From 23 on it is the fragment's own context, on 22 the preference screen's, and
             // below that the activity. Dialogs built later with this context inherit whichever one
             // was picked here.
-            context = sdk >= 23 ? getContext()
-                    : sdk == 22 ? getPreferenceScreen().getContext()
-                    : sdk == 21 ? getActivity() : activity;
-            int sdkVersion = Build.VERSION.SDK_INT;
+            context = sdk >= Build.VERSION_CODES.M ? getContext()
+                    : sdk == Build.VERSION_CODES.LOLLIPOP_MR1 ? getPreferenceScreen().getContext()
+                    : sdk == Build.VERSION_CODES.LOLLIPOP ? getActivity() : activity;
             // API 22 and 23 get the separate dialog style; every other level, older or newer, uses
             // the common one. The result is passed as the theme to every AlertDialog.Builder in
             // this fragment that takes a theme argument.
-            dialogThemeId = sdkVersion != 23 && sdkVersion != 22 ? R.style.AlertDialogCustom
+            dialogThemeId = sdk != Build.VERSION_CODES.M && sdk != Build.VERSION_CODES.LOLLIPOP_MR1 ? R.style.AlertDialogCustom
                     : R.style.AlertDialogCustomAPI23;
 
             // The night-mode preference selects the value 2, otherwise 1. Both are passed as they
@@ -512,13 +511,13 @@ public class ProActivity extends BaseActivity {
             // verification first.
             fingerprintPreference.setOnPreferenceClickListener(this::onFingerprintLockClick);
 
-            String string;
+            String passwordState;
             if (AppPreferences.getPasswordFolderState(context) == -1)
-                string = getString(R.string.disabled);
+                passwordState = getString(R.string.disabled);
             else
-                string = getString(R.string.enabled);
+                passwordState = getString(R.string.enabled);
             passwordPreference.setSummary(
-                    getString(R.string.folder_password_summary) + ": " + string);
+                    getString(R.string.folder_password_summary) + ": " + passwordState);
             passwordPreference.setOnPreferenceClickListener(this::onPasswordLockClicked);
             resetPasswordPreference.setOnPreferenceClickListener(this::onPasswordResetClicked);
 
@@ -579,8 +578,8 @@ public class ProActivity extends BaseActivity {
          * Headset gesture chooser. Unlike the home-key choosers it opens without checking the pro
          * unlock. Pro-only actions are gated one by one in onHeadsetGestureChosen instead.
          */
-        private boolean showHeadsetKeyChooser(Activity activity, ArrayList packs,
-                CustomPreference gAction,
+        private boolean showHeadsetKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
+                CustomPreference gesturePreference,
                 Preference preference)
         {
             List<String> packs_r = new ArrayList<>();
@@ -661,10 +660,10 @@ public class ProActivity extends BaseActivity {
 
             // Installed apps come after the fixed action entries and in the sorted order of packs.
             // The fixed entries always take the first positions in the list.
-            for (Object o : packs)
+            for (IconPackInfo pack : packs)
             {
-                packs_r.add(((IconPackInfo) o).label.toString());
-                bitmaps_r.add(((IconPackInfo) o).icon);
+                packs_r.add(pack.label.toString());
+                bitmaps_r.add(pack.icon);
             }
 
             // The adapter pairs labels and bitmaps by position, and the chooser passes the tapped
@@ -680,7 +679,7 @@ public class ProActivity extends BaseActivity {
                     .setAdapter
                             (adapter,
                                     (di, which) ->
-                                            onHeadsetGestureChosen(packs_r, gAction,
+                                            onHeadsetGestureChosen(packs_r, gesturePreference,
                                                     activity, di, which)
 
                             ).show();
@@ -691,9 +690,9 @@ public class ProActivity extends BaseActivity {
          * Long-press chooser. Without the pro unlock only the unavailable message is shown and no
          * list is built.
          */
-        private boolean showHomeLongKeyChooser(Activity activity, ArrayList packs,
-                                               CustomPreference gAction,
-                                               CustomPreference cPref,
+        private boolean showHomeLongKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
+                                               CustomPreference gesturePreference,
+                                               CustomPreference homeKeyPreference,
                                                 Preference preference)
         {
             if (Workspace.isProUnlocked(context)) {
@@ -766,22 +765,23 @@ public class ProActivity extends BaseActivity {
 
                 // Installed apps come after the fixed actions, so the apps' positions depend on
                 // how many fixed entries were added above.
-                for (Object o : packs) {
-                    packs_r.add(((IconPackInfo) o).label.toString());
-                    bitmaps_r.add(((IconPackInfo) o).icon);
+                for (IconPackInfo pack : packs) {
+                    packs_r.add(pack.label.toString());
+                    bitmaps_r.add(pack.icon);
                 }
 
                 IconListAdapter adapter =
                         new IconListAdapter(this.getActivity(), packs_r, bitmaps_r);
 
-                // The tapped position indexes packs_r. cPref is handed on as the home-key row.
+                // The tapped position indexes packs_r. homeKeyPreference is handed on as the
+                // home-key row.
                 new AlertDialog.Builder(this.getActivity())
                         .setTitle(getString(R.string.alert_choose_app))
                         .setAdapter
                                 (adapter,
                                         (di, which) ->
-                                                onRecentKeyGestureChosen(packs_r, gAction,
-                                                        activity, cPref, di, which)
+                                                onRecentKeyGestureChosen(packs_r, gesturePreference,
+                                                        activity, homeKeyPreference, di, which)
 
                                 ).show();
             } else {
@@ -794,8 +794,8 @@ public class ProActivity extends BaseActivity {
          * Proximity chooser. It opens without checking the pro unlock, so pro-only entries are
          * gated in onProximityGestureChosen.
          */
-        private boolean showProximityKeyChooser(Activity activity, ArrayList packs,
-                CustomPreference gAction,
+        private boolean showProximityKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
+                CustomPreference gesturePreference,
                 Preference preference)
         {
             List<String> packs_r = new ArrayList<>();
@@ -901,10 +901,10 @@ public class ProActivity extends BaseActivity {
 
             // Installed apps come after the fixed actions, keeping each label aligned with its
             // bitmap at the same index.
-            for (Object o : packs)
+            for (IconPackInfo pack : packs)
             {
-                packs_r.add(((IconPackInfo) o).label.toString());
-                bitmaps_r.add(((IconPackInfo) o).icon);
+                packs_r.add(pack.label.toString());
+                bitmaps_r.add(pack.icon);
             }
 
             IconListAdapter adapter =
@@ -915,7 +915,7 @@ public class ProActivity extends BaseActivity {
                     .setAdapter
                             (adapter,
                                     (di, which) ->
-                                            onProximityGestureChosen(packs_r, gAction,
+                                            onProximityGestureChosen(packs_r, gesturePreference,
                                                     activity, di, which)
 
                             ).show();
@@ -926,8 +926,8 @@ public class ProActivity extends BaseActivity {
         /**
          * Home-key chooser. Without the pro unlock only the unavailable message is shown.
          */
-        private boolean showHomeKeyChooser(Activity activity, ArrayList packs,
-                                       CustomPreference gAction,
+        private boolean showHomeKeyChooser(Activity activity, ArrayList<IconPackInfo> packs,
+                                       CustomPreference gesturePreference,
                                        Preference preference)
         {
             if (Workspace.isProUnlocked(context))
@@ -1001,10 +1001,10 @@ public class ProActivity extends BaseActivity {
 
                 // Installed apps come after the fixed actions, keeping each label aligned with its
                 // bitmap at the same index.
-                for (Object o : packs)
+                for (IconPackInfo pack : packs)
                 {
-                    packs_r.add(((IconPackInfo) o).label.toString());
-                    bitmaps_r.add(((IconPackInfo) o).icon);
+                    packs_r.add(pack.label.toString());
+                    bitmaps_r.add(pack.icon);
                 }
 
                 IconListAdapter adapter =
@@ -1017,7 +1017,7 @@ public class ProActivity extends BaseActivity {
                         .setAdapter
                                 (adapter,
                                         (di, which) ->
-                                                onHomeKeyGestureChosen(packs_r, gAction,
+                                                onHomeKeyGestureChosen(packs_r, gesturePreference,
                                                         activity, di, which)
 
                                 ).show();

@@ -82,11 +82,11 @@ public class SecurityActivity extends BaseActivity {
             int apiLevel = Build.VERSION.SDK_INT;
             theme = R.style.AlertDialogCustom;
             // The context used for the dialogs depends on the API level
-            if (apiLevel >= 23) {
+            if (apiLevel >= Build.VERSION_CODES.M) {
                 context = getContext();
-            } else if (apiLevel == 22) {
+            } else if (apiLevel == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 context = getPreferenceScreen().getContext();
-            } else if (apiLevel == 21) {
+            } else if (apiLevel == Build.VERSION_CODES.LOLLIPOP) {
                 context = getActivity();
             } else {
                 context = activity;
@@ -113,22 +113,22 @@ public class SecurityActivity extends BaseActivity {
         }
 
         private boolean onFingerprintClick(final ArrayList<IconPackInfo> sortedIconPacks, Preference preference) {
-            boolean hasPasswordProtectedApp = false;
+            boolean hasFingerprintLockedApp = false;
             checkedIcons = new boolean[IconPackRegistry.packInfos.size()];
             titlesOfIconPack = new CharSequence[IconPackRegistry.packInfos.size()];
 
-            int check1 = 0;
+            int count = 0;
             for (IconPackInfo iconPack : sortedIconPacks) {
                 if (AppPreferences.isFingerprintLocked(context, iconPack.getAppInfo().getPackageName()) != null) {
-                    hasPasswordProtectedApp = true;
-                    checkedIcons[check1] = true;
+                    hasFingerprintLockedApp = true;
+                    checkedIcons[count] = true;
                 } else {
-                    checkedIcons[check1] = false;
+                    checkedIcons[count] = false;
                 }
-                titlesOfIconPack[check1] = iconPack.title;
-                check1++;
+                titlesOfIconPack[count] = iconPack.title;
+                count++;
             }
-            if (hasPasswordProtectedApp) {
+            if (hasFingerprintLockedApp) {
                 startActivityForResult(new Intent(context, FingerprintActivitySettings.class),
                         200);
             } else {
@@ -163,7 +163,6 @@ public class SecurityActivity extends BaseActivity {
                 startActivityForResult(new Intent(context, PasswordActivitySettings.class),
                         300);
             } else {
-                int android_sdk_int = Build.VERSION.SDK_INT;
                 showAppLockDialog(context, theme, titlesOfIconPack, checkedIcons);
             }
             return true;
@@ -201,7 +200,6 @@ public class SecurityActivity extends BaseActivity {
                 count++;
             }
 
-            int android_sdk_int = Build.VERSION.SDK_INT;
             showAppPickerDialog(context, R.style.AlertDialogCustom, titlesOfIconPack,
                     packagesOfIconPack, checkedIcons);
             return true;
@@ -395,7 +393,7 @@ public class SecurityActivity extends BaseActivity {
 
             if (requestCode == 300 && resultCode == Activity.RESULT_OK) {
                 if (data.getBooleanExtra("resultPassword", false)) {
-                    int appSelectTheme = Build.VERSION.SDK_INT == 23 ? R.style.AlertDialogCustomAPI23OnAppSelect
+                    int appSelectTheme = Build.VERSION.SDK_INT == Build.VERSION_CODES.M ? R.style.AlertDialogCustomAPI23OnAppSelect
                             : R.style.AlertDialogCustom;
                     showAppLockDialog(context, appSelectTheme, titlesOfIconPack, checkedIcons);
                 }
