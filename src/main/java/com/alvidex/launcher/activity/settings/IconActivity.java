@@ -86,15 +86,15 @@ public class IconActivity extends BaseActivity {
 
 			final Activity activity = getActivity();
 			// API 22 and 23 get their own dialog style. All other levels use AlertDialogCustom.
-			themeWrapper = (Build.VERSION.SDK_INT == 23 || Build.VERSION.SDK_INT == 22)? new ContextThemeWrapper(activity, R.style.AlertDialogCustomAPI23) : new ContextThemeWrapper(activity, R.style.AlertDialogCustom);
+			themeWrapper = (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)? new ContextThemeWrapper(activity, R.style.AlertDialogCustomAPI23) : new ContextThemeWrapper(activity, R.style.AlertDialogCustom);
 			
 			// Fragment.getContext() exists only from API 23, so older levels take a context from
 			// the preference screen, the activity or the application.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				context = getContext();
-			} else if (Build.VERSION.SDK_INT == 22) {
+			} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 				context = getPreferenceScreen().getContext();
-			} else if (Build.VERSION.SDK_INT == 21) {	
+			} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {	
 				context = getActivity();
 			} else {
 				context = activity.getApplicationContext();

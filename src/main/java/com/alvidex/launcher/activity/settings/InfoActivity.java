@@ -61,11 +61,11 @@ public class InfoActivity extends BaseActivity {
 			final Activity activity = getActivity();
 			// Fragment.getContext() exists only from API 23, so older levels fall back to the
 			// preference screen or the activity (dialogs and pages are started from it).
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				context = getContext();
-			} else if (Build.VERSION.SDK_INT == 22) {
+			} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
 				context = getPreferenceScreen().getContext();
-			} else if (Build.VERSION.SDK_INT == 21) {	
+			} else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {	
 				context = getActivity();
 			} else {
 				context = activity;

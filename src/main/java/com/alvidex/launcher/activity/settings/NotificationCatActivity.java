@@ -87,11 +87,11 @@ public class NotificationCatActivity extends BaseActivity {
             final Activity activity = getActivity();
             // getContext() exists on the framework PreferenceFragment only from API 23. Older
             // levels take a context from the screen, the activity or the application.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.context = getContext();
-            } else if (Build.VERSION.SDK_INT == 22) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 this.context = this.getPreferenceScreen().getContext();
-            } else if (Build.VERSION.SDK_INT == 21) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 this.context = this.getActivity();
             } else {
                 this.context = activity.getApplicationContext();

@@ -113,11 +113,11 @@ public class ProActivity extends BaseActivity {
 
             // CONTEXT
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 context = getContext();
-            } else if (Build.VERSION.SDK_INT == 22) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 context = getPreferenceScreen().getContext();
-            } else if (Build.VERSION.SDK_INT == 21) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 context = getActivity();
             } else {
                 context = activity;
@@ -125,7 +125,7 @@ public class ProActivity extends BaseActivity {
 
             // SET DIALOG THEME
 
-            dialogTheme = (Build.VERSION.SDK_INT == 23 || Build.VERSION.SDK_INT == 22)
+            dialogTheme = (Build.VERSION.SDK_INT == Build.VERSION_CODES.M || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1)
                     ? R.style.AlertDialogCustomAPI23
                     : R.style.AlertDialogCustom;
 

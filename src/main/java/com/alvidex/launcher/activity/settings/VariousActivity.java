@@ -123,11 +123,11 @@ public class VariousActivity extends BaseActivity {
             final Activity activity = getActivity();
 
             //get the correct context for this activity
-            if(Build.VERSION.SDK_INT>=23) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                 context = getContext();
-            } else if(Build.VERSION.SDK_INT==22) {
+            } else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP_MR1) {
                 context = getPreferenceScreen().getContext();
-            } else if(Build.VERSION.SDK_INT==21) {
+            } else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP) {
                 context = getActivity();
             } else {
                 context = activity;

@@ -63,11 +63,11 @@ public class WidgetActivity extends BaseActivity {
 
             // The context source depends on the API level. Below 21 the application context is
             // used.
-            if(Build.VERSION.SDK_INT>=23) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                 context = getContext();
-            } else if(Build.VERSION.SDK_INT==22) {
+            } else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP_MR1) {
                 context = getPreferenceScreen().getContext();
-            } else if(Build.VERSION.SDK_INT==21) {
+            } else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP) {
                 context = getActivity();
             } else {
                 context = activity.getApplicationContext();
