@@ -48,7 +48,7 @@ public class AppShortcutsActivity extends BaseActivity {
 
         private Context context;
 
-        public void applyShortcutMode() {
+        public void applyTheme() {
             ScreenOrientation.setMode(
                     LauncherPrefs.isAlternateModeEnabled(
                     context) ? 2
@@ -72,7 +72,7 @@ public class AppShortcutsActivity extends BaseActivity {
                 context = activity.getApplicationContext();
             }
 
-            applyShortcutMode();
+            applyTheme();
             SwitchCustomPreference pref_allowBadgedAppShortcutsIcon =
                     (SwitchCustomPreference) findPreference("pref_allowBadgedAppShortcutsIcon");
             if (getResources().getBoolean(R.bool.allow_badged_app_shortcuts_icon)) {

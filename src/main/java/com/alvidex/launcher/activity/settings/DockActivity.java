@@ -88,7 +88,7 @@ public class DockActivity extends BaseActivity {
     /**
      * Applies mode 2 or mode 1 depending on the stored preference.
      */
-    public void applyDockMode() {
+    public void applyTheme() {
         int mode;
         if (LauncherPrefs.isAlternateMode(context)) {
             mode = 2;
@@ -119,8 +119,8 @@ public class DockActivity extends BaseActivity {
                 : Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1
                 ? getPreferenceScreen().getContext()
                 : activity.getApplicationContext();
-        applyDockMode();
-        // Taken after applyDockMode and compared in onDestroy. Toggling the setting and then
+        applyTheme();
+        // Taken after applyTheme and compared in onDestroy. Toggling the setting and then
         // toggling it back causes no reload.
         initialDockSetting = LauncherPrefs.isDockModeEnabled(context);
 

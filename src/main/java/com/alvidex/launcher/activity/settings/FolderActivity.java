@@ -86,7 +86,7 @@ public class FolderActivity extends BaseActivity {
             context = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getContext() : Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 ? getPreferenceScreen().getContext() : Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP ? getActivity() : activity.getApplicationContext();
 
             // Depends on context having been assigned on the line above.
-            lockOrientation();
+            applyTheme();
 
             // Background color
             final CustomPreference folderBackgroundColorPref = (CustomPreference) findPreference("pref_folderBackground");
@@ -386,7 +386,7 @@ public class FolderActivity extends BaseActivity {
         /**
          * Mode 2 when alternate mode is on, 1 otherwise. Needs context to be set first.
          */
-        public void lockOrientation() {
+        public void applyTheme() {
             ScreenOrientation.setMode(LauncherPrefs.isAlternateModeEnabled(context) ? 2 : 1);
         }
 

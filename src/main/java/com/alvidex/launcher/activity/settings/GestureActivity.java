@@ -101,7 +101,7 @@ public class GestureActivity extends BaseActivity {
             context = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? getContext() : Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 ? getPreferenceScreen().getContext() : Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP ? getActivity() : activity.getApplicationContext();
 
             // Depends on context having been assigned on the line above.
-            lockOrientation();
+            applyTheme();
 
             // Double tap gesture choose action
             final CustomPreference chooseDoubleTapPref = (CustomPreference) findPreference("pref_chooseDoubleTap");
@@ -378,7 +378,7 @@ public class GestureActivity extends BaseActivity {
         /**
          * Mode 2 when alternate mode is on, 1 otherwise. Needs context to be set first.
          */
-        public void lockOrientation() {
+        public void applyTheme() {
             ScreenOrientation.setMode(LauncherPrefs.isAlternateModeEnabled(context) ? 2 : 1);
         }
 

@@ -108,7 +108,7 @@ public class IntegrationsActivity extends BaseActivity {
                     : activity;
 
             // Set UI
-            applyDisplayMode();
+            applyTheme();
 
             // Enable the Google Now option only when it is available.
             final SwitchCustomPreference googleNow = (SwitchCustomPreference) findPreference("pref_allowGoogleNow");
@@ -183,7 +183,7 @@ public class IntegrationsActivity extends BaseActivity {
             super.onDestroy();
         }
 
-        public void applyDisplayMode() {
+        public void applyTheme() {
 
             // Passes 2 when LauncherPrefs reports landscape and 1 otherwise.
             ScreenOrientation.apply(LauncherPrefs.isLandscape(context) ? 2 : 1);

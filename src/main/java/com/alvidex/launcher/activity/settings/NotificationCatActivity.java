@@ -98,7 +98,7 @@ public class NotificationCatActivity extends BaseActivity {
             }
             // This relies on context, so it must stay after the branch above. Mode 2 is passed
             // when dark mode is set, 1 otherwise.
-            applyNotificationMode();
+            applyTheme();
             
             // Initialize Notification Access preference
             notificationAccessPreference = (CustomPreferenceNotification) findPreference("pref_notification_access");
@@ -372,7 +372,7 @@ public class NotificationCatActivity extends BaseActivity {
          * Sets the default mode from the dark-mode preference before the rest of the screen is set
          * up.
          */
-        public void applyNotificationMode() {
+        public void applyTheme() {
             ScreenOrientation.setDefaultMode(LauncherPrefs.isDarkMode(context) ? 2 : 1);
         }
 

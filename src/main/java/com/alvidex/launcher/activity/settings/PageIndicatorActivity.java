@@ -86,7 +86,7 @@ public class PageIndicatorActivity extends BaseActivity {
                     : activity.getApplicationContext();
 
             // This reads the context field, so it has to stay after the assignment above.
-            updateAnimationMode();
+            applyTheme();
 
             // These keys must match the preference XML. findPreference returns null for an unknown
             // key, and setting the listener would then throw.
@@ -163,7 +163,7 @@ public class PageIndicatorActivity extends BaseActivity {
         /**
          * Passes 2 when dark mode is on and 1 otherwise.
          */
-        public void updateAnimationMode() {
+        public void applyTheme() {
             ScreenOrientation.setMode(LauncherPrefs.isDarkMode(context) ? 2 : 1);
         }
 

@@ -44,7 +44,7 @@ public class SearchBarActivity extends BaseActivity {
 
         private Context context;
 
-        public void applySearchMode() {
+        public void applyTheme() {
             ScreenOrientation.setMode(LauncherPrefs.isAlternateMode(context) ? 2 : 1);
         }
 
@@ -70,7 +70,7 @@ public class SearchBarActivity extends BaseActivity {
                 context = activity.getApplicationContext();
             }
 
-            applySearchMode();
+            applyTheme();
 
             final SwitchCustomPreference mic = (SwitchCustomPreference) findPreference("pref_allowVoiceInSearchBar");
 

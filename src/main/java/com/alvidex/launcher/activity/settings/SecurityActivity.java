@@ -56,7 +56,7 @@ public class SecurityActivity extends BaseActivity {
 
         private int themeResId;
 
-        public void applyLaunchMode() {
+        public void applyTheme() {
             ScreenOrientation.setMode(LauncherPrefs.isAlternateMode(appContext) ? 2 : 1);
         }
 
@@ -80,7 +80,7 @@ public class SecurityActivity extends BaseActivity {
                 appContext = activity;
             }
 
-            applyLaunchMode();
+            applyTheme();
 
             final List<AppInfo> items = new ArrayList<>(AppRegistry.apps);
 
