@@ -305,10 +305,7 @@ public class DockActivity extends BaseActivity {
 
         private Preference.OnPreferenceClickListener pickAllAppsButtonColor(final Activity activity) {
             return preference -> {
-                int i = LauncherPrefs.getAllAppsButtonColor(activity.getApplicationContext());
-                int savedColour = (i == -1)
-                        ? -1
-                        : i;
+                int savedColour = LauncherPrefs.getAllAppsButtonColor(activity.getApplicationContext());
                 ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder().setColor(savedColour).
                         setDialogTitle(R.string.choose_color).setDialogId(800).setShowAlphaSlider(true).create();
                 colorPickerDialog.setColorPickerDialogListener(new ColorPickerListener(context));
@@ -359,8 +356,7 @@ public class DockActivity extends BaseActivity {
 
         private Preference.OnPreferenceClickListener pickDockBackgroundColor(final Activity activity) {
             return preference -> {
-                int i = LauncherPrefs.getDockBackgroundColor(activity.getApplicationContext());
-                int savedColour = (i == -1) ? -1 : i;
+                int savedColour = LauncherPrefs.getDockBackgroundColor(activity.getApplicationContext());
                 ColorPickerDialog colorPickerDialog = ColorPickerDialog.newBuilder().setColor(savedColour).
                         setDialogTitle(R.string.choose_color).setDialogId(200).setShowAlphaSlider(true).create();
                 colorPickerDialog.setColorPickerDialogListener(new ColorPickerListener(context));

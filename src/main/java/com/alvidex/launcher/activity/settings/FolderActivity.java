@@ -233,7 +233,6 @@ public class FolderActivity extends BaseActivity {
          */
         private boolean pickBackgroundColor(Activity activity, Preference folderBackgroundColorPref) {
             int selectedColor = LauncherPrefs.getFolderBackgroundColor(activity.getApplicationContext());
-            selectedColor = selectedColor == -1 ? -1 : selectedColor;
             ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
                     .setColor(selectedColor)
                     .setDialogTitle(R.string.choose_color)
@@ -251,7 +250,6 @@ public class FolderActivity extends BaseActivity {
          */
         private boolean pickPreviewBackgroundColor(Activity activity, Preference previewBackgroundColorPref) {
             int selectedColor = LauncherPrefs.getFolderPreviewBackgroundColor(activity.getApplicationContext());
-            selectedColor = selectedColor == -1 ? -1 : selectedColor;
             ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
                     .setColor(selectedColor)
                     .setDialogTitle(R.string.choose_color)
@@ -269,7 +267,6 @@ public class FolderActivity extends BaseActivity {
          */
         private boolean pickCircleColor(Activity activity, Preference previewCircleColorPref) {
             int selectedColor = LauncherPrefs.getFolderPreviewCircleColor(activity.getApplicationContext());
-            selectedColor = selectedColor == -1 ? -1 : selectedColor;
             ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
                     .setColor(selectedColor)
                     .setDialogTitle(R.string.choose_color)
@@ -345,7 +342,6 @@ public class FolderActivity extends BaseActivity {
          */
         private boolean pickTextColor(Activity activity, Preference folderTextColorPref) {
             int selectedColor = LauncherPrefs.getFolderTextColor(activity.getApplicationContext());
-            selectedColor = selectedColor == -1 ? -1 : selectedColor;
             ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
                     .setColor(selectedColor)
                     .setDialogTitle(R.string.choose_color)

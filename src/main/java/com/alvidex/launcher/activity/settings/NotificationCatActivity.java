@@ -157,8 +157,6 @@ public class NotificationCatActivity extends BaseActivity {
             }
             notificationCountAndroidOColor.setOnPreferenceClickListener(preference -> {
                 int defaultColor = LauncherPrefs.getNotificationCountAndroidOColor(activity.getApplicationContext());
-                if (defaultColor == -1)
-                    defaultColor = -1;
                 // The id comes back to ColorPickerListener in its callback, and it is the only
                 // thing that tells the three pickers apart (600 for dot color, 900 for count
                 // color, 901 for count text). Keep the ids distinct.
@@ -287,8 +285,6 @@ public class NotificationCatActivity extends BaseActivity {
             final CustomPreference notificationCountTextColor = (CustomPreference) this.findPreference("pref_notificationCountTextColor");
             notificationCountTextColor.setOnPreferenceClickListener(preference -> {
                 int defaultColor = LauncherPrefs.getNotificationCountTextColor(activity.getApplicationContext());
-                if (defaultColor == -1)
-                    defaultColor = -1;
                 final ColorPickerDialog dialog = ColorPickerDialog.newBuilder().setColor(defaultColor).setDialogTitle(R.string.choose_color).setDialogId(901).setShowAlphaSlider(true).create();
                 dialog.setColorPickerDialogListener(new ColorPickerListener(context));
                 dialog.show(getFragmentManager(), "NotificationCatSettings");
