@@ -304,7 +304,7 @@ public class LayoutActivity extends BaseActivity {
                 // A missing setting counts as enabled because of the default of 1; any value other
                 // than 1 disables the switch and shows the blocked summary.
                 boolean autoEnabled = Settings.System.getInt(resolver,
-                        Settings.System.ACCELEROMETER_ROTATION, 1) == 1 ? true : false;
+                        Settings.System.ACCELEROMETER_ROTATION, 1) == 1;
                 preference.setEnabled(autoEnabled);
                 preference.setSummary(autoEnabled ? R.string.allow_rotation_desc : R.string.allow_rotation_blocked_desc);
             }
@@ -542,25 +542,25 @@ public class LayoutActivity extends BaseActivity {
          */
         private void onDynamicColorSelected(List stringArrayList, CustomPreference preference, Activity activity, DialogInterface dialog, int which) {
             if (stringArrayList.get(which).equals(getString(R.string.dynamic_vibrant))) {
-                preference.setSummary(getString(R.string.type_indicators) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_light_vibrant))) {
-                preference.setSummary(getString(R.string.type_indicators) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_dark_vibrant))) {
-                preference.setSummary(getString(R.string.type_indicators) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_muted))) {
-                preference.setSummary(getString(R.string.type_indicators) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_muted_dark))) {
-                preference.setSummary(getString(R.string.type_indicators) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_muted_light))) {
-                preference.setSummary(getString(R.string.type_indicators) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.nothing))) {
-                preference.setSummary(getString(R.string.type_indicators) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), null);
             }
         }
@@ -572,43 +572,43 @@ public class LayoutActivity extends BaseActivity {
          */
         private void onFontSelected(List stringArrayList, CustomPreference preference, Activity activity, DialogInterface dialog, int which) {
             if (stringArrayList.get(which).equals(getString(R.string.font_default))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.font_default_bold))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.font_serif))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.font_sans_serif))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.font_monospace))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.font_condensed))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.font_condensed_italic))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.font_condensed_bold))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.font_sans_serif_italic))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.font_cursive))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.font_cursive_bold))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.font_sans_serif_smallcaps))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.product_sans))) {
-                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_typeface_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppTypeface(activity.getApplicationContext(), (String) stringArrayList.get(which));
             }
         }
@@ -620,22 +620,22 @@ public class LayoutActivity extends BaseActivity {
          */
         private void onAnimationSelected(List stringArrayList, CustomPreference preference, Activity activity, DialogInterface dialog, int which) {
             if (stringArrayList.get(which).equals(getString(R.string.anim_default))) {
-                preference.setSummary(getString(R.string.app_animation_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_animation_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppAnimation(activity.getApplicationContext(), getString(R.string.anim_default));
             } else if (stringArrayList.get(which).equals(getString(R.string.anim_slide_left))) {
-                preference.setSummary(getString(R.string.app_animation_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_animation_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppAnimation(activity.getApplicationContext(), getString(R.string.anim_slide_left));
             } else if (stringArrayList.get(which).equals(getString(R.string.anim_fade))) {
-                preference.setSummary(getString(R.string.app_animation_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_animation_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppAnimation(activity.getApplicationContext(), getString(R.string.anim_fade));
             } else if (stringArrayList.get(which).equals(getString(R.string.anim_top))) {
-                preference.setSummary(getString(R.string.app_animation_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_animation_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppAnimation(activity.getApplicationContext(), getString(R.string.anim_top));
             } else if (stringArrayList.get(which).equals(getString(R.string.anim_down))) {
-                preference.setSummary(getString(R.string.app_animation_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_animation_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppAnimation(activity.getApplicationContext(), getString(R.string.anim_down));
             } else if (stringArrayList.get(which).equals(getString(R.string.anim_slide_right))) {
-                preference.setSummary(getString(R.string.app_animation_summary) + ": " + (String) stringArrayList.get(which));
+                preference.setSummary(getString(R.string.app_animation_summary) + ": " + stringArrayList.get(which));
                 LauncherPrefs.setAppAnimation(activity.getApplicationContext(), getString(R.string.anim_slide_right));
             }
         }

@@ -252,7 +252,7 @@ public class PageIndicatorActivity extends BaseActivity {
             }
             // The picker starts on the stored or fallback color, with alpha editable. The id 400
             // is handed back through the picker's callbacks to ColorPickerListener.
-            ColorPickerDialog dialog = com.jrummyapps.android.colorpicker.ColorPickerDialog.newBuilder()
+            ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
                     .setColor(pageIndicators_color)
                     .setDialogTitle(R.string.choose_color)
                     .setDialogId(400)

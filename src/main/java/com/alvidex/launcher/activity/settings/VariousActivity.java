@@ -155,7 +155,7 @@ public class VariousActivity extends BaseActivity {
             prefAskRestartLauncher.setOnPreferenceClickListener(preference -> onRestartLauncherClick(preference));
 
             //Backup
-            Preference backupPref = (Preference) findPreference("pref_backup");
+            Preference backupPref = findPreference("pref_backup");
             backupPref.setOnPreferenceClickListener(preference -> onBackupClick(preference));
 
             //Restore
