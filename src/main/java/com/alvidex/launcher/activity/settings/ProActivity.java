@@ -364,7 +364,7 @@ public class ProActivity extends BaseActivity {
         /**
          * Shows two masked fields that must match before the password is saved.
          */
-        public void showPasswordDialog(final int theme, final Context context) {
+        public void showSetPasswordDialog(final int theme, final Context context) {
             AlertDialog.Builder alert = new AlertDialog.Builder(context, theme);
 
             LinearLayout linearLayout = new LinearLayout(context);
@@ -399,10 +399,10 @@ public class ProActivity extends BaseActivity {
         }
 
         /**
-         * Despite its name, this shows a single masked field for the current password. The entry
+         * Shows a single masked field for the current password. The entry
          * is checked against the stored one before the enable/disable dialog is allowed.
          */
-        public void showFingerprintPasswordDialog(final int theme, final Context context) {
+        public void showVerifyPasswordDialog(final int theme, final Context context) {
             AlertDialog.Builder alert = new AlertDialog.Builder(context, theme);
 
             LinearLayout linearLayout = new LinearLayout(context);
@@ -569,9 +569,9 @@ public class ProActivity extends BaseActivity {
         private boolean onPasswordLockClicked(Preference preference) {
             if (Workspace.isProVersion(context)) {
                 if (LauncherPrefs.getFolderPassword(context) == null) {
-                    showPasswordDialog(dialogTheme, context);
+                    showSetPasswordDialog(dialogTheme, context);
                 } else {
-                    showFingerprintPasswordDialog(dialogTheme, context);
+                    showVerifyPasswordDialog(dialogTheme, context);
                 }
             }
 
@@ -1370,18 +1370,18 @@ public class ProActivity extends BaseActivity {
         }
 
         /**
-         * Despite its name, defaultSummary is used as the gesture key for LauncherPrefs and as the
+         * gestureKey is the gesture key for LauncherPrefs and also the
          * substring to match. Every key in gesturePreferenceKeys that contains it, ignoring case,
          * gets the summary. For example, "pref_proProximityGesture" lowercased contains
          * "proximity". Each matching key must name a CustomPreference on this screen, or the cast
          * or the setSummary call fails. If no action is stored, no summary is touched.
          */
-        private void updateMatchingSummaries(Context context, String defaultSummary, String summary) {
-            if (LauncherPrefs.getGestureAction(context, defaultSummary) != null) {
+        private void updateMatchingSummaries(Context context, String gestureKey, String summary) {
+            if (LauncherPrefs.getGestureAction(context, gestureKey) != null) {
                 for (String prefsName : LauncherPrefs.gesturePreferenceKeys) {
-                    if (prefsName.toLowerCase().contains(defaultSummary.toLowerCase())) {
+                    if (prefsName.toLowerCase().contains(gestureKey.toLowerCase())) {
                         CustomPreference preference = (CustomPreference) findPreference(prefsName);
-                        preference.setSummary(summary + ": " + LauncherPrefs.getGestureActionLabel(context, defaultSummary));
+                        preference.setSummary(summary + ": " + LauncherPrefs.getGestureActionLabel(context, gestureKey));
                     }
                 }
             }

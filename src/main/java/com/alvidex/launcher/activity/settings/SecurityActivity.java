@@ -140,7 +140,7 @@ public class SecurityActivity extends BaseActivity {
 
             if (LauncherPrefs.getPassword(appContext) != null) {
 
-                showPasswordDialog(themeResId, appContext);
+                showResetPasswordDialog(themeResId, appContext);
 
             } else {
                 ToastUtils.showWarning(appContext, appContext.getString(R.string.password_not_found), Toast.LENGTH_LONG);
@@ -165,7 +165,7 @@ public class SecurityActivity extends BaseActivity {
             if (LauncherPrefs.getPassword(appContext) == null) {
                 this.showSetPasswordDialog(themeResId, appContext);
             } else {
-                this.showFingerprintDialog(themeResId, appContext);
+                this.showVerifyPasswordDialog(themeResId, appContext);
             }
 
             return true;
@@ -208,7 +208,7 @@ public class SecurityActivity extends BaseActivity {
 
         }
 
-        public void showFingerprintDialog(final int themeResId, final Context ctx) {
+        public void showVerifyPasswordDialog(final int themeResId, final Context ctx) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(ctx, themeResId);
 
@@ -227,7 +227,7 @@ public class SecurityActivity extends BaseActivity {
             builder.setTitle(ctx.getResources().getString(R.string.identification_fingerprint));
             builder.setView(layout);
             builder.setPositiveButton(ctx.getString(R.string.ok), (d, i) -> onVerifyPasswordConfirmed(input, ctx, d, i));
-            builder.setNegativeButton(ctx.getString(R.string.cancel), (d, i) -> onFingerprintCancel(d, i));
+            builder.setNegativeButton(ctx.getString(R.string.cancel), (d, i) -> onVerifyPasswordCancel(d, i));
 
             builder.show();
 
@@ -266,7 +266,7 @@ public class SecurityActivity extends BaseActivity {
 
         }
 
-        public static void showPasswordDialog(final int themeResId, final Context ctx) {
+        public static void showResetPasswordDialog(final int themeResId, final Context ctx) {
             final AlertDialog.Builder builder = new AlertDialog.Builder(ctx, themeResId);
 
             final LinearLayout layout = new LinearLayout(ctx);
@@ -313,7 +313,7 @@ public class SecurityActivity extends BaseActivity {
         private static void onPasswordCancel(final DialogInterface dialog, final int which) {
         }
 
-        private static void onFingerprintCancel(final DialogInterface dialog, final int which) {
+        private static void onVerifyPasswordCancel(final DialogInterface dialog, final int which) {
         }
 
         private static void onResetPasswordConfirmed(final EditText pass, final Context ctx, final DialogInterface d, final int i) {
