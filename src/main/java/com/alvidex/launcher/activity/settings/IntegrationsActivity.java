@@ -205,11 +205,11 @@ public class IntegrationsActivity extends BaseActivity {
             if (phoneVersion < googlePlayVersion) {
                 // Outdated companion version
                 if (!activity.isFinishing())
-                    activity.runOnUiThread(() -> openFeaturesUrl(googlePlayVersion));
+                    activity.runOnUiThread(() -> promptCompanionUpdate(googlePlayVersion));
             } else {
                 // Up to date companion version
                 if (!activity.isFinishing())
-                    activity.runOnUiThread(() -> openDefaultSettings());
+                    activity.runOnUiThread(() -> openCompanion());
             }
         }
 
@@ -228,16 +228,16 @@ public class IntegrationsActivity extends BaseActivity {
             return false;
         }
 
-        private void applyCompanionSettings() {
+        private void openGlance() {
             LauncherUtils.onGlanceUpToDate(context);
         }
 
-        private void openFeaturesUrl(final double googlePlayVersion) {
+        private void promptCompanionUpdate(final double googlePlayVersion) {
             // Companion apps are present, but the version is out-of-date
             LauncherUtils.promptCompanionUpdate(context, googlePlayVersion, "https://app.example/#features");
         }
 
-        private void openDefaultSettings() {
+        private void openCompanion() {
             LauncherUtils.onCompanionUpToDate(context);
         }
 
@@ -263,15 +263,15 @@ public class IntegrationsActivity extends BaseActivity {
             if (phoneVersion < googlePlayVersion) {
                 // Outdated Glance version
                 if (!activity.isFinishing())
-                    activity.runOnUiThread(() -> openFeaturesSite(googlePlayVersion));
+                    activity.runOnUiThread(() -> promptGlanceUpdate(googlePlayVersion));
             } else {
                 // Up to date Glance version
                 if (!activity.isFinishing())
-                    activity.runOnUiThread(() -> applyCompanionSettings());
+                    activity.runOnUiThread(() -> openGlance());
             }
         }
 
-        private void openFeaturesSite(final double googlePlayVersion) {
+        private void promptGlanceUpdate(final double googlePlayVersion) {
             // Glance apps are present, but the version is out-of-date
             LauncherUtils.promptGlanceUpdate(context, googlePlayVersion, "https://app.example/#features");
         }
