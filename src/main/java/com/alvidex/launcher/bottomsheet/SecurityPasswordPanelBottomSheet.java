@@ -82,7 +82,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         setBackground(background);
     }
 
-    private boolean onFolderPasswordKey(FolderIcon f, View passwordInput, int keyCode, KeyEvent event) {
+    private boolean onFolderPasswordKey(FolderIcon folderIcon, View passwordInput, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
             String inputPassword = ((EditText) passwordInput).getText().toString();
             String savedPassword = LauncherPrefs.getPassword(launcher);
@@ -91,8 +91,8 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
                 errorTextView.setTextColor(DrawableLoader.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 close(true);
-                Launcher l = Launcher.getFolderOpener(Launcher.getAppState().getLauncher());
-                l.openFolder(f);
+                Launcher folderOpener = Launcher.getFolderOpener(Launcher.getAppState().getLauncher());
+                folderOpener.openFolder(folderIcon);
             } else {
                 errorTextView.setText(launcher.getString(R.string.password_failed));
             }

@@ -188,23 +188,23 @@ public class FolderActivity extends BaseActivity {
                 }
             });
             // Background shape style
-            final CustomListPreference backgroundshapeStylePref = (CustomListPreference) findPreference("pref_folderBagroundShape");
+            final CustomListPreference backgroundShapeStylePref = (CustomListPreference) findPreference("pref_folderBagroundShape");
 
             // The background shape can be chosen only when the advanced feature is on. Its summary
             // is shown either way.
             if (Workspace.isAdvancedFeatureEnabled(context)) {
-                backgroundshapeStylePref.setEnabled(true);
+                backgroundShapeStylePref.setEnabled(true);
             } else {
-                backgroundshapeStylePref.setEnabled(false);
+                backgroundShapeStylePref.setEnabled(false);
             }
 
-            backgroundshapeStylePref.setSummary(context.getString(R.string.folder_background_shape_root_summary) + ": "
-                    + backgroundshapeStylePref.getEntry());
-            backgroundshapeStylePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+            backgroundShapeStylePref.setSummary(context.getString(R.string.folder_background_shape_root_summary) + ": "
+                    + backgroundShapeStylePref.getEntry());
+            backgroundShapeStylePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
 
-                    return onBackgroundShapeChanged(backgroundshapeStylePref, preference, newValue);
+                    return onBackgroundShapeChanged(backgroundShapeStylePref, preference, newValue);
 
                 }
             });
@@ -283,7 +283,7 @@ public class FolderActivity extends BaseActivity {
          * items and itemIcons are parallel lists, and the position the adapter reports indexes
          * both. New styles must be added to both in the same order.
          */
-        private boolean showPreviewStyleDialog(final Activity activity, final CustomPreference previewStylePref, Preference previewStylePref1) {
+        private boolean showPreviewStyleDialog(final Activity activity, final CustomPreference previewStylePref, Preference preference) {
             final List<String> items = new ArrayList<String>();
             final List<Bitmap> itemIcons = new ArrayList<Bitmap>();
 
@@ -301,12 +301,12 @@ public class FolderActivity extends BaseActivity {
 
             // Returning true marks the click as handled. The style itself is applied later, from
             // the dialog callback.
-            IconListAdapter adapter2 = new IconListAdapter(getActivity(), items, itemIcons);
-            AlertDialog.Builder builder2 = new AlertDialog.Builder(
+            IconListAdapter adapter = new IconListAdapter(getActivity(), items, itemIcons);
+            AlertDialog.Builder builder = new AlertDialog.Builder(
                     getActivity());
 
-            builder2.setTitle(getString(R.string.alert_choose_type))
-                    .setAdapter(adapter2, new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.alert_choose_type))
+                    .setAdapter(adapter, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int item) {
                             applyPreviewStyle(items, previewStylePref, activity, dialog, item);
@@ -359,7 +359,7 @@ public class FolderActivity extends BaseActivity {
          * with -1 throws. newValue must therefore be one of them. Returning true lets the value be
          * saved.
          */
-        private boolean onFolderShapeChanged(CustomListPreference shapeStylePref, Preference shapeStylePref1, Object newValue) {
+        private boolean onFolderShapeChanged(CustomListPreference shapeStylePref, Preference preference, Object newValue) {
             int index = shapeStylePref.findIndexOfValue((String) newValue);
             shapeStylePref
                     .setSummary(context.getString(R.string.folder_background_shape_summary) + ": "
@@ -371,11 +371,11 @@ public class FolderActivity extends BaseActivity {
          * Same rule as onFolderShapeChanged: newValue must be one of this list's entry values, or
          * the index is -1 and the lookup throws.
          */
-        private boolean onBackgroundShapeChanged(CustomListPreference backgroundshapeStylePref, Preference backgroundshapeStylePref1, Object newValue) {
-            int index = backgroundshapeStylePref.findIndexOfValue((String) newValue);
-            backgroundshapeStylePref
+        private boolean onBackgroundShapeChanged(CustomListPreference backgroundShapeStylePref, Preference preference, Object newValue) {
+            int index = backgroundShapeStylePref.findIndexOfValue((String) newValue);
+            backgroundShapeStylePref
                     .setSummary(context.getString(R.string.folder_background_shape_root_summary) + ": "
-                            + backgroundshapeStylePref.getEntries()[index]);
+                            + backgroundShapeStylePref.getEntries()[index]);
             return true;
         }
 

@@ -213,8 +213,8 @@ public class LayoutActivity extends BaseActivity {
             // stay visible, although pref_blurDrawer may already be gone because of its resource
             // flag.
             if (LauncherUtils.blurSupported) {
-                ActivityManager mActivityManager = (ActivityManager) dialogContext.getSystemService(Context.ACTIVITY_SERVICE);
-                if (mActivityManager.isLowRamDevice()) {
+                ActivityManager activityManager = (ActivityManager) dialogContext.getSystemService(Context.ACTIVITY_SERVICE);
+                if (activityManager.isLowRamDevice()) {
                     pref_blurRadius.setEnabled(false);
                     pref_blurDrawer.setEnabled(false);
                 }
@@ -426,7 +426,7 @@ public class LayoutActivity extends BaseActivity {
             IconListAdapter adapter = new IconListAdapter(getActivity(), stringArrayList, iconArrayList);
             new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.alert_choose_type))
-                    .setAdapter(adapter, (dialog1, which) -> onAnimationSelected(stringArrayList, preference, activity, dialog1, which)).show();
+                    .setAdapter(adapter, (dialog, which) -> onAnimationSelected(stringArrayList, preference, activity, dialog, which)).show();
             return true;
         }
 
@@ -469,7 +469,7 @@ public class LayoutActivity extends BaseActivity {
             FontListAdapter adapter = new FontListAdapter(getActivity(), stringArrayList, descArrayList);
             new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.alert_choose_font))
-                    .setAdapter(adapter, (dialog1, which) -> onFontSelected(stringArrayList, preference, activity, dialog1, which)).show();
+                    .setAdapter(adapter, (dialog, which) -> onFontSelected(stringArrayList, preference, activity, dialog, which)).show();
             return true;
         }
 
@@ -531,7 +531,7 @@ public class LayoutActivity extends BaseActivity {
             IconListAdapter adapter = new IconListAdapter(getActivity(), stringArrayList, iconArrayList);
             new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.alert_choose_type))
-                    .setAdapter(adapter, (dialog1, which) -> onDynamicColorSelected(stringArrayList, preference, activity, dialog1, which)).show();
+                    .setAdapter(adapter, (dialog, which) -> onDynamicColorSelected(stringArrayList, preference, activity, dialog, which)).show();
             return true;
         }
 

@@ -38,7 +38,7 @@ public class PageIndicatorActivity extends BaseActivity {
         LauncherUtils.setupActionBar(this, getSupportActionBar());
         // Replacing android.R.id.content makes the fragment fill the window, so this activity
         // needs no layout of its own.
-        getFragmentManager().beginTransaction().replace(android.R.id.content, new MyPreferenceFragment()).commit();
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new PageIndicatorSettingsFragment()).commit();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PageIndicatorActivity extends BaseActivity {
      * Reads and writes the launcher's named preference file. Each button's summary is rebuilt from
      * the stored value and updated again when a choice is made.
      */
-    public static class MyPreferenceFragment extends PreferenceFragment {
+    public static class PageIndicatorSettingsFragment extends PreferenceFragment {
 
         private Context context;
 
