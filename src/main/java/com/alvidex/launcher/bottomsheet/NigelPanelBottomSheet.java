@@ -122,7 +122,7 @@ public class NigelPanelBottomSheet extends FloatingPanelView
     private void launchEapActivity() {
         LaunchHelper.prepareLaunch(launcher);
         Intent intent = new Intent(launcher, ActivateAgentActivity.class);
-        intent.putExtra("extra_isEAP", true);
+        intent.putExtra(ActivateAgentActivity.EXTRA_IS_EAP, true);
         launcher.startActivity(intent);
     }
 
@@ -170,7 +170,7 @@ public class NigelPanelBottomSheet extends FloatingPanelView
 
     public boolean handleTouch(MotionEvent event) {
         // While idle, only scrolls in one direction are detected
-        pullDetector.setDetectableScrollConditions(pullDetector.isIdleState() ? 2 : 0, false);
+        pullDetector.setDetectableScrollConditions(pullDetector.isIdleState() ? VerticalPullDetector.DIRECTION_DOWN : 0, false);
         pullDetector.onTouchEvent(event);
         return pullDetector.isDraggingOrSettling();
     }

@@ -178,7 +178,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
 
     public boolean handleTouch(MotionEvent event) {
         // While idle, only scrolls in one direction are detected
-        pullDetector.setDetectableScrollConditions(pullDetector.isIdleState() ? 2 : 0, false);
+        pullDetector.setDetectableScrollConditions(pullDetector.isIdleState() ? VerticalPullDetector.DIRECTION_DOWN : 0, false);
         pullDetector.onTouchEvent(event);
         return pullDetector.isDraggingOrSettling();
     }

@@ -269,7 +269,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
     }
 
     public boolean handleTouch(MotionEvent event) {
-        int directions = pullDetector.isIdleState() ? 2 : 0;
+        int directions = pullDetector.isIdleState() ? VerticalPullDetector.DIRECTION_DOWN : 0;
         pullDetector.setDetectableScrollConditions(directions, false);
         pullDetector.onTouchEvent(event);
         return pullDetector.isDraggingOrSettling();

@@ -127,7 +127,7 @@ public class NotificationCatActivity extends BaseActivity {
             notificationAccessPreference.setOnPreferenceClickListener(preference -> {
                 // The request code is not checked on return. The settings screen is opened only so
                 // that onActivityResult fires when the user comes back.
-                startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 0);
+                startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 0);
                 return true;
             });
             final SwitchCustomPreference notificationCountAndroidO = (SwitchCustomPreference) this.findPreference("pref_allowNotificationCountAndroidO");
