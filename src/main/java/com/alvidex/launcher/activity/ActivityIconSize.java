@@ -30,9 +30,9 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
     private TextView percentageView;
     private SeekBar seekBar;
     private Bitmap iconBitmap;
-    private boolean drawerTextEnabled = false;
+    private boolean drawerIcons = false;
 
-    private void setupSeekBar(SeekBar seekBar, ImageView preview, TextView percentage, Context context, Boolean drawerText) {
+    private void setupSeekBar(SeekBar seekBar, ImageView preview, TextView percentage, Context context, Boolean drawerIcons) {
         seekBar.getProgressDrawable().setColorFilter(
                 new PorterDuffColorFilter(ColorCompat.getColor(getApplicationContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY));
         seekBar.getThumb().setColorFilter(ColorCompat.getColor(getApplicationContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
@@ -40,7 +40,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
         // The range is 0 to 140 percent, and 0 means default.
         seekBar.setMax(140);
 
-        if (drawerText) {
+        if (drawerIcons) {
             // A stored setting of -1 means default and is shown as 100%.
             if (LauncherPrefs.getDrawerIconSizeSetting(context) == -1) {
                 if (LauncherPrefs.getDrawerIconSizeSetting(context) == -1) {
@@ -80,7 +80,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
                 // Snap to steps of 10
                 progress = (progress / 10) * 10;
 
-                if (drawerText) {
+                if (drawerIcons) {
                     // Values 0 to 9 snap to 0 and reset to default: setting -1, size 100. The
                     // label and preview are left unchanged.
                     if (progress <= 0) {
@@ -113,12 +113,12 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar p1) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
 
             }
 
             @Override
-            public void onStopTrackingTouch(SeekBar p1) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 if (Launcher.getAppState() != null)
                     Launcher.getAppState().getLauncher().getProfile().refresh(ActivityIconSize.this.getApplicationContext());
             }
@@ -146,7 +146,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
         if (v.getId() == R.id.default_button) {
             // Set first, so the -1 default marker written next replaces the 100 the listener stores.
             seekBar.setProgress(100);
-            if (drawerTextEnabled)
+            if (drawerIcons)
                 LauncherPrefs.setDrawerIconSizeSetting(ActivityIconSize.this, -1);
             else
                 LauncherPrefs.setIconSizeSetting(ActivityIconSize.this, -1);
@@ -164,7 +164,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
 
         // "isDrawerText" chooses between drawer and home icon sizes.
         if (getIntent() != null && getIntent().getExtras() != null)
-            drawerTextEnabled = getIntent().getExtras().getBoolean("isDrawerText");
+            drawerIcons = getIntent().getExtras().getBoolean("isDrawerText");
 
         previewView = (ImageView) findViewById(R.id.image_size);
         seekBar = (SeekBar) findViewById(R.id.seekBar);
@@ -174,7 +174,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
 
         iconBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_home);
 
-        if (drawerTextEnabled) {
+        if (drawerIcons) {
             // setupSeekBar later rewrites this label and progress from the preferences.
             percentageView.setText(getString(R.string.percentage) + " " +
                     LauncherPrefs.getDrawerIconSizeSetting(this) + "%");
@@ -196,7 +196,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
         }
 
         // Must run after iconBitmap is decoded, since the preview is scaled from it.
-        setupSeekBar(seekBar, previewView, percentageView, ActivityIconSize.this, drawerTextEnabled);
+        setupSeekBar(seekBar, previewView, percentageView, ActivityIconSize.this, drawerIcons);
     }
 
     @Override

@@ -217,12 +217,12 @@ public class DockActivity extends BaseActivity {
         }
 
 
-        SwitchCustomPreference allowMonocromaticIcon = (SwitchCustomPreference) findPreference("pref_allowMonocromaticIcon");
+        SwitchCustomPreference allowMonochromaticIcon = (SwitchCustomPreference) findPreference("pref_allowMonocromaticIcon");
         if (getResources().getBoolean(R.bool.allow_search_bar_on_dock_mono_icon)) {
-            getPreferenceScreen().removePreference(allowMonocromaticIcon);
+            getPreferenceScreen().removePreference(allowMonochromaticIcon);
         }
         else {
-            allowMonocromaticIcon.setDefaultValue(true);
+            allowMonochromaticIcon.setDefaultValue(true);
         }
 
 
@@ -467,23 +467,23 @@ public class DockActivity extends BaseActivity {
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setPadding(100, 50, 100, 100);
 
-                final NumberPicker dockSize = new NumberPicker(activity.getApplicationContext());
+                final NumberPicker dockRows = new NumberPicker(activity.getApplicationContext());
                 TextView textView = new TextView(activity.getApplicationContext());
                 textView.setText(getResources().getString(R.string.dock_row));
 
                 // Rows range from 1 to 3 with no wrap. The title reuses the dock_size string.
-                dockSize.setMinValue(1);
-                dockSize.setMaxValue(3);
-                dockSize.setValue(LauncherPrefs.getDockRows(activity.getApplicationContext()));
-                dockSize.setWrapSelectorWheel(false);
+                dockRows.setMinValue(1);
+                dockRows.setMaxValue(3);
+                dockRows.setValue(LauncherPrefs.getDockRows(activity.getApplicationContext()));
+                dockRows.setWrapSelectorWheel(false);
 
                 layout.addView(textView);
-                layout.addView(dockSize);
+                layout.addView(dockRows);
 
                 builder.setTitle(getResources().getString(R.string.dock_size));
 
                 builder.setView(layout);
-                builder.setPositiveButton(getResources().getString(R.string.ok), (dialog, which) -> applyDockRows(activity, dockSize, dialog, which));
+                builder.setPositiveButton(getResources().getString(R.string.ok), (dialog, which) -> applyDockRows(activity, dockRows, dialog, which));
                 builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -495,9 +495,9 @@ public class DockActivity extends BaseActivity {
             };
         }
 
-        private static void applyDockRows(Activity activity, NumberPicker dockSize, DialogInterface dialog, int which) {
+        private static void applyDockRows(Activity activity, NumberPicker dockRows, DialogInterface dialog, int which) {
             // Saved when OK is pressed. Cancel leaves the stored rows unchanged.
-            LauncherPrefs.setDockRows(activity.getApplicationContext(), dockSize.getValue());
+            LauncherPrefs.setDockRows(activity.getApplicationContext(), dockRows.getValue());
         }
 
         private Preference.OnPreferenceClickListener pickSearchBarColor(final Activity activity) {

@@ -88,13 +88,13 @@ public class WidgetActivity extends BaseActivity {
             layoutBarClick.setOnPreferenceClickListener(preference -> this.onLayoutBarClick(preference));
 
             //Full width widgets
-            SwitchCustomPreference prefAllowFullWidgetWidget = (SwitchCustomPreference) findPreference("pref_allowFullWidthWidget");
+            SwitchCustomPreference prefAllowFullWidthWidget = (SwitchCustomPreference) findPreference("pref_allowFullWidthWidget");
             // When this resource flag is true the switch is hidden; otherwise it defaults to on.
             // The block below follows the same rule.
             if (getResources().getBoolean(R.bool.allow_full_width_widget)) {
-                getPreferenceScreen().removePreference(prefAllowFullWidgetWidget);
+                getPreferenceScreen().removePreference(prefAllowFullWidthWidget);
             } else {
-                prefAllowFullWidgetWidget.setDefaultValue(true);
+                prefAllowFullWidthWidget.setDefaultValue(true);
             }
 
             //Free resize widgets
