@@ -87,18 +87,18 @@ public class NotificationCatActivity extends BaseActivity {
             final Activity activity = getActivity();
             // getContext() exists on the framework PreferenceFragment only from API 23. Older
             // levels take a context from the screen, the activity or the application.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 this.context = getContext();
-            } else if (Build.VERSION.SDK_INT == 22) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1) {
                 this.context = this.getPreferenceScreen().getContext();
-            } else if (Build.VERSION.SDK_INT == 21) {
+            } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP) {
                 this.context = this.getActivity();
             } else {
                 this.context = activity.getApplicationContext();
             }
             // This relies on context, so it must stay after the branch above. Mode 2 is passed
             // when dark mode is set, 1 otherwise.
-            applyNotificationMode();
+            applyTheme();
             
             // Initialize Notification Access preference
             notificationAccessPreference = (CustomPreferenceNotification) findPreference("pref_notification_access");
@@ -127,7 +127,7 @@ public class NotificationCatActivity extends BaseActivity {
             notificationAccessPreference.setOnPreferenceClickListener(preference -> {
                 // The request code is not checked on return. The settings screen is opened only so
                 // that onActivityResult fires when the user comes back.
-                startActivityForResult(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), 0);
+                startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 0);
                 return true;
             });
             final SwitchCustomPreference notificationCountAndroidO = (SwitchCustomPreference) this.findPreference("pref_allowNotificationCountAndroidO");
@@ -157,8 +157,6 @@ public class NotificationCatActivity extends BaseActivity {
             }
             notificationCountAndroidOColor.setOnPreferenceClickListener(preference -> {
                 int defaultColor = LauncherPrefs.getNotificationCountAndroidOColor(activity.getApplicationContext());
-                if (defaultColor == -1)
-                    defaultColor = -1;
                 // The id comes back to ColorPickerListener in its callback, and it is the only
                 // thing that tells the three pickers apart (600 for dot color, 900 for count
                 // color, 901 for count text). Keep the ids distinct.
@@ -287,8 +285,6 @@ public class NotificationCatActivity extends BaseActivity {
             final CustomPreference notificationCountTextColor = (CustomPreference) this.findPreference("pref_notificationCountTextColor");
             notificationCountTextColor.setOnPreferenceClickListener(preference -> {
                 int defaultColor = LauncherPrefs.getNotificationCountTextColor(activity.getApplicationContext());
-                if (defaultColor == -1)
-                    defaultColor = -1;
                 final ColorPickerDialog dialog = ColorPickerDialog.newBuilder().setColor(defaultColor).setDialogTitle(R.string.choose_color).setDialogId(901).setShowAlphaSlider(true).create();
                 dialog.setColorPickerDialogListener(new ColorPickerListener(context));
                 dialog.show(getFragmentManager(), "NotificationCatSettings");
@@ -372,7 +368,7 @@ public class NotificationCatActivity extends BaseActivity {
          * Sets the default mode from the dark-mode preference before the rest of the screen is set
          * up.
          */
-        public void applyNotificationMode() {
+        public void applyTheme() {
             ScreenOrientation.setDefaultMode(LauncherPrefs.isDarkMode(context) ? 2 : 1);
         }
 

@@ -38,7 +38,7 @@ public class PageIndicatorActivity extends BaseActivity {
         LauncherUtils.setupActionBar(this, getSupportActionBar());
         // Replacing android.R.id.content makes the fragment fill the window, so this activity
         // needs no layout of its own.
-        getFragmentManager().beginTransaction().replace(android.R.id.content, new MyPreferenceFragment()).commit();
+        getFragmentManager().beginTransaction().replace(android.R.id.content, new PageIndicatorSettingsFragment()).commit();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class PageIndicatorActivity extends BaseActivity {
      * Reads and writes the launcher's named preference file. Each button's summary is rebuilt from
      * the stored value and updated again when a choice is made.
      */
-    public static class MyPreferenceFragment extends PreferenceFragment {
+    public static class PageIndicatorSettingsFragment extends PreferenceFragment {
 
         private Context context;
 
@@ -86,7 +86,7 @@ public class PageIndicatorActivity extends BaseActivity {
                     : activity.getApplicationContext();
 
             // This reads the context field, so it has to stay after the assignment above.
-            updateAnimationMode();
+            applyTheme();
 
             // These keys must match the preference XML. findPreference returns null for an unknown
             // key, and setting the listener would then throw.
@@ -163,7 +163,7 @@ public class PageIndicatorActivity extends BaseActivity {
         /**
          * Passes 2 when dark mode is on and 1 otherwise.
          */
-        public void updateAnimationMode() {
+        public void applyTheme() {
             ScreenOrientation.setMode(LauncherPrefs.isDarkMode(context) ? 2 : 1);
         }
 
@@ -252,7 +252,7 @@ public class PageIndicatorActivity extends BaseActivity {
             }
             // The picker starts on the stored or fallback color, with alpha editable. The id 400
             // is handed back through the picker's callbacks to ColorPickerListener.
-            ColorPickerDialog dialog = com.jrummyapps.android.colorpicker.ColorPickerDialog.newBuilder()
+            ColorPickerDialog dialog = ColorPickerDialog.newBuilder()
                     .setColor(pageIndicators_color)
                     .setDialogTitle(R.string.choose_color)
                     .setDialogId(400)

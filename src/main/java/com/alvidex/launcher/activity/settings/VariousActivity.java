@@ -123,11 +123,11 @@ public class VariousActivity extends BaseActivity {
             final Activity activity = getActivity();
 
             //get the correct context for this activity
-            if(Build.VERSION.SDK_INT>=23) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                 context = getContext();
-            } else if(Build.VERSION.SDK_INT==22) {
+            } else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP_MR1) {
                 context = getPreferenceScreen().getContext();
-            } else if(Build.VERSION.SDK_INT==21) {
+            } else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP) {
                 context = getActivity();
             } else {
                 context = activity;
@@ -155,7 +155,7 @@ public class VariousActivity extends BaseActivity {
             prefAskRestartLauncher.setOnPreferenceClickListener(preference -> onRestartLauncherClick(preference));
 
             //Backup
-            Preference backupPref = (Preference) findPreference("pref_backup");
+            Preference backupPref = findPreference("pref_backup");
             backupPref.setOnPreferenceClickListener(preference -> onBackupClick(preference));
 
             //Restore

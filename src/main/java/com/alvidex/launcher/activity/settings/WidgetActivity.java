@@ -63,11 +63,11 @@ public class WidgetActivity extends BaseActivity {
 
             // The context source depends on the API level. Below 21 the application context is
             // used.
-            if(Build.VERSION.SDK_INT>=23) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
                 context = getContext();
-            } else if(Build.VERSION.SDK_INT==22) {
+            } else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP_MR1) {
                 context = getPreferenceScreen().getContext();
-            } else if(Build.VERSION.SDK_INT==21) {
+            } else if(Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP) {
                 context = getActivity();
             } else {
                 context = activity.getApplicationContext();
@@ -88,13 +88,13 @@ public class WidgetActivity extends BaseActivity {
             layoutBarClick.setOnPreferenceClickListener(preference -> this.onLayoutBarClick(preference));
 
             //Full width widgets
-            SwitchCustomPreference prefAllowFullWidgetWidget = (SwitchCustomPreference) findPreference("pref_allowFullWidthWidget");
+            SwitchCustomPreference prefAllowFullWidthWidget = (SwitchCustomPreference) findPreference("pref_allowFullWidthWidget");
             // When this resource flag is true the switch is hidden; otherwise it defaults to on.
             // The block below follows the same rule.
             if (getResources().getBoolean(R.bool.allow_full_width_widget)) {
-                getPreferenceScreen().removePreference(prefAllowFullWidgetWidget);
+                getPreferenceScreen().removePreference(prefAllowFullWidthWidget);
             } else {
-                prefAllowFullWidgetWidget.setDefaultValue(true);
+                prefAllowFullWidthWidget.setDefaultValue(true);
             }
 
             //Free resize widgets
