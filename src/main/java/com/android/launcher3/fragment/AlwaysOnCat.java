@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -21,7 +22,6 @@ import com.universallauncher.universallauncher.R;
 import unnamed.BaseActivity;
 import unnamed.ContextHelper;
 import unnamed.LauncherUtils;
-import unnamed.NightModeDelegate;
 
 /**
  * This activity only hosts the settings fragment. Both the home button and onPause cancel the
@@ -165,10 +165,10 @@ public class AlwaysOnCat
 			}
 
 			if (LauncherUtils.isNightModeEnabled(context)) {
-				NightModeDelegate.setNightMode(2);
+				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 			}
 			else {
-				NightModeDelegate.setNightMode(1);
+				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 			}
 
 			//Screen Lock Pref

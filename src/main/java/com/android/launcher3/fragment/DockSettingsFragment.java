@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.ContextThemeWrapper;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -30,7 +31,6 @@ import unnamed.ColorPickerListener;
 import unnamed.IconListAdapter;
 import unnamed.LauncherFlags;
 import unnamed.ResourceUtils;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 public class DockSettingsFragment extends PreferenceFragment {
@@ -90,9 +90,9 @@ public class DockSettingsFragment extends PreferenceFragment {
         }
         // Night mode follows the stored preference each time the screen is created.
         if (AppPreferences.isNightModeEnabled(context)) {
-            ThemeManager.setNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            ThemeManager.setNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         // Remembered so that a change can trigger a launcher reload when leaving the screen
         initialFlag = AppPreferences.getDockReloadFlag(context);

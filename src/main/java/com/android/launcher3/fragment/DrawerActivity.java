@@ -10,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -31,7 +32,6 @@ import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
 import unnamed.LauncherFlags;
 import unnamed.ResourceUtils;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 /**
@@ -125,9 +125,9 @@ public class DrawerActivity extends BaseActivity {
 
             // Mode 2 follows the dark theme preference; every other case uses mode 1.
             if (AppPreferences.isDarkTheme(context)) {
-                ThemeManager.setThemeMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                ThemeManager.setThemeMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
 
             ((CustomPreference) findPreference("pref_drawerBackground")).setOnPreferenceClickListener(preference -> showDrawerBackgroundPicker(activity, preference));

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.android.launcher3.Workspace;
@@ -27,7 +28,6 @@ import unnamed.ColorPickerListener;
 import unnamed.AppPreferences;
 import unnamed.IconListAdapter;
 import unnamed.ResourceUtils;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 /**
@@ -97,9 +97,9 @@ public class FolderActivity extends BaseActivity {
 
             // Theme 2 when the dark theme preference is on, otherwise theme 1.
             if(AppPreferences.isDarkTheme(context)){
-                ThemeManager.setTheme(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                ThemeManager.setTheme(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
 
             // FOLDER BACKGROUND COLOR

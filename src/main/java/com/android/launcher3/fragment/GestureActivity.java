@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.android.launcher3.Workspace;
@@ -25,7 +26,6 @@ import unnamed.BaseActivity;
 import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
 import unnamed.IconPackRegistry;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 public class GestureActivity extends BaseActivity {
@@ -120,9 +120,9 @@ public class GestureActivity extends BaseActivity {
             // The theme mode follows the stored dark-theme flag every time the fragment is
             // created.
             if(AppPreferences.isDarkThemeEnabled(appContext)){
-                ThemeManager.setMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }else{
-                ThemeManager.setMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
 
             // Case is ignored, so "apple" sorts before "Zebra".

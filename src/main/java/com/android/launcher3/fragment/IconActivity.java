@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 
@@ -35,7 +36,6 @@ import unnamed.IconPackRegistry;
 import unnamed.IconShapeOverride;
 import unnamed.MapInverter;
 import unnamed.ResourceUtils;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 /**
@@ -106,9 +106,9 @@ public class IconActivity extends BaseActivity {
             // The theme follows the dark-theme setting, so it must be applied before
             // any dialogs are built.
             if (AppPreferences.isDarkTheme(context)) {
-                ThemeManager.applyTheme(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                ThemeManager.applyTheme(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
             CustomPreference iconPack = (CustomPreference) findPreference("pref_iconPack");
             if (AppPreferences.getIconPack(activity.getApplicationContext()) != null) {

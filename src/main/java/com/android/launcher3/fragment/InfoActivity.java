@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.android.launcher3.util.custompreference.CustomPreference;
@@ -17,7 +18,6 @@ import com.universallauncher.universallauncher.R;
 
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 /**
@@ -80,9 +80,9 @@ public class InfoActivity extends BaseActivity {
             }
 
             if(AppPreferences.isDarkTheme(context)){
-                ThemeManager.setTheme(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                ThemeManager.setTheme(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
 
             // INFO

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -21,7 +22,6 @@ import unnamed.BaseActivity;
 import unnamed.GlanceChecker;
 import unnamed.GoogleNowChecker;
 import unnamed.LauncherFlags;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 /**
@@ -97,8 +97,8 @@ public class IntegrationsActivity extends BaseActivity {
             else context = activity.getApplicationContext();
 
             boolean useDarkTheme = AppPreferences.useDarkTheme(context);
-            if (useDarkTheme) ThemeManager.setThemeMode(2);
-            else ThemeManager.setThemeMode(1);
+            if (useDarkTheme) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+            else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
             // Set up google now integration preference
             final SwitchCustomPreference nowIntegration = (SwitchCustomPreference) findPreference("pref_allowGoogleNow");

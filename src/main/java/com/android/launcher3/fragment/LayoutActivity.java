@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 
@@ -38,7 +39,6 @@ import unnamed.FontListAdapter;
 import unnamed.IconListAdapter;
 import unnamed.LauncherFlags;
 import unnamed.ResourceUtils;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 /**
@@ -141,12 +141,12 @@ public class LayoutActivity extends BaseActivity {
                 context = activity.getApplicationContext();
             }
 
-            // The mode passed to ThemeManager follows the stored night-mode flag and is set again
+            // The mode passed to AppCompatDelegate follows the stored night-mode flag and is set again
             // each time this screen is created.
             if (AppPreferences.isNightModeEnabled(context)) {
-                ThemeManager.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                ThemeManager.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
 
             SwitchCustomPreference nightModePreference = (SwitchCustomPreference) findPreference("pref_allowNightMode");

@@ -10,6 +10,7 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceScreen;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.android.launcher3.Workspace;
@@ -25,7 +26,6 @@ import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.IconPackInfo;
 import unnamed.IconPackRegistry;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 /**
@@ -120,9 +120,9 @@ public class NotificationActivity extends BaseActivity {
             // Show the built screen
             setPreferenceScreen(root);
             if (AppPreferences.useDarkTheme(context))
-                ThemeManager.setThemeMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             else
-                ThemeManager.setThemeMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         /**

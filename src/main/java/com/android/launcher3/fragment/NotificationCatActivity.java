@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 import android.widget.ListAdapter;
 
@@ -29,7 +30,6 @@ import unnamed.ColorPickerListener;
 import unnamed.IconListAdapter;
 import unnamed.AppPreferences;
 import unnamed.ResourceUtils;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 /**
@@ -109,9 +109,9 @@ public class NotificationCatActivity extends BaseActivity {
 
             }
             if (AppPreferences.isNightModeEnabled(context)) {
-                ThemeManager.setNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                ThemeManager.setNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
             // The access preference starts removed. The check below adds it back only when the
             // listener is not enabled.

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.android.launcher3.util.custompreference.CustomPreference;
@@ -21,7 +22,6 @@ import java.util.List;
 
 import unnamed.ResourceUtils;
 import unnamed.BaseActivity;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 import unnamed.ColorPickerListener;
 import unnamed.AppPreferences;
@@ -299,12 +299,12 @@ public class PageIndicatorActivity extends BaseActivity {
                 context = activity
                         .getApplicationContext();
             }
-            // Sets ThemeManager's mode from the saved dark-theme flag before the rest of the
+            // Sets AppCompatDelegate's mode from the saved dark-theme flag before the rest of the
             // screen is set up.
             if (AppPreferences.isDarkTheme(context)) {
-                ThemeManager.setThemeMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                ThemeManager.setThemeMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
             // These casts and later calls assume the XML declares these keys with these preference
             // classes. A missing key gives null and the next call throws.

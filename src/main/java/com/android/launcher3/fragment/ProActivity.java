@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -34,7 +35,6 @@ import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
 import unnamed.IconPackRegistry;
 import unnamed.ResourceUtils;
-import unnamed.ThemeManager;
 import unnamed.ToastHelper;
 import unnamed.UiUtils;
 
@@ -425,11 +425,11 @@ public class ProActivity extends BaseActivity {
                     : R.style.AlertDialogCustomAPI23;
 
             // The night-mode preference selects the value 2, otherwise 1. Both are passed as they
-            // are to ThemeManager before any views are built.
+            // are to AppCompatDelegate before any views are built.
             if (AppPreferences.isNightModeEnabled(context))
-                ThemeManager.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             else
-                ThemeManager.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
             // This is a sorted copy, so the registry's own order is left as it is. The choosers
             // list apps in this order, and the gesture handlers scan the registry directly.

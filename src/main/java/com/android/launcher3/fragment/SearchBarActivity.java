@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.android.launcher3.util.custompreference.CustomPreference;
@@ -25,7 +26,6 @@ import unnamed.BaseActivity;
 import unnamed.IconListAdapter;
 import unnamed.LauncherFlags;
 import unnamed.ResourceUtils;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 public class SearchBarActivity extends BaseActivity {
@@ -89,9 +89,9 @@ public class SearchBarActivity extends BaseActivity {
             if (isDarkTheme) {
                 // The dark theme maps to mode 2 and any other theme to mode 1. This is set on
                 // every creation of the fragment.
-                ThemeManager.setThemeMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                ThemeManager.setThemeMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
 
             SwitchCustomPreference allowVoiceSearch = (SwitchCustomPreference)

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -30,7 +31,6 @@ import java.util.Collections;
 import unnamed.ToastHelper;
 import unnamed.ResourceUtils;
 import unnamed.BaseActivity;
-import unnamed.ThemeManager;
 import unnamed.IconPackRegistry;
 import unnamed.IconPackInfo;
 import unnamed.UiUtils;
@@ -91,7 +91,7 @@ public class SecurityActivity extends BaseActivity {
             } else {
                 context = activity;
             }
-            ThemeManager.setMode(AppPreferences.isDarkTheme(context) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(AppPreferences.isDarkTheme(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
             final ArrayList<IconPackInfo> sortedIconPacks = new ArrayList<>(IconPackRegistry.packInfos);
             Collections.sort(sortedIconPacks, (info1, info2) -> compareByTitle(info1, info2));
 

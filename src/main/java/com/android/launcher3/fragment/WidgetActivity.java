@@ -6,13 +6,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.android.launcher3.util.custompreference.CustomPreference;
 import com.universallauncher.universallauncher.R;
 
 import unnamed.BaseActivity;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 import unnamed.AppPreferences;
 
@@ -69,7 +69,7 @@ public class WidgetActivity extends BaseActivity {
             }
 
             // Mode 2 when the legacy layout is enabled, otherwise mode 1.
-            ThemeManager.setMode(AppPreferences.isLegacyLayout(context) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(AppPreferences.isLegacyLayout(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 
             // The cast requires this key to be declared as a CustomPreference in
             // widget_preferences.

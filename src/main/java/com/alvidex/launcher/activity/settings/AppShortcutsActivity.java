@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.alvidex.launcher.custompreference.SwitchCustomPreference;
@@ -14,7 +15,6 @@ import com.universallauncher.universallauncher.R;
 import unnamed.BaseActivity;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
 
 public class AppShortcutsActivity extends BaseActivity {
 
@@ -49,10 +49,10 @@ public class AppShortcutsActivity extends BaseActivity {
         private Context context;
 
         public void applyShortcutMode() {
-            ScreenOrientation.setMode(
+            AppCompatDelegate.setDefaultNightMode(
                     LauncherPrefs.isAlternateModeEnabled(
-                    context) ? 2
-                            : 1);
+                    context) ? AppCompatDelegate.MODE_NIGHT_YES
+                            : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         @Override

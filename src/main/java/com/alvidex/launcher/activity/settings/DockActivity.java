@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -33,7 +34,6 @@ import unnamed.GestureState;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
 
 public class DockActivity extends BaseActivity {
     @Override
@@ -95,7 +95,7 @@ public class DockActivity extends BaseActivity {
         } else {
             mode = 1;
         }
-        ScreenOrientation.setMode(mode);
+        AppCompatDelegate.setDefaultNightMode(mode);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.android.launcher3.Workspace;
@@ -24,7 +25,6 @@ import java.util.List;
 import unnamed.ColorPickerListener;
 import unnamed.DrawableLoader;
 import unnamed.BaseActivity;
-import unnamed.ScreenOrientation;
 import unnamed.LauncherUtils;
 import unnamed.LauncherPrefs;
 import unnamed.IconListAdapter;
@@ -387,7 +387,7 @@ public class FolderActivity extends BaseActivity {
          * Mode 2 when alternate mode is on, 1 otherwise. Needs context to be set first.
          */
         public void lockOrientation() {
-            ScreenOrientation.setMode(LauncherPrefs.isAlternateModeEnabled(context) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isAlternateModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         @Override

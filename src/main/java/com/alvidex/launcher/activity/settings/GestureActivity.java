@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.android.launcher3.Workspace;
@@ -18,7 +19,6 @@ import com.universallauncher.universallauncher.R;
 import unnamed.GestureState;
 import unnamed.GestureActionHelper;
 import unnamed.BaseActivity;
-import unnamed.ScreenOrientation;
 import unnamed.LauncherUtils;
 import unnamed.LauncherPrefs;
 
@@ -379,7 +379,7 @@ public class GestureActivity extends BaseActivity {
          * Mode 2 when alternate mode is on, 1 otherwise. Needs context to be set first.
          */
         public void lockOrientation() {
-            ScreenOrientation.setMode(LauncherPrefs.isAlternateModeEnabled(context) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isAlternateModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         @Override

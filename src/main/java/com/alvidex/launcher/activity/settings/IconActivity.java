@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 
@@ -36,7 +37,6 @@ import unnamed.IconListAdapter;
 import unnamed.IconShapeSettings;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
 import unnamed.SortedMapHelper;
 
 /**
@@ -156,7 +156,7 @@ public class IconActivity extends BaseActivity {
 		 * Mode 2 when the dark theme is set, 1 otherwise.
 		 */
 		public void applyTheme() {
-			ScreenOrientation.setMode(LauncherPrefs.isDarkTheme(context) ? 2 : 1);
+			AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isDarkTheme(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 		}
 
 		/**

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.alvidex.launcher.custompreference.CustomPreference;
@@ -18,7 +19,6 @@ import com.universallauncher.universallauncher.R;
 import unnamed.BaseActivity;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
 
 /**
  * About screen that hosts InfoSettingsFragment and turns off transition animations.
@@ -116,7 +116,7 @@ public class InfoActivity extends BaseActivity {
 
 		public void applyTheme() {
 			// Mode 2 when the dark theme is set, 1 otherwise.
-			ScreenOrientation.setMode(LauncherPrefs.isDarkTheme(context) ? 2 : 1);
+			AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isDarkTheme(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 		}
 
 		private boolean openChangelog(Preference preference) {

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -22,7 +23,6 @@ import unnamed.GestureState;
 import unnamed.GlanceChecker;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
 
 public class IntegrationsActivity extends BaseActivity {
 
@@ -186,7 +186,7 @@ public class IntegrationsActivity extends BaseActivity {
         public void applyDisplayMode() {
 
             // Passes 2 when LauncherPrefs reports landscape and 1 otherwise.
-            ScreenOrientation.apply(LauncherPrefs.isLandscape(context) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isLandscape(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         private boolean checkCompanionInBackground(Activity activity, Preference preference) {

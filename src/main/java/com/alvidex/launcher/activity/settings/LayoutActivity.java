@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 
@@ -40,7 +41,6 @@ import unnamed.FontListAdapter;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
 
 /**
  * Hosts LayoutSettingsFragment as the whole content view, under an action bar set up by
@@ -362,7 +362,7 @@ public class LayoutActivity extends BaseActivity {
          */
         public void applyNightMode() {
             // 2 = night mode on, 1 = night mode off
-            ScreenOrientation.setNightMode(LauncherPrefs.isDarkTheme(dialogContext) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isDarkTheme(dialogContext) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         /**

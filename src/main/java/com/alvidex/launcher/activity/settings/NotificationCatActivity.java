@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.android.launcher3.Workspace;
@@ -26,7 +27,6 @@ import java.util.List;
 import unnamed.ColorPickerListener;
 import unnamed.DrawableLoader;
 import unnamed.BaseActivity;
-import unnamed.ScreenOrientation;
 import unnamed.LauncherUtils;
 import unnamed.LauncherPrefs;
 import unnamed.IconListAdapter;
@@ -373,7 +373,7 @@ public class NotificationCatActivity extends BaseActivity {
          * up.
          */
         public void applyNotificationMode() {
-            ScreenOrientation.setDefaultMode(LauncherPrefs.isDarkMode(context) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isDarkMode(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         /**

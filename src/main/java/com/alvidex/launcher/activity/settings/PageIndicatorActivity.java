@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.alvidex.launcher.custompreference.CustomPreference;
@@ -24,7 +25,6 @@ import unnamed.GestureState;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
 
 /**
  * Settings screen for the page indicator and page animation. It sets GestureState.needsRefresh on
@@ -164,7 +164,7 @@ public class PageIndicatorActivity extends BaseActivity {
          * Passes 2 when dark mode is on and 1 otherwise.
          */
         public void updateAnimationMode() {
-            ScreenOrientation.setMode(LauncherPrefs.isDarkMode(context) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isDarkMode(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         /**

@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.widget.Button;
@@ -41,7 +42,6 @@ import unnamed.GestureActionHelper;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
 import unnamed.ToastUtils;
 
 /**
@@ -319,7 +319,7 @@ public class ProActivity extends BaseActivity {
         public void applyThemeMode() {
             // 2 turns night mode on, 1 turns it off
             int nightMode = (LauncherPrefs.isNightModeEnabled(context)) ? 2 : 1;
-            ScreenOrientation.setNightMode(nightMode);
+            AppCompatDelegate.setDefaultNightMode(nightMode);
         }
 
         /**

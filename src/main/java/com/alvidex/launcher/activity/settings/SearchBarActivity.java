@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 import android.widget.Toast;
 
@@ -28,7 +29,6 @@ import unnamed.GestureState;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
 import unnamed.ToastUtils;
 
 public class SearchBarActivity extends BaseActivity {
@@ -45,7 +45,7 @@ public class SearchBarActivity extends BaseActivity {
         private Context context;
 
         public void applySearchMode() {
-            ScreenOrientation.setMode(LauncherPrefs.isAlternateMode(context) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isAlternateMode(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         @Override

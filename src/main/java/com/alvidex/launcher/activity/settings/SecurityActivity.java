@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -36,7 +37,6 @@ import unnamed.FingerprintHelper;
 import unnamed.FingerprintStyles;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
 import unnamed.SecurityCheck;
 import unnamed.SecurityType;
 import unnamed.ToastUtils;
@@ -57,7 +57,7 @@ public class SecurityActivity extends BaseActivity {
         private int themeResId;
 
         public void applyLaunchMode() {
-            ScreenOrientation.setMode(LauncherPrefs.isAlternateMode(appContext) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isAlternateMode(appContext) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         @Override

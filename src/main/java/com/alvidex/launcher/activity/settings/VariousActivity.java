@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -37,7 +38,6 @@ import unnamed.LauncherDefaults;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
 import unnamed.PermissionHelper;
-import unnamed.ScreenOrientation;
 import unnamed.ToastUtils;
 
 public class VariousActivity extends BaseActivity {
@@ -212,7 +212,7 @@ public class VariousActivity extends BaseActivity {
         // 2 = night mode on, 1 = night mode off
         public void applyTheme() {
             int mainTheme = LauncherPrefs.isNightModeEnabled(context) ? 2 : 1;
-            ScreenOrientation.setDefaultNightMode(mainTheme);
+            AppCompatDelegate.setDefaultNightMode(mainTheme);
         }
 
         private boolean onAskDefaultLauncherClick(Activity activity, Preference preference){

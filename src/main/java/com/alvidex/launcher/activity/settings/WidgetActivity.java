@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.alvidex.launcher.custompreference.CustomPreference;
@@ -16,7 +17,6 @@ import com.universallauncher.universallauncher.R;
 import unnamed.BaseActivity;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
 
 public class WidgetActivity extends BaseActivity {
 
@@ -77,9 +77,9 @@ public class WidgetActivity extends BaseActivity {
             applyTheme();
 
             if (LauncherPrefs.isNightModeEnabled(context)) {
-                ScreenOrientation.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                ScreenOrientation.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
 
             //search bar layout
@@ -114,7 +114,7 @@ public class WidgetActivity extends BaseActivity {
         // 2 = night mode on, 1 = night mode off
         public void applyTheme() {
             int mainTheme = LauncherPrefs.isNightModeEnabled(context) ? 2 : 1;
-            ScreenOrientation.setDefaultNightMode(mainTheme);
+            AppCompatDelegate.setDefaultNightMode(mainTheme);
         }
 
         private boolean onLayoutBarClick(Preference preference) {
