@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.universallauncher.universallauncher.R;
@@ -25,7 +26,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
     }
 
     public void authenticate(FingerprintManager manager, FingerprintManager.CryptoObject cryptoObject) {
-        if (PermissionHelper.checkPermission(context, Manifest.permission.USE_FINGERPRINT)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT)
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }

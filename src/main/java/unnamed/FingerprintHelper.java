@@ -6,6 +6,7 @@ import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.support.v4.content.ContextCompat;
 
 import com.universallauncher.universallauncher.R;
 
@@ -30,7 +31,7 @@ public class FingerprintHelper {
         FingerprintManager manager = context.getSystemService(FingerprintManager.class);
         KeyguardManager keyguard = context.getSystemService(KeyguardManager.class);
         return manager != null && keyguard != null && manager.isHardwareDetected()
-                && PermissionHelper.checkPermission(context, Manifest.permission.USE_FINGERPRINT)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT)
                 == PackageManager.PERMISSION_GRANTED
                 && manager.hasEnrolledFingerprints() && keyguard.isKeyguardSecure();
     }

@@ -22,8 +22,4 @@ public class ResourceUtils {
     public static Bitmap loadBitmap(Context context, int id) {
         return BitmapFactory.decodeResource(context.getResources(), id);
     }
-
-    public static int checkSelfPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
-    }
 }

@@ -16,10 +16,10 @@ import android.widget.TextView;
 import com.android.launcher3.Launcher;
 import com.universallauncher.universallauncher.R;
 
-import unnamed.ColorCompat;
 import unnamed.BaseActivity;
 import unnamed.LauncherUtils;
 import unnamed.LauncherPrefs;
+import unnamed.ResourceUtils;
 
 /**
  * Sets the home or drawer icon size as a percentage, with a preview of the launcher icon scaled to
@@ -34,8 +34,8 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
 
     private void setupSeekBar(SeekBar seekBar, ImageView preview, TextView percentage, Context context, Boolean drawerText) {
         seekBar.getProgressDrawable().setColorFilter(
-                new PorterDuffColorFilter(ColorCompat.getColor(getApplicationContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY));
-        seekBar.getThumb().setColorFilter(ColorCompat.getColor(getApplicationContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+                new PorterDuffColorFilter(ResourceUtils.getColor(getApplicationContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY));
+        seekBar.getThumb().setColorFilter(ResourceUtils.getColor(getApplicationContext(), R.color.colorAccent), PorterDuff.Mode.SRC_IN);
         seekBar.incrementProgressBy(10);
         // The range is 0 to 140 percent, and 0 means default.
         seekBar.setMax(140);

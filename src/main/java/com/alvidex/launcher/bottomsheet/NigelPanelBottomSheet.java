@@ -24,7 +24,7 @@ import com.universallauncher.universallauncher.R;
 
 import unnamed.InsetsReceiver;
 import unnamed.LaunchHelper;
-import unnamed.DrawableLoader;
+import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.FloatingPanelView;
 import unnamed.PanelTouchController;
@@ -84,7 +84,7 @@ public class NigelPanelBottomSheet extends FloatingPanelView
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setColor(DrawableLoader.getColor(getContext(), android.R.color.white));
+        gradientDrawable.setColor(ResourceUtils.getColor(getContext(), android.R.color.white));
         // Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left, so only the
         // top corners are rounded.
         float[] radii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0};

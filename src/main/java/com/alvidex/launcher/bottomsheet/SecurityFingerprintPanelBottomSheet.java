@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
@@ -30,8 +31,7 @@ import unnamed.InsetsReceiver;
 import unnamed.FingerprintStyles;
 import unnamed.PackageFingerprintHandler;
 import unnamed.FolderFingerprintHandler;
-import unnamed.PermissionUtils;
-import unnamed.DrawableLoader;
+import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.FloatingPanelView;
 import unnamed.PanelTouchController;
@@ -94,7 +94,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setColor(DrawableLoader.getColor(getContext(), R.color.colorPrimaryDarkFinger));
+        gradientDrawable.setColor(ResourceUtils.getColor(getContext(), R.color.colorPrimaryDarkFinger));
         // Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left, so only the
         // top corners are rounded.
         float[] radii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0};
@@ -204,7 +204,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
             errorText.setText("Your Device does not have a Fingerprint Sensor");
 
         } else {
-            if (PermissionUtils.checkSelfPermission(launcher,
+            if (ContextCompat.checkSelfPermission(launcher,
                     android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 errorText.setText("Fingerprint authentication permission not enabled");
 
@@ -265,7 +265,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
             errorText.setText("Your Device does not have a Fingerprint Sensor");
 
         } else {
-            if (PermissionUtils.checkSelfPermission(launcher,
+            if (ContextCompat.checkSelfPermission(launcher,
                     android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 errorText.setText("Fingerprint authentication permission not enabled");
 
@@ -319,7 +319,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
             errorText.setText("Your Device does not have a Fingerprint Sensor");
 
         } else {
-            if (PermissionUtils.checkSelfPermission(launcher,
+            if (ContextCompat.checkSelfPermission(launcher,
                     android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 errorText.setText("Fingerprint authentication permission not enabled");
 

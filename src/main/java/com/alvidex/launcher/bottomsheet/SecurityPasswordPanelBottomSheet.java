@@ -27,13 +27,13 @@ import com.android.launcher3.graphics.GradientView;
 import com.universallauncher.universallauncher.R;
 
 import unnamed.AnimUtils;
-import unnamed.DrawableLoader;
 import unnamed.FloatingPanel;
 import unnamed.InsetsReceiver;
 import unnamed.LaunchableItem;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
 import unnamed.PropertyValuesBuilder;
+import unnamed.ResourceUtils;
 import unnamed.SettleInterpolator;
 import unnamed.TouchHandler;
 
@@ -75,7 +75,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
 
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
-        background.setColor(DrawableLoader.getColor(getContext(), R.color.colorPrimaryDarkFinger));
+        background.setColor(ResourceUtils.getColor(getContext(), R.color.colorPrimaryDarkFinger));
         float[] radii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f};
         background.setCornerRadii(radii);
 
@@ -89,7 +89,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             if (savedPassword != null && LauncherUtils.checkPassword(inputPassword, savedPassword)) {
                 LauncherUtils.markUnlocked(launcher);
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
-                errorTextView.setTextColor(DrawableLoader.getColor(launcher, R.color.colorPrimaryDarkFinger));
+                errorTextView.setTextColor(ResourceUtils.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 close(true);
                 Launcher l = Launcher.getFolderOpener(Launcher.getAppState().getLauncher());
                 l.openFolder(f);
@@ -106,7 +106,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             String savedPassword = LauncherPrefs.getPassword(launcher);
             if (savedPassword != null && LauncherUtils.checkPassword(inputPassword, savedPassword)) {
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
-                errorTextView.setTextColor(DrawableLoader.getColor(launcher, R.color.colorPrimaryDarkFinger));
+                errorTextView.setTextColor(ResourceUtils.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 if (pkg != null) {
                     LauncherUtils.markUnlocked(launcher);
                     close(true);
@@ -128,7 +128,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             String savedPassword = LauncherPrefs.getPassword(launcher);
             if (savedPassword != null && LauncherUtils.checkPassword(inputPassword, savedPassword)) {
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
-                errorTextView.setTextColor(DrawableLoader.getColor(launcher, R.color.colorPrimaryDarkFinger));
+                errorTextView.setTextColor(ResourceUtils.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 if (item.getComponent() != null) {
                     LauncherUtils.markUnlocked(launcher);
                     close(true);

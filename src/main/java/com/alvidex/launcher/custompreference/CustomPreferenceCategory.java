@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.firebase.ui.auth.R;
 
-import unnamed.DrawableLoader;
+import unnamed.ResourceUtils;
 
 public class CustomPreferenceCategory extends PreferenceCategory {
     public CustomPreferenceCategory(Context context) {
@@ -28,7 +28,7 @@ public class CustomPreferenceCategory extends PreferenceCategory {
     protected void onBindView(View view) {
         super.onBindView(view);
         TextView title = (TextView) view.findViewById(android.R.id.title);
-        title.setTextColor(DrawableLoader.getColor(getContext(), R.color.colorPrimary));
+        title.setTextColor(ResourceUtils.getColor(getContext(), R.color.colorPrimary));
         title.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Cabin-Regular.ttf"));
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.universallauncher.universallauncher.R;
 
-import unnamed.DrawableLoader;
+import unnamed.ResourceUtils;
 
 public class CustomPreferenceCategoryPRO extends PreferenceCategory {
 
@@ -29,7 +29,7 @@ public class CustomPreferenceCategoryPRO extends PreferenceCategory {
     protected void onBindView(View view) {
         super.onBindView(view);
         TextView title = (TextView) view.findViewById(android.R.id.title);
-        title.setTextColor(DrawableLoader.getColor(getContext(), R.color.pro_color));
+        title.setTextColor(ResourceUtils.getColor(getContext(), R.color.pro_color));
         title.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/Cabin-Regular.ttf"));
     }
 }

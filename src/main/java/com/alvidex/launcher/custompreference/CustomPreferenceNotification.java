@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.universallauncher.universallauncher.R;
 
-import unnamed.DrawableLoader;
 import unnamed.LauncherUtils;
+import unnamed.ResourceUtils;
 
 public class CustomPreferenceNotification extends Preference {
 
@@ -36,11 +36,11 @@ public class CustomPreferenceNotification extends Preference {
         typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Cabin-Regular.ttf");
         TextView innerFirstTextView = (TextView) view.findViewById(android.R.id.title);
         innerFirstTextView.setTypeface(typeface);
-        innerFirstTextView.setTextColor(DrawableLoader.getColor(getContext(), android.R.color.white));
+        innerFirstTextView.setTextColor(ResourceUtils.getColor(getContext(), android.R.color.white));
         TextView innerSecondTextView = (TextView) view.findViewById(android.R.id.summary);
         innerSecondTextView.setTypeface(typeface);
-        innerSecondTextView.setTextColor(DrawableLoader.getColor(getContext(), android.R.color.white));
-        view.setBackgroundColor(DrawableLoader.getColor(getContext(), R.color.colorOpposite));
+        innerSecondTextView.setTextColor(ResourceUtils.getColor(getContext(), android.R.color.white));
+        view.setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.colorOpposite));
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.height = LauncherUtils.getScreenHeight((Activity) getContext()) / 4;
         view.setLayoutParams(layoutParams);

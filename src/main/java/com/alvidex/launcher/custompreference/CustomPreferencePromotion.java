@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.universallauncher.universallauncher.R;
 
-import unnamed.ContextColors;
 import unnamed.DisplayUtils;
+import unnamed.ResourceUtils;
 
 /**
  * Promotion row with white title and summary on the pro colour background, sized from the screen
@@ -42,13 +42,13 @@ public class CustomPreferencePromotion extends Preference {
 
         TextView titleView = (TextView) view.findViewById(android.R.id.title);
         titleView.setTypeface(typeface);
-        titleView.setTextColor(ContextColors.getColor(getContext(), android.R.color.white));
+        titleView.setTextColor(ResourceUtils.getColor(getContext(), android.R.color.white));
 
         TextView summaryView = (TextView) view.findViewById(android.R.id.summary);
         summaryView.setTypeface(typeface);
-        summaryView.setTextColor(ContextColors.getColor(getContext(), android.R.color.white));
+        summaryView.setTextColor(ResourceUtils.getColor(getContext(), android.R.color.white));
 
-        view.setBackgroundColor(ContextColors.getColor(getContext(), R.color.pro_color));
+        view.setBackgroundColor(ResourceUtils.getColor(getContext(), R.color.pro_color));
         // The promotion row is a quarter of the screen height tall
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Requires an Activity context; any other Context makes this cast throw

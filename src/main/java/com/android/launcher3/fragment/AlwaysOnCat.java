@@ -20,8 +20,8 @@ import com.android.launcher3.util.custompreference.SwitchCustomPreference;
 import com.universallauncher.universallauncher.R;
 
 import unnamed.BaseActivity;
-import unnamed.ContextHelper;
 import unnamed.LauncherUtils;
+import unnamed.ResourceUtils;
 
 /**
  * This activity only hosts the settings fragment. Both the home button and onPause cancel the
@@ -95,7 +95,7 @@ public class AlwaysOnCat
 			input.setInputType(InputType.TYPE_CLASS_TEXT);
 			// mutate() gives this field its own background drawable, so the tint does not spread
 			// to other views that share the same drawable state.
-			input.getBackground().mutate().setColorFilter(ContextHelper.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+			input.getBackground().mutate().setColorFilter(ResourceUtils.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
 			current_value = LauncherUtils.getAlwaysOnText(context);
 			input.setText(current_value);

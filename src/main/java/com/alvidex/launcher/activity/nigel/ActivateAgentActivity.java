@@ -4,13 +4,13 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.universallauncher.universallauncher.R;
 
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
-import unnamed.PermissionUtils;
 
 /**
  * Activates the voice agent. The agent listens through the microphone, so Activate asks for the
@@ -34,7 +34,7 @@ public class ActivateAgentActivity extends BaseActivity {
     }
 
     private void activate() {
-        if (PermissionUtils.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED) {
             AppPreferences.setVoiceAgentActive(this, true);
             setResult(RESULT_OK);

@@ -29,11 +29,11 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
-import unnamed.DrawableLoader;
 import unnamed.GestureState;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
+import unnamed.ResourceUtils;
 
 public class DockActivity extends BaseActivity {
     @Override
@@ -327,10 +327,10 @@ public class DockActivity extends BaseActivity {
             allAppsTitle.add(getString(R.string.all_apps_icon));
             // Each bitmap sits at the same index as its title. The adapter and chooseAllAppsIcon
             // both rely on this pairing.
-            allAppsIcons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.all_apps_button_icon)));
+            allAppsIcons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.all_apps_button_icon)));
 
             allAppsTitle.add(getString(R.string.all_apps_icon_1));
-            allAppsIcons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.all_apps_button_icon_1)));
+            allAppsIcons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.all_apps_button_icon_1)));
 
 
 
@@ -379,7 +379,7 @@ public class DockActivity extends BaseActivity {
                 position.setTextSize(15);
                 // Black text is set explicitly because the view is built on the application
                 // context, not the themed dialog context.
-                position.setTextColor(DrawableLoader.getColor(context, android.R.color.black));
+                position.setTextColor(ResourceUtils.getColor(context, android.R.color.black));
                 position.setPadding(0, 0, 0, 0);
                 final SeekBar pos = new SeekBar(activity.getApplicationContext());
                 pos.incrementProgressBy(1);
@@ -397,7 +397,7 @@ public class DockActivity extends BaseActivity {
                 pos.setPadding(0, 150, 0, 0);
                 // SRC_IN paints the bar's progress track in the primary colour and keeps its
                 // shape.
-                pos.getProgressDrawable().setColorFilter(DrawableLoader.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                pos.getProgressDrawable().setColorFilter(ResourceUtils.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
                 pos.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

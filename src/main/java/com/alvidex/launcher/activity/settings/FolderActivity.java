@@ -23,11 +23,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorPickerListener;
-import unnamed.DrawableLoader;
 import unnamed.BaseActivity;
 import unnamed.LauncherUtils;
 import unnamed.LauncherPrefs;
 import unnamed.IconListAdapter;
+import unnamed.ResourceUtils;
 
 /**
  * Settings screen for folder appearance. It hosts a single preference fragment and turns off the
@@ -291,15 +291,15 @@ public class FolderActivity extends BaseActivity {
             final List<Bitmap> itemIcons = new ArrayList<Bitmap>();
 
             items.add(getString(R.string.folder_grid));
-            itemIcons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(
+            itemIcons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(
                     activity.getApplicationContext(), R.drawable.ic_apps_black_24dp)));
 
             items.add(getString(R.string.folder_line));
-            itemIcons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(
+            itemIcons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(
                     activity.getApplicationContext(), R.drawable.ic_more_vert_black_24dp)));
 
             items.add(getString(R.string.folder_stack));
-            itemIcons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(
+            itemIcons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(
                     activity.getApplicationContext(), R.drawable.ic_clear_all_black_24dp)));
 
             // Returning true marks the click as handled. The style itself is applied later, from

@@ -32,11 +32,11 @@ import unnamed.AppInfo;
 import unnamed.AppRegistry;
 import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
-import unnamed.DrawableLoader;
 import unnamed.IconListAdapter;
 import unnamed.IconShapeSettings;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
+import unnamed.ResourceUtils;
 import unnamed.SortedMapHelper;
 
 /**
@@ -236,7 +236,7 @@ public class IconActivity extends BaseActivity {
 		private boolean showMaskDialog(final Activity activity, final CustomPreference iconMask, Preference preference) {
 			ArrayList<String> iconMaskLabels = new ArrayList<>();
 			ArrayList<Bitmap> iconMasks = new ArrayList<>();
-			Bitmap defIcon = LauncherUtils.toBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
+			Bitmap defIcon = LauncherUtils.toBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
 			// With dynamic mask color the preview color is taken from the icon itself
 			final int indexColor = LauncherPrefs.isDynamicMaskColor(context) ? LauncherUtils.adjustColor(LauncherUtils.extractColor(defIcon, 20), 0.54f) : LauncherPrefs.getIconMaskColor(context);
 

@@ -35,12 +35,12 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
-import unnamed.DrawableLoader;
 import unnamed.DynamicColors;
 import unnamed.FontListAdapter;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
+import unnamed.ResourceUtils;
 
 /**
  * Hosts LayoutSettingsFragment as the whole content view, under an action bar set up by
@@ -416,7 +416,7 @@ public class LayoutActivity extends BaseActivity {
             // The loop runs once per title, so both lists have the same length and the dialog
             // position `which` indexes both. Each row gets the same icon.
             for (String title: stringArrayList) {
-                Drawable drawable = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_transform_black_24dp);
+                Drawable drawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_transform_black_24dp);
                 Bitmap bitmap = LauncherUtils.drawableToBitmap(drawable);
                 iconArrayList.add(bitmap);
             }
@@ -488,42 +488,42 @@ public class LayoutActivity extends BaseActivity {
             // of the six palette icons is tinted with its own DynamicColors swatch, so the icon
             // previews the colour that entry stores.
             stringArrayList.add(getString(R.string.nothing));
-            Drawable drawable = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp);
+            Drawable drawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp);
             Bitmap bitmap = LauncherUtils.drawableToBitmap(drawable);
             iconArrayList.add(bitmap);
 
             stringArrayList.add(getString(R.string.dynamic_vibrant));
-            Drawable dynamicDrawable = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
+            Drawable dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             Bitmap dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
             dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.VIBRANT));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_light_vibrant));
-            dynamicDrawable = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
+            dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
             dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.LIGHT_VIBRANT));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_dark_vibrant));
-            dynamicDrawable = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
+            dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
             dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.DARK_VIBRANT));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_muted));
-            dynamicDrawable = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
+            dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
             dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.MUTED));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_muted_light));
-            dynamicDrawable = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
+            dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
             dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.LIGHT_MUTED));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_muted_dark));
-            dynamicDrawable = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
+            dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
             dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.DARK_MUTED));
             iconArrayList.add(dynamicBitmap);

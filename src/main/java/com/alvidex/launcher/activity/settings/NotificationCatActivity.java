@@ -25,11 +25,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorPickerListener;
-import unnamed.DrawableLoader;
 import unnamed.BaseActivity;
 import unnamed.LauncherUtils;
 import unnamed.LauncherPrefs;
 import unnamed.IconListAdapter;
+import unnamed.ResourceUtils;
 
 /**
  * Settings screen for notification dots and counts. All the logic lives in the nested fragment.
@@ -176,22 +176,22 @@ public class NotificationCatActivity extends BaseActivity {
                 final List<String> name = new ArrayList();
                 final List<Bitmap> icon = new ArrayList();
                 name.add(getString(R.string.top_right));
-                final Bitmap plainIcon = LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
+                final Bitmap plainIcon = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
                 // Each preview is a fresh bitmap of the launcher icon with a dot drawn at the
                 // named corner. Names and icons are added in pairs, so index i of both lists
                 // describes the same row.
                 final Bitmap newIcon = LauncherUtils.drawDotWithAlignment(context, plainIcon, getString(R.string.top_right));
                 icon.add(newIcon);
                 name.add(getString(R.string.top_left));
-                final Bitmap plainIcon1 = LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
+                final Bitmap plainIcon1 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
                 final Bitmap newIcon1 = LauncherUtils.drawDotWithAlignment(context, plainIcon1, getString(R.string.top_left));
                 icon.add(newIcon1);
                 name.add(getString(R.string.bottom_right));
-                final Bitmap plainIcon2 = LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
+                final Bitmap plainIcon2 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
                 final Bitmap newIcon2 = LauncherUtils.drawDotWithAlignment(context, plainIcon2, getString(R.string.bottom_right));
                 icon.add(newIcon2);
                 name.add(getString(R.string.bottom_left));
-                final Bitmap plainIcon3 = LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
+                final Bitmap plainIcon3 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
                 final Bitmap newIcon3 = LauncherUtils.drawDotWithAlignment(context, plainIcon3, getString(R.string.bottom_left));
                 icon.add(newIcon3);
                 final IconListAdapter adapter = new IconListAdapter(getActivity(), name, icon);
@@ -278,7 +278,7 @@ public class NotificationCatActivity extends BaseActivity {
             notificationCountColor.setOnPreferenceClickListener(preference -> {
                 int defaultColor = LauncherPrefs.getNotificationCountColor(activity.getApplicationContext());
                 if (defaultColor == -1)
-                    defaultColor = DrawableLoader.getColor(context, com.firebase.ui.auth.R.color.colorAccent);
+                    defaultColor = ResourceUtils.getColor(context, com.firebase.ui.auth.R.color.colorAccent);
                 final ColorPickerDialog dialog = ColorPickerDialog.newBuilder().setColor(defaultColor).setDialogTitle(R.string.choose_color).setDialogId(900).setShowAlphaSlider(true).create();
                 dialog.setColorPickerDialogListener(new ColorPickerListener(context));
                 dialog.show(getFragmentManager(), "NotificationCatSettings");
@@ -310,22 +310,22 @@ public class NotificationCatActivity extends BaseActivity {
                 final List<String> name = new ArrayList();
                 final List<Bitmap> icon = new ArrayList();
                 name.add(getString(R.string.dots_size_small));
-                final Bitmap plainIcon = LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
+                final Bitmap plainIcon = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
                 // The preview dot sizes 10, 15, 20 and 25 are separate from the stored ratios 0.3,
                 // 0.5, 0.8 and 1.0. Labels and ratios are matched by label text in the dialog
                 // handler, so list order alone does not decide the stored value.
                 final Bitmap newIcon = LauncherUtils.drawDotWithSize(context, plainIcon, 10);
                 icon.add(newIcon);
                 name.add(getString(R.string.dots_size_normal));
-                final Bitmap plainIcon1 = LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
+                final Bitmap plainIcon1 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
                 final Bitmap newIcon1 = LauncherUtils.drawDotWithSize(context, plainIcon1, 15);
                 icon.add(newIcon1);
                 name.add(getString(R.string.dots_size_big));
-                final Bitmap plainIcon2 = LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
+                final Bitmap plainIcon2 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
                 final Bitmap newIcon2 = LauncherUtils.drawDotWithSize(context, plainIcon2, 20);
                 icon.add(newIcon2);
                 name.add(getString(R.string.dots_size_extra_big));
-                final Bitmap plainIcon3 = LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
+                final Bitmap plainIcon3 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
                 final Bitmap newIcon3 = LauncherUtils.drawDotWithSize(context, plainIcon3, 25);
                 icon.add(newIcon3);
                 final IconListAdapter adapter = new IconListAdapter(getActivity(), name, icon);

@@ -20,11 +20,11 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
-import unnamed.DrawableLoader;
 import unnamed.GestureState;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
+import unnamed.ResourceUtils;
 
 /**
  * Settings screen for the page indicator and page animation. It sets GestureState.needsRefresh on
@@ -175,11 +175,11 @@ public class PageIndicatorActivity extends BaseActivity {
             List<String> items = new ArrayList<>();
             List<android.graphics.Bitmap> icons = new ArrayList<>();
             items.add(getString(R.string.nothing));
-            icons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp)));
             items.add(getString(R.string.page_dots));
-            icons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_hdr_strong_black_24dp)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_hdr_strong_black_24dp)));
             items.add(getString(R.string.page_line));
-            icons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_dehaze_black_24dp)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_dehaze_black_24dp)));
             IconListAdapter adapter = new IconListAdapter(getActivity(), items, icons);
             new AlertDialog.Builder(getActivity())
                     .setTitle(getString(R.string.alert_choose_type))
@@ -208,7 +208,7 @@ public class PageIndicatorActivity extends BaseActivity {
             // The loop variable is not read. It only adds one identical icon per entry, so icons
             // stays the same length as items.
             for (String i : items) {
-                icons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_view_carousel_black_24dp)));
+                icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_view_carousel_black_24dp)));
             }
             IconListAdapter adapter = new IconListAdapter(getActivity(), items, icons);
             new AlertDialog.Builder(getActivity())
@@ -232,20 +232,20 @@ public class PageIndicatorActivity extends BaseActivity {
                     // under another language will not equal this string and falls through to
                     // white.
                     if (LauncherPrefs.getPageIndicatorType(context).equals(context.getString(R.string.page_dots))) {
-                        pageIndicators_color = DrawableLoader.getColor(
+                        pageIndicators_color = ResourceUtils.getColor(
                                 context,
                                 R.color.quantum_panel_text_color);
                     } else if (LauncherPrefs.getPageIndicatorType(context).equals(context.getString(R.string.page_dots))) {
-                        pageIndicators_color = DrawableLoader.getColor(
+                        pageIndicators_color = ResourceUtils.getColor(
                                 context,
                                 android.R.color.white);
                     } else {
-                        pageIndicators_color = DrawableLoader.getColor(
+                        pageIndicators_color = ResourceUtils.getColor(
                                 context,
                                 android.R.color.white);
                     }
                 } else {
-                    pageIndicators_color = DrawableLoader.getColor(
+                    pageIndicators_color = ResourceUtils.getColor(
                             context,
                             android.R.color.white);
                 }

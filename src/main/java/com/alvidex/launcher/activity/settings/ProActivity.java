@@ -34,7 +34,6 @@ import java.util.List;
 import unnamed.AppInfo;
 import unnamed.AppRegistry;
 import unnamed.BaseActivity;
-import unnamed.DrawableLoader;
 import unnamed.FingerprintCallback;
 import unnamed.FingerprintHelper;
 import unnamed.FingerprintStyles;
@@ -42,6 +41,7 @@ import unnamed.GestureActionHelper;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
+import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
 
 /**
@@ -381,13 +381,13 @@ public class ProActivity extends BaseActivity {
             // mutate() gives this EditText its own background state, so the color filter does not
             // spread to other views sharing the same drawable. The color comes from the auth
             // library's colorPrimary resource.
-            userText.getBackground().mutate().setColorFilter(DrawableLoader.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+            userText.getBackground().mutate().setColorFilter(ResourceUtils.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
             linearLayout.addView(userText);
 
             final EditText userTextSec = new EditText(context);
             userTextSec.setHint(context.getResources().getString(R.string.dialog_password));
             userTextSec.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-            userTextSec.getBackground().mutate().setColorFilter(DrawableLoader.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+            userTextSec.getBackground().mutate().setColorFilter(ResourceUtils.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
             linearLayout.addView(userTextSec);
 
             alert.setTitle(context.getResources().getString(R.string.dialog_password_title));
@@ -412,7 +412,7 @@ public class ProActivity extends BaseActivity {
             final EditText userText = new EditText(context);
             userText.setHint(context.getResources().getString(R.string.dialog_password));
             userText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
-            userText.getBackground().mutate().setColorFilter(DrawableLoader.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+            userText.getBackground().mutate().setColorFilter(ResourceUtils.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
             linearLayout.addView(userText);
 
             alert.setTitle(context.getResources().getString(R.string.identification_fingerprint));
@@ -436,7 +436,7 @@ public class ProActivity extends BaseActivity {
             final EditText userText = new EditText(context);
             userText.setHint(context.getResources().getString(R.string.dialog_keyword));
             userText.setInputType(InputType.TYPE_CLASS_TEXT);
-            userText.getBackground().mutate().setColorFilter(DrawableLoader.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+            userText.getBackground().mutate().setColorFilter(ResourceUtils.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
             linearLayout.addView(userText);
 
             alert.setTitle(context.getResources().getString(R.string.dialog_keyword_title));
@@ -477,12 +477,12 @@ public class ProActivity extends BaseActivity {
 
         private static void tintNegativeButton(AlertDialog dialog, final Context context, DialogInterface dialog1) {
             Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            negativeButton.setTextColor(DrawableLoader.getColor(context, android.R.color.black));
+            negativeButton.setTextColor(ResourceUtils.getColor(context, android.R.color.black));
         }
 
         private static void tintCancelButton(AlertDialog dialog, final Context context, DialogInterface dialog1) {
             Button nButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-            nButton.setTextColor(DrawableLoader.getColor(context, android.R.color.black));
+            nButton.setTextColor(ResourceUtils.getColor(context, android.R.color.black));
         }
 
         private static void ignoreDialogDismiss(DialogInterface dialog, int which) {
@@ -652,97 +652,97 @@ public class ProActivity extends BaseActivity {
 
                 listItem.add(getString(R.string.nothing));
 
-                Drawable nothingIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp);
+                Drawable nothingIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(nothingIcon));
 
                 listItem.add(getString(R.string.fast_finder_integration));
 
-                Drawable searchIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_search_black_24dp);
+                Drawable searchIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_search_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(searchIcon));
 
                 listItem.add(getString(R.string.show_notification));
 
-                Drawable notificationIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_notifications_black_24dp);
+                Drawable notificationIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_notifications_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(notificationIcon));
 
                 listItem.add(getString(R.string.show_app_drawer));
 
-                Drawable appsIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_apps_black_24dp);
+                Drawable appsIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_apps_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(appsIcon));
 
                 listItem.add(getString(R.string.volume_media_max));
 
-                Drawable volumeUpIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
+                Drawable volumeUpIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(volumeUpIcon));
 
                 listItem.add(getString(R.string.volume_media_min));
 
-                Drawable volumeDownIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
+                Drawable volumeDownIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(volumeDownIcon));
 
                 listItem.add(getString(R.string.wifi));
 
-                Drawable wifiIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_wifi_black_24dp);
+                Drawable wifiIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_wifi_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(wifiIcon));
 
                 listItem.add(getString(R.string.torch));
 
-                Drawable torchIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_lightbulb_outline_black_24dp);
+                Drawable torchIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_lightbulb_outline_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(torchIcon));
 
                 listItem.add(getString(R.string.bluetooth));
 
-                Drawable bluetoothIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_bluetooth_black_24dp);
+                Drawable bluetoothIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_bluetooth_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(bluetoothIcon));
 
                 listItem.add(getString(R.string.screenshot));
 
-                Drawable screenshotIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_photo_black_24dp);
+                Drawable screenshotIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_photo_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(screenshotIcon));
 
                 listItem.add(getString(R.string.sleep));
 
-                Drawable lockIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
+                Drawable lockIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(lockIcon));
 
                 listItem.add(getString(R.string.lock_with_delay));
 
-                Drawable delayIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
+                Drawable delayIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(delayIcon));
 
                 listItem.add(getString(R.string.mode_silent));
 
-                Drawable silentIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
+                Drawable silentIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(silentIcon));
 
                 listItem.add(getString(R.string.mode_vibrate));
 
-                Drawable vibrateIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_vibration_black_24dp);
+                Drawable vibrateIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_vibration_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(vibrateIcon));
 
                 listItem.add(getString(R.string.mode_normal));
 
-                Drawable normalIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
+                Drawable normalIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(normalIcon));
 
                 listItem.add(getString(R.string.settings));
 
-                Drawable settingsIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_settings_black_24dp);
+                Drawable settingsIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_settings_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(settingsIcon));
 
@@ -882,97 +882,97 @@ public class ProActivity extends BaseActivity {
 
                 listItem.add(getString(R.string.nothing));
 
-                Drawable nothingIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp);
+                Drawable nothingIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(nothingIcon));
 
                 listItem.add(getString(R.string.fast_finder_integration));
 
-                Drawable searchIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_search_black_24dp);
+                Drawable searchIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_search_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(searchIcon));
 
                 listItem.add(getString(R.string.show_notification));
 
-                Drawable notificationIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_notifications_black_24dp);
+                Drawable notificationIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_notifications_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(notificationIcon));
 
                 listItem.add(getString(R.string.show_app_drawer));
 
-                Drawable appsIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_apps_black_24dp);
+                Drawable appsIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_apps_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(appsIcon));
 
                 listItem.add(getString(R.string.volume_media_max));
 
-                Drawable volumeUpIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
+                Drawable volumeUpIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(volumeUpIcon));
 
                 listItem.add(getString(R.string.volume_media_min));
 
-                Drawable volumeDownIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
+                Drawable volumeDownIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(volumeDownIcon));
 
                 listItem.add(getString(R.string.wifi));
 
-                Drawable wifiIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_wifi_black_24dp);
+                Drawable wifiIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_wifi_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(wifiIcon));
 
                 listItem.add(getString(R.string.torch));
 
-                Drawable torchIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_lightbulb_outline_black_24dp);
+                Drawable torchIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_lightbulb_outline_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(torchIcon));
 
                 listItem.add(getString(R.string.bluetooth));
 
-                Drawable bluetoothIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_bluetooth_black_24dp);
+                Drawable bluetoothIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_bluetooth_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(bluetoothIcon));
 
                 listItem.add(getString(R.string.screenshot));
 
-                Drawable screenshotIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_photo_black_24dp);
+                Drawable screenshotIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_photo_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(screenshotIcon));
 
                 listItem.add(getString(R.string.sleep));
 
-                Drawable lockIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
+                Drawable lockIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(lockIcon));
 
                 listItem.add(getString(R.string.lock_with_delay));
 
-                Drawable delayIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
+                Drawable delayIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(delayIcon));
 
                 listItem.add(getString(R.string.mode_silent));
 
-                Drawable silentIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
+                Drawable silentIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(silentIcon));
 
                 listItem.add(getString(R.string.mode_vibrate));
 
-                Drawable vibrateIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_vibration_black_24dp);
+                Drawable vibrateIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_vibration_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(vibrateIcon));
 
                 listItem.add(getString(R.string.mode_normal));
 
-                Drawable normalIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
+                Drawable normalIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(normalIcon));
 
                 listItem.add(getString(R.string.settings));
 
-                Drawable settingsIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_settings_black_24dp);
+                Drawable settingsIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_settings_black_24dp);
 
                 listIcon.add(LauncherUtils.drawableToBitmap(settingsIcon));
 
@@ -1106,109 +1106,109 @@ public class ProActivity extends BaseActivity {
 
             listItem.add(getString(R.string.nothing));
 
-            Drawable nothingIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp);
+            Drawable nothingIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(nothingIcon));
 
             listItem.add(getString(R.string.fast_finder_integration));
 
-            Drawable searchIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_search_black_24dp);
+            Drawable searchIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_search_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(searchIcon));
 
             listItem.add(getString(R.string.show_notification));
 
-            Drawable notificationIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_notifications_black_24dp);
+            Drawable notificationIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_notifications_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(notificationIcon));
 
             listItem.add(getString(R.string.show_app_drawer));
 
-            Drawable appsIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_apps_black_24dp);
+            Drawable appsIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_apps_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(appsIcon));
 
             listItem.add(getString(R.string.volume_media_max));
 
-            Drawable volumeUpIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
+            Drawable volumeUpIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(volumeUpIcon));
 
             listItem.add(getString(R.string.volume_media_min));
 
-            Drawable volumeDownIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
+            Drawable volumeDownIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(volumeDownIcon));
 
             listItem.add(context.getString(R.string.google_assistant));
 
-            Drawable assistantIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_bubble_chart_black_24dp);
+            Drawable assistantIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_bubble_chart_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(assistantIcon));
 
             listItem.add(getString(R.string.wifi));
 
-            Drawable wifiIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_wifi_black_24dp);
+            Drawable wifiIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_wifi_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(wifiIcon));
 
             listItem.add(getString(R.string.torch));
 
-            Drawable torchIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_lightbulb_outline_black_24dp);
+            Drawable torchIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_lightbulb_outline_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(torchIcon));
 
             listItem.add(getString(R.string.bluetooth));
 
-            Drawable bluetoothIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_bluetooth_black_24dp);
+            Drawable bluetoothIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_bluetooth_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(bluetoothIcon));
 
             listItem.add(getString(R.string.screenshot));
 
-            Drawable screenshotIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_photo_black_24dp);
+            Drawable screenshotIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_photo_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(screenshotIcon));
 
             listItem.add(getString(R.string.sleep));
 
-            Drawable lockIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
+            Drawable lockIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(lockIcon));
 
             listItem.add(getString(R.string.lock_with_delay));
 
-            Drawable delayIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
+            Drawable delayIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_screen_lock_portrait_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(delayIcon));
 
             listItem.add(getString(R.string.mode_silent));
 
-            Drawable silentIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
+            Drawable silentIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_off_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(silentIcon));
 
             listItem.add(getString(R.string.mode_vibrate));
 
-            Drawable vibrateIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_vibration_black_24dp);
+            Drawable vibrateIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_vibration_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(vibrateIcon));
 
             listItem.add(getString(R.string.mode_normal));
 
-            Drawable normalIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
+            Drawable normalIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_volume_up_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(normalIcon));
 
             listItem.add(getString(R.string.settings));
 
-            Drawable settingsIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_settings_black_24dp);
+            Drawable settingsIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_settings_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(settingsIcon));
 
             listItem.add(context.getString(R.string.settings_flick));
 
-            Drawable flickSettingsIcon = DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.ic_settings_black_24dp);
+            Drawable flickSettingsIcon = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_settings_black_24dp);
 
             listIcon.add(LauncherUtils.drawableToBitmap(flickSettingsIcon));
 

@@ -31,12 +31,12 @@ import java.util.List;
 import unnamed.AppInfo;
 import unnamed.AppRegistry;
 import unnamed.BaseActivity;
-import unnamed.DrawableLoader;
 import unnamed.FingerprintCallback;
 import unnamed.FingerprintHelper;
 import unnamed.FingerprintStyles;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
+import unnamed.ResourceUtils;
 import unnamed.SecurityCheck;
 import unnamed.SecurityType;
 import unnamed.ToastUtils;
@@ -219,7 +219,7 @@ public class SecurityActivity extends BaseActivity {
             final EditText input = new EditText(ctx);
             input.setHint(ctx.getResources().getString(R.string.dialog_password));
             input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            input.getBackground().mutate().setColorFilter(DrawableLoader.getColor(ctx, com.firebase.ui.auth.R.color.colorPrimary),
+            input.getBackground().mutate().setColorFilter(ResourceUtils.getColor(ctx, com.firebase.ui.auth.R.color.colorPrimary),
                     PorterDuff.Mode.SRC_ATOP);
 
             layout.addView(input);
@@ -244,7 +244,7 @@ public class SecurityActivity extends BaseActivity {
             final EditText pass = new EditText(ctx);
             pass.setHint(ctx.getResources().getString(R.string.dialog_password));
             pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            pass.getBackground().mutate().setColorFilter(DrawableLoader.getColor(ctx, com.firebase.ui.auth.R.color.colorPrimary),
+            pass.getBackground().mutate().setColorFilter(ResourceUtils.getColor(ctx, com.firebase.ui.auth.R.color.colorPrimary),
                     PorterDuff.Mode.SRC_ATOP);
 
             layout.addView(pass);
@@ -252,7 +252,7 @@ public class SecurityActivity extends BaseActivity {
             final EditText rpass = new EditText(ctx);
             rpass.setHint(ctx.getResources().getString(R.string.dialog_password));
             rpass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            rpass.getBackground().mutate().setColorFilter(DrawableLoader.getColor(ctx, com.firebase.ui.auth.R.color.colorPrimary),
+            rpass.getBackground().mutate().setColorFilter(ResourceUtils.getColor(ctx, com.firebase.ui.auth.R.color.colorPrimary),
                     PorterDuff.Mode.SRC_ATOP);
 
             layout.addView(rpass);
@@ -276,7 +276,7 @@ public class SecurityActivity extends BaseActivity {
             final EditText pass = new EditText(ctx);
             pass.setHint(ctx.getResources().getString(R.string.dialog_password));
             pass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-            pass.getBackground().mutate().setColorFilter(DrawableLoader.getColor(ctx, com.firebase.ui.auth.R.color.colorPrimary),
+            pass.getBackground().mutate().setColorFilter(ResourceUtils.getColor(ctx, com.firebase.ui.auth.R.color.colorPrimary),
                     PorterDuff.Mode.SRC_ATOP);
 
             layout.addView(pass);

@@ -14,6 +14,8 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatDelegate;
 import android.text.InputType;
 import android.view.MenuItem;
@@ -33,11 +35,10 @@ import java.util.Date;
 import unnamed.AppStateHolder;
 import unnamed.BaseActivity;
 import unnamed.ConfigBackup;
-import unnamed.DrawableLoader;
 import unnamed.LauncherDefaults;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.PermissionHelper;
+import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
 
 public class VariousActivity extends BaseActivity {
@@ -267,7 +268,7 @@ public class VariousActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return Settings.System.canWrite(context);
             }
-            return DrawableLoader.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
+            return ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_SETTINGS) == PackageManager.PERMISSION_GRANTED;
         }
 
         private boolean onRestoreDefaultClick(Preference preference) {
@@ -294,7 +295,7 @@ public class VariousActivity extends BaseActivity {
             txt.setInputType(InputType.TYPE_CLASS_TEXT);
             // mutate() keeps the color filter from reaching other views that share the same
             // background drawable.
-            txt.getBackground().mutate().setColorFilter(DrawableLoader.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+            txt.getBackground().mutate().setColorFilter(ResourceUtils.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
 
             layout.addView(txt);
@@ -416,10 +417,10 @@ public class VariousActivity extends BaseActivity {
         }
 
         private boolean checkPermission(String permission) {
-            if (DrawableLoader.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
                 // The request is asynchronous, so this returns false at once and the calling
                 // action is dropped rather than retried.
-                PermissionHelper.requestPermissions(getActivity(), new String[]{permission}, 0);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{permission}, 0);
                 return false;
             } else {
                 return true;

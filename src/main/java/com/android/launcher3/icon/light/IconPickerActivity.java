@@ -28,8 +28,8 @@ import com.universallauncher.universallauncher.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import unnamed.ResourceUtils;
 import unnamed.SectionNameProvider;
-import unnamed.ColorCompat;
 import unnamed.BaseActivity;
 import unnamed.IconUpdater;
 import unnamed.LauncherUtils;
@@ -107,7 +107,7 @@ public class IconPickerActivity extends BaseActivity {
         // instead of the white set above.
         getWindow().getDecorView().setBackground(wm.getDrawable());
         recyclerView.setBackground(null);
-        recyclerView.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.icon_activity));
+        recyclerView.setBackgroundColor(ResourceUtils.getColor(getApplicationContext(), R.color.icon_activity));
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
+import android.support.v4.content.ContextCompat;
 import android.widget.TextView;
 
 import com.android.launcher3.Launcher;
@@ -32,7 +33,6 @@ import javax.crypto.SecretKey;
 
 import unnamed.BaseActivity;
 import unnamed.FingerprintAuthenticator;
-import unnamed.PermissionHelper;
 
 /**
  * Checks the fingerprint prerequisites one by one and, only when all pass, starts fingerprint
@@ -170,7 +170,7 @@ public class FingerprintActivityStatus extends BaseActivity {
 
         } else {
             // Checks whether fingerprint permission is set on manifest
-            if (PermissionHelper.checkPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 errorView.setText("Fingerprint authentication permission not enabled");
             } else {
                 // Check whether at least one fingerprint is registered

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The colour and drawable getters under another name. */
-public class DrawableLoader extends ResourceUtils {
-}
