@@ -63,7 +63,7 @@ public class AppPreferences {
         return getPrefs(context).getInt("pref_color_" + dialogId, defaultColor);
     }
 
-    // Settings screens, part 1
+    // Settings screens
 
     public static boolean useDarkTheme(Context context) {
         return isNightModeEnabled(context);
@@ -79,7 +79,7 @@ public class AppPreferences {
         getPrefs(context).edit().putString("pref_searchMicIcon", icon).apply();
     }
 
-    // Settings screens, part 2: folders, icons, icon and text size
+    // Settings screens: folders, icons, icon and text size
 
     // Folder colours are the colours picked under dialog ids 100-103; -1 = none picked yet.
 
@@ -212,7 +212,7 @@ public class AppPreferences {
         writeInt(context, "pref_drawerTextSizePercent", value);
     }
 
-    // Settings screens, part 3: dock, layout, page indicator, drawer
+    // Settings screens: dock, layout, page indicator, drawer
 
     // Dock: a height of -1 means adaptive; colours are the picker's (ids 200, 201, 800)
 

@@ -25,13 +25,13 @@ public class LauncherPrefs extends AppPreferences {
         return isNightModeEnabled(context);
     }
 
-    // Settings screens, part 1
+    // Settings screens
 
     public static void setMicIconType(Context context, String icon) {
         setSearchMicIcon(context, icon);
     }
 
-    // Settings screens, part 2: folders, icons, icon and text size
+    // Settings screens: folders, icons, icon and text size
 
     public static int getFolderPreviewBackgroundColor(Context context) {
         return getPreviewBackgroundColor(context);
@@ -96,7 +96,7 @@ public class LauncherPrefs extends AppPreferences {
         writeDrawerIconSize(context, value);
     }
 
-    // Settings screens, part 3: dock, layout, page indicator, drawer
+    // Settings screens: dock, layout, page indicator, drawer
 
     public static boolean isDockModeEnabled(Context context) {
         return getDockReloadFlag(context);

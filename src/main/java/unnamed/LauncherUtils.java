@@ -24,7 +24,7 @@ public class LauncherUtils extends UiUtils {
         setupToolbar(activity, actionBar, colorRes);
     }
 
-    // Settings screens, part 1
+    // Settings screens
 
     public static void showInfo(android.content.Context context) {
         showProjectInfo(context);
@@ -62,13 +62,13 @@ public class LauncherUtils extends UiUtils {
         openFlickAGlance(context);
     }
 
-    // Settings screens, part 2: folders, icons, icon and text size
+    // Settings screens: folders, icons, icon and text size
 
     public static android.graphics.Bitmap applyMask(Activity activity, android.graphics.Bitmap icon, int color, int maskRes) {
         return createMaskedIcon(activity, icon, color, maskRes);
     }
 
-    // Settings screens, part 3: dock, layout, page indicator, drawer
+    // Settings screens: dock, layout, page indicator, drawer
 
     public static void reload(android.content.Context context, int delayMillis) {
         reloadLauncher(context, delayMillis);

@@ -67,7 +67,7 @@ public class UiUtils {
         return activity.getResources().getDisplayMetrics().heightPixels;
     }
 
-    // Settings screens, part 1
+    // Settings screens
 
     /** The companion app (it brings the Google Now page), the Glance app and Fast Finder. */
     static final String COMPANION_PACKAGE = "com.universallauncher.companion";
@@ -168,7 +168,7 @@ public class UiUtils {
         showUpdate(context, com.universallauncher.universallauncher.R.string.a_glance_app, newest, url);
     }
 
-    // Settings screens, part 2: folders, icons, icon and text size
+    // Settings screens: folders, icons, icon and text size
 
     /** The installed icon packs' labels, in the order of getIconPackIcons. */
     public static java.util.ArrayList<String> getIconPackLabels() {
@@ -261,7 +261,7 @@ public class UiUtils {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
 
-    // Settings screens, part 3: dock, layout, page indicator, drawer
+    // Settings screens: dock, layout, page indicator, drawer
 
     /** Cross-window blur exists from Android 12; the system turns it off on low-RAM devices. */
     public static final boolean blurSupported = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S;
