@@ -22,13 +22,13 @@ import com.android.launcher3.graphics.GradientView;
 import com.alvidex.launcher.activity.nigel.ActivateAgentActivity;
 import com.universallauncher.universallauncher.R;
 
+import unnamed.AnimatorUtils;
 import unnamed.InsetsReceiver;
 import unnamed.LaunchHelper;
 import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.FloatingPanelView;
 import unnamed.PanelTouchController;
-import unnamed.ViewAnimators;
 import unnamed.LauncherUtils;
 import unnamed.PropertyValuesBuilder;
 
@@ -70,7 +70,7 @@ public class NigelPanelBottomSheet extends FloatingPanelView
 
         // One animator is reused; expand and handleClose set the target translation before each
         // start.
-        animator = ViewAnimators.ofPropertyValuesHolder(this, new PropertyValuesHolder[0]);
+        animator = AnimatorUtils.createAnimator(this, new PropertyValuesHolder[0]);
 
         interpolator = new SheetInterpolator();
         scrollInterpolator = new VerticalPullDetector.ScrollInterpolator();

@@ -27,6 +27,7 @@ import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.graphics.GradientView;
 import com.universallauncher.universallauncher.R;
 
+import unnamed.AnimatorUtils;
 import unnamed.InsetsReceiver;
 import unnamed.FingerprintStyles;
 import unnamed.PackageFingerprintHandler;
@@ -36,7 +37,6 @@ import unnamed.SheetInterpolator;
 import unnamed.FloatingPanelView;
 import unnamed.PanelTouchController;
 import unnamed.LaunchableItem;
-import unnamed.ViewAnimators;
 import unnamed.LauncherUtils;
 import unnamed.PropertyValuesBuilder;
 
@@ -80,7 +80,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
 
         // One animator is reused; expand and handleClose set the target translation before each
         // start.
-        animator = ViewAnimators.ofPropertyValuesHolder(this, new PropertyValuesHolder[0]);
+        animator = AnimatorUtils.createAnimator(this, new PropertyValuesHolder[0]);
 
         interpolator = new SheetInterpolator();
         insets = new Rect();

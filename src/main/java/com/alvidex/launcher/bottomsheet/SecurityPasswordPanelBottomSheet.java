@@ -26,7 +26,7 @@ import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.graphics.GradientView;
 import com.universallauncher.universallauncher.R;
 
-import unnamed.AnimUtils;
+import unnamed.AnimatorUtils;
 import unnamed.FloatingPanel;
 import unnamed.InsetsReceiver;
 import unnamed.LaunchableItem;
@@ -62,7 +62,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
 
         setWillNotDraw(false);
         launcher = Launcher.getLauncher(context);
-        translationAnimator = AnimUtils.ofPropertyValuesHolder(this, new PropertyValuesHolder[0]);
+        translationAnimator = AnimatorUtils.createAnimator(this, new PropertyValuesHolder[0]);
         settleInterpolator = new SettleInterpolator();
         insets = new Rect();
         scrollInterpolator = new VerticalPullDetector.ScrollInterpolator();

@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
+import unnamed.AnimatorUtils;
 import unnamed.AppInfo;
 import unnamed.AppPreferences;
-import unnamed.AnimatorFactory;
 import unnamed.BackgroundTasks;
 import unnamed.BaseBottomSheet;
 import unnamed.IconAdapter;
@@ -91,7 +91,7 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
         launcher = Launcher.getLauncher(context);
 
         //setting up the animation
-        animator = AnimatorFactory.createAnimator(this, new PropertyValuesHolder[0]);
+        animator = AnimatorUtils.createAnimator(this, new PropertyValuesHolder[0]);
         defaultInterpolator = new EaseOutInterpolator();
         scrollInterpolator = new VerticalPullDetector.ScrollInterpolator();
 
