@@ -19,8 +19,8 @@ import com.universallauncher.universallauncher.R;
 
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
+import unnamed.CompanionChecker;
 import unnamed.GlanceChecker;
-import unnamed.GoogleNowChecker;
 import unnamed.LauncherFlags;
 import unnamed.UiUtils;
 
@@ -209,7 +209,7 @@ public class IntegrationsActivity extends BaseActivity {
          * and update link.
          */
         private void checkGoogleNowVersion(Activity activity, Preference preference) {
-            GoogleNowChecker.fetchLatestVersion(check -> {
+            CompanionChecker.fetchLatestVersion(check -> {
                 if (UiUtils.getCompanionVersion(context) < (float) check)
                     activity.runOnUiThread(() -> promptGoogleNowUpdate(check));
                 else
