@@ -11,4 +11,8 @@ public class ExtraPair {
         this.key = key;
         this.value = value;
     }
+
+    public static ExtraPair of(String key, String value) {
+        return new ExtraPair(key, value);
+    }
 }

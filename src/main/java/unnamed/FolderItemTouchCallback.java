@@ -6,7 +6,7 @@ import android.support.v7.widget.helper.ItemTouchHelper;
 /**
  * Lets the folder rows be dragged up and down; each move is handed to the adapter.
  */
-public class FolderItemTouchCallback extends ItemDragHelper.DragCallback {
+public class FolderItemTouchCallback extends ItemTouchHelper.Callback {
     private final ItemTouchAdapter adapter;
 
     public FolderItemTouchCallback(ItemTouchAdapter adapter) {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.android.launcher3.icon.fastscroller.FastScroller;
 import com.google.gson.Gson;
@@ -25,7 +26,6 @@ import unnamed.AppFolderAdapter;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.Checks;
-import unnamed.Comparators;
 import unnamed.FolderEntry;
 import unnamed.FolderItem;
 import unnamed.IconPackInfo;
@@ -34,7 +34,6 @@ import unnamed.LauncherFlags;
 import unnamed.ListUtils;
 import unnamed.MutableLists;
 import unnamed.Selectors;
-import unnamed.Toasts;
 import unnamed.UiUtils;
 import unnamed.ViewIds;
 
@@ -169,7 +168,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             }
         }
         // Rows are ordered by app title through the label comparator.
-        this.sortedApps.addAll(ListUtils.sorted(this.matchedApps, (Comparator) new AppTitleComparator(Comparators.byKey(Selectors.LABEL))));
+        this.sortedApps.addAll(ListUtils.sorted(this.matchedApps, (Comparator) new AppTitleComparator(Comparator.comparing(Selectors.LABEL))));
         FloatingActionButton floatingActionButton = (FloatingActionButton) findCachedView(ViewIds.Id.save_folder);
         floatingActionButton.setOnClickListener(this);
         FloatingActionButton floatingActionButton2 = (FloatingActionButton) findCachedView(ViewIds.Id.remove_folder);
@@ -220,7 +219,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             // folder with 3 selected entries and no toggles has a field of 0 and a count of 3, so
             // it saves.
             if (this.selectedCount <= 1 && selectedCount <= 1) {
-                Toasts.error(getApplicationContext(), (CharSequence) getString(R.string.al_least_2_element_folder), 0, true).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.al_least_2_element_folder), Toast.LENGTH_SHORT).show();
                 return;
             }
             ArrayList arrayList = new ArrayList();
@@ -265,11 +264,11 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             // The whole list is written back in one step. An exception before this point leaves
             // storage unchanged.
             AppPreferences.setFolderJson(getApplicationContext(), new Gson().toJson((Object) arrayList));
-            Toasts.success(getApplicationContext(), (CharSequence) getString(R.string.folder_saved), 0, true).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.folder_saved), Toast.LENGTH_SHORT).show();
             finish();
         } catch (Exception e) {
             e.printStackTrace();
-            Toasts.error(getApplicationContext(), (CharSequence) getString(R.string.folder_not_saved), 0, true).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.folder_not_saved), Toast.LENGTH_SHORT).show();
             finish();
         }
     }
@@ -299,11 +298,11 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             }
             MutableLists.asMutable((Collection) arrayList).remove(fd);
             AppPreferences.setFolderJson(getApplicationContext(), new Gson().toJson((Object) arrayList));
-            Toasts.success(getApplicationContext(), (CharSequence) getString(R.string.folder_removed), 0, true).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.folder_removed), Toast.LENGTH_SHORT).show();
             finish();
         } catch (Exception e) {
             e.printStackTrace();
-            Toasts.error(getApplicationContext(), (CharSequence) getString(R.string.folder_not_removed), 0, true).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.folder_not_removed), Toast.LENGTH_SHORT).show();
             finish();
         }
     }

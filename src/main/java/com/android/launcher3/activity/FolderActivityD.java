@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,14 +24,12 @@ import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.Checks;
 import unnamed.ExtraPair;
-import unnamed.ExtraPairs;
 import unnamed.FolderAdapter;
 import unnamed.FolderEntry;
 import unnamed.FolderHost;
 import unnamed.FolderItem;
 import unnamed.FolderItemTouchCallback;
 import unnamed.IntentKeys;
-import unnamed.ItemDragHelper;
 import unnamed.ItemTouchAdapter;
 import unnamed.LauncherFlags;
 import unnamed.UiUtils;
@@ -44,7 +43,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
     /**
      * Set in onCreate. startDrag before that throws.
      */
-    public ItemDragHelper itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public FolderAdapter folderAdapter;
     private HashMap viewCache;
     private final ArrayList<FolderItem> folders = new ArrayList<>();
@@ -59,7 +58,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
     @Override
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
         // Called by the adapter to start a drag on a row.
-        ItemDragHelper itemTouchHelper2 = this.itemTouchHelper;
+        ItemTouchHelper itemTouchHelper2 = this.itemTouchHelper;
         if (itemTouchHelper2 != null) {
             itemTouchHelper2.startDrag(viewHolder);
         } else {
@@ -75,7 +74,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
         // AddFolderActivity parses this JSON and uses its title to find the stored copy when
         // saving.
         String json = new Gson().toJson(fd);
-        ActivityNavigator.start(this, activityClass, new ExtraPair[]{ExtraPairs.of(IntentKeys.FolderExtra.key(), json)});
+        ActivityNavigator.start(this, activityClass, new ExtraPair[]{ExtraPair.of(IntentKeys.FolderExtra.key(), json)});
     }
 
     // Looks a view up once and keeps it by id
@@ -136,9 +135,9 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
             FolderAdapter folderAdapter3 = this.folderAdapter;
             if (folderAdapter3 != null) {
                 // The drag callback acts on the adapter, so drags change its rows.
-                ItemDragHelper.DragCallback callback = (ItemDragHelper.DragCallback) new FolderItemTouchCallback((ItemTouchAdapter) folderAdapter3);
-                this.itemTouchHelper = new ItemDragHelper(callback);
-                ItemDragHelper itemTouchHelper2 = this.itemTouchHelper;
+                ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) new FolderItemTouchCallback((ItemTouchAdapter) folderAdapter3);
+                this.itemTouchHelper = new ItemTouchHelper(callback);
+                ItemTouchHelper itemTouchHelper2 = this.itemTouchHelper;
                 if (itemTouchHelper2 != null) {
                     itemTouchHelper2.attachToRecyclerView((RecyclerView) findCachedView(ViewIds.Id.recycler_folder));
                 } else {
