@@ -1,17 +1,33 @@
 package unnamed;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.universallauncher.universallauncher.R;
 
 /**
- * Toasts by kind: the kind colours the toast.
+ * Toasts for the settings screens, by kind: the kind colours the toast.
  */
-public class ToastUtils extends ToastHelper {
+public class ToastUtils {
 
-    public static void show(Context context, String text, int duration) {
-        showInfo(context, text, duration);
+    /** A toast of the text; withIcon shows the app's icon beside it. The caller shows it. */
+    public static Toast makeToast(Context context, String text, int duration, boolean withIcon) {
+        Toast toast = Toast.makeText(context, text, duration);
+        if (withIcon) {
+            int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+            TextView view = new TextView(context);
+            view.setText(text);
+            view.setTextColor(Color.WHITE);
+            view.setBackgroundColor(Color.DKGRAY);
+            view.setPadding(padding, padding, padding, padding);
+            view.setCompoundDrawablePadding(padding);
+            view.setCompoundDrawablesRelativeWithIntrinsicBounds(
+                    context.getApplicationInfo().loadIcon(context.getPackageManager()), null, null, null);
+            toast.setView(view);
+        }
+        return toast;
     }
 
     public static void showInfo(Context context, String text, int duration) {

@@ -16,6 +16,7 @@ import android.text.InputType;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.Workspace;
@@ -35,7 +36,7 @@ import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
 import unnamed.IconPackRegistry;
 import unnamed.ResourceUtils;
-import unnamed.ToastHelper;
+import unnamed.ToastUtils;
 import unnamed.UiUtils;
 
 /**
@@ -141,8 +142,8 @@ public class ProActivity extends BaseActivity {
                 if (editText.getText().toString().equals(editText1.getText().toString()))
                     AppPreferences.setPassword(context, editText.getText().toString());
                 else
-                    ToastHelper
-                            .makeText(context, context.getString(R.string.password_mismatch), 1, true)
+                    ToastUtils
+                            .makeToast(context, context.getString(R.string.password_mismatch), Toast.LENGTH_LONG, true)
                             .show();
             }
         }

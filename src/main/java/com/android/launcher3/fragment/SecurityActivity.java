@@ -28,11 +28,11 @@ import com.universallauncher.universallauncher.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.ToastHelper;
 import unnamed.ResourceUtils;
 import unnamed.BaseActivity;
 import unnamed.IconPackRegistry;
 import unnamed.IconPackInfo;
+import unnamed.ToastUtils;
 import unnamed.UiUtils;
 import unnamed.AppPreferences;
 import unnamed.LauncherFlags;
@@ -291,11 +291,11 @@ public class SecurityActivity extends BaseActivity {
                             UiUtils.hashPassword(input1.getText().toString()));
                     editor.apply();
                 } else {
-                    ToastHelper.makeToast(context,
+                    ToastUtils.makeToast(context,
                             context.getString(R.string.password_mismatch), Toast.LENGTH_LONG, true).show();
                 }
             } else {
-                ToastHelper.makeToast(context, context.getString(R.string.password_empty), Toast.LENGTH_LONG, true).show();
+                ToastUtils.makeToast(context, context.getString(R.string.password_empty), Toast.LENGTH_LONG, true).show();
             }
         }
 

@@ -38,7 +38,7 @@ import unnamed.ResourceUtils;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.ThemedContext;
-import unnamed.ToastHelper;
+import unnamed.ToastUtils;
 import unnamed.UiUtils;
 
 /**
@@ -162,9 +162,9 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
     private void saveKeyword(EditText keywordInput, DialogInterface dialog, int id) {
 
         if (selectedAction == null) {
-            ToastHelper.makeText(VoiceActivity.this, getString(R.string.action_null), Toast.LENGTH_SHORT, true).show();
+            ToastUtils.makeToast(VoiceActivity.this, getString(R.string.action_null), Toast.LENGTH_SHORT, true).show();
         } else if ((keywordInput.getText().toString().isEmpty())) {
-            ToastHelper.makeText(VoiceActivity.this, getString(R.string.keyword_null), Toast.LENGTH_SHORT, true).show();
+            ToastUtils.makeToast(VoiceActivity.this, getString(R.string.keyword_null), Toast.LENGTH_SHORT, true).show();
             // An empty keyword also clears the chosen action, so the user must pick it again.
             selectedAction = null;
         } else if (selectedAction != null && !keywordInput.getText().toString().isEmpty()) {

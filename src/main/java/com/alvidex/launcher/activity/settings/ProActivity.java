@@ -534,7 +534,7 @@ public class ProActivity extends BaseActivity {
 
                     showPasswordSetupDialog(context, theme);
                 } else {
-                    ToastUtils.show(context, context.getString(R.string.password_mismatch), Toast.LENGTH_LONG);
+                    ToastUtils.showInfo(context, context.getString(R.string.password_mismatch), Toast.LENGTH_LONG);
                 }
             }
         }
@@ -551,7 +551,7 @@ public class ProActivity extends BaseActivity {
                 if (savedPassword != null && LauncherUtils.checkPassword(passwordField.getText().toString(), savedPassword)) {
                     showPasswordSetupDialog(context, theme);
                 } else {
-                    ToastUtils.show(context, context.getString(R.string.password_not_valid), Toast.LENGTH_LONG);
+                    ToastUtils.showInfo(context, context.getString(R.string.password_not_valid), Toast.LENGTH_LONG);
                 }
             }
         }

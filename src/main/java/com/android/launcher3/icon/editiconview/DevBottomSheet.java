@@ -268,7 +268,7 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
                 e.printStackTrace();
             }
         } else {
-            ToastUtils.makeText(launcher, launcher.getString(R.string.error), Toast.LENGTH_SHORT, true).show();
+            ToastUtils.makeToast(launcher, launcher.getString(R.string.error), Toast.LENGTH_SHORT, true).show();
         }
         // The sheet closes whether or not the icon was applied.
         close(true);
