@@ -35,22 +35,10 @@ public class AppPreferences {
         return !getLicenseKey(context).isEmpty();
     }
 
-    // Night mode: the screens read the one switch under several names
+    // Night mode
 
     public static boolean isNightModeEnabled(Context context) {
         return getPrefs(context).getBoolean(NIGHT_MODE, false);
-    }
-
-    public static boolean isDarkTheme(Context context) {
-        return isNightModeEnabled(context);
-    }
-
-    public static boolean isDarkThemeEnabled(Context context) {
-        return isNightModeEnabled(context);
-    }
-
-    public static boolean isLegacyLayout(Context context) {
-        return isNightModeEnabled(context);
     }
 
     // Colours picked in ColorPickerDialog, stored by dialog id
@@ -64,10 +52,6 @@ public class AppPreferences {
     }
 
     // Settings screens
-
-    public static boolean useDarkTheme(Context context) {
-        return isNightModeEnabled(context);
-    }
 
     /** The search bar's engine, stored as the label chosen in the search bar screen. */
     public static void setSearchEngine(Context context, String engine) {
@@ -241,7 +225,7 @@ public class AppPreferences {
     }
 
     /** The dock switch; the launcher reloads when it changes. */
-    public static boolean getDockReloadFlag(Context context) {
+    public static boolean isDockModeEnabled(Context context) {
         return getPrefs(context).getBoolean("pref_allowDock", true);
     }
 

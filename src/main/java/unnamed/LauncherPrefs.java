@@ -7,24 +7,6 @@ import android.content.Context;
  */
 public class LauncherPrefs extends AppPreferences {
 
-    // Night mode under the alvidex screens' names
-
-    public static boolean isDarkMode(Context context) {
-        return isNightModeEnabled(context);
-    }
-
-    public static boolean isAlternateModeEnabled(Context context) {
-        return isNightModeEnabled(context);
-    }
-
-    public static boolean isAlternateMode(Context context) {
-        return isNightModeEnabled(context);
-    }
-
-    public static boolean isLandscape(Context context) {
-        return isNightModeEnabled(context);
-    }
-
     // Settings screens
 
     public static void setMicIconType(Context context, String icon) {
@@ -98,10 +80,6 @@ public class LauncherPrefs extends AppPreferences {
 
     // Settings screens: dock, layout, page indicator, drawer
 
-    public static boolean isDockModeEnabled(Context context) {
-        return getDockReloadFlag(context);
-    }
-
     public static boolean isAllAppsButtonEnabled(Context context) {
         return isAllAppsButtonAllowed(context);
     }
@@ -112,11 +90,6 @@ public class LauncherPrefs extends AppPreferences {
 
     public static boolean getAutoRotate(Context context) {
         return isRotationAllowed(context);
-    }
-
-    /** The immersive-mode switch, which decides whether the status-bar switch can be used. */
-    public static boolean isAutoNightMode(Context context) {
-        return isImmersiveModeEnabled(context);
     }
 
     public static void setTypeIndicator(Context context, String swatch) {

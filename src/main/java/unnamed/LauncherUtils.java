@@ -122,10 +122,4 @@ public class LauncherUtils extends UiUtils {
     public static void showFastFinderDialog(android.content.Context context) {
         showFastFinderMissing(context);
     }
-
-    // Launcher panels
-
-    public static float clamp(float value, int lower, int upper) {
-        return boundToRange(value, lower, upper);
-    }
 }

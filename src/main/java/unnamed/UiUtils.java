@@ -621,11 +621,6 @@ public class UiUtils {
         return map == null ? new java.util.HashMap<>() : map;
     }
 
-    /** The value held within [min, max]: where a dragged sheet stands between open and closed. */
-    public static float lerp(float value, int min, int max) {
-        return Math.max(min, Math.min(max, value));
-    }
-
     /** Ends an app: its background processes, and the process of the given pid. */
     public static void killProcess(android.app.ActivityManager activityManager, int pid, String packageName) {
         activityManager.killBackgroundProcesses(packageName);

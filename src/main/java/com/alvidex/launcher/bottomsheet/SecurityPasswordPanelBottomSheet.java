@@ -282,7 +282,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
 
     @Override
     public boolean onDrag(float displacement, float velocity) {
-        setTranslationY(LauncherUtils.clamp(displacement, minTranslationY, maxTranslationY));
+        setTranslationY(LauncherUtils.boundToRange(displacement, minTranslationY, maxTranslationY));
         return true;
     }
 

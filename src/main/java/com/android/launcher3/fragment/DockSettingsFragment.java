@@ -95,7 +95,7 @@ public class DockSettingsFragment extends PreferenceFragment {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         // Remembered so that a change can trigger a launcher reload when leaving the screen
-        initialFlag = AppPreferences.getDockReloadFlag(context);
+        initialFlag = AppPreferences.isDockModeEnabled(context);
         final CustomPreference dockSize = (CustomPreference) findPreference("pref_dockSize");
         dockSize.setOnPreferenceClickListener((Preference preference) -> showDockSizeDialog(activity, preference));
 
@@ -200,7 +200,7 @@ public class DockSettingsFragment extends PreferenceFragment {
         // A full launcher reload happens only when the dock reload flag differs from its value at
         // onCreate; the lighter reloadRequired flag is always set. Both run before
         // super.onDestroy().
-        boolean flag = AppPreferences.getDockReloadFlag(context);
+        boolean flag = AppPreferences.isDockModeEnabled(context);
         if (flag != initialFlag) {
             UiUtils.reloadLauncher(context, 0);
         }

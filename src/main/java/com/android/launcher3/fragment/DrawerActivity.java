@@ -124,7 +124,7 @@ public class DrawerActivity extends BaseActivity {
             }
 
             // Mode 2 follows the dark theme preference; every other case uses mode 1.
-            if (AppPreferences.isDarkTheme(context)) {
+            if (AppPreferences.isNightModeEnabled(context)) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -96,7 +96,7 @@ public class FolderActivity extends BaseActivity {
             }
 
             // Theme 2 when the dark theme preference is on, otherwise theme 1.
-            if(AppPreferences.isDarkTheme(context)){
+            if(AppPreferences.isNightModeEnabled(context)){
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

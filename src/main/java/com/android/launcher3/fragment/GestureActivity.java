@@ -119,7 +119,7 @@ public class GestureActivity extends BaseActivity {
 
             // The theme mode follows the stored dark-theme flag every time the fragment is
             // created.
-            if(AppPreferences.isDarkThemeEnabled(appContext)){
+            if(AppPreferences.isNightModeEnabled(appContext)){
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             }else{
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

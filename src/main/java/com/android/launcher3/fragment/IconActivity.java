@@ -105,7 +105,7 @@ public class IconActivity extends BaseActivity {
             else context = activity.getApplicationContext();
             // The theme follows the dark-theme setting, so it must be applied before
             // any dialogs are built.
-            if (AppPreferences.isDarkTheme(context)) {
+            if (AppPreferences.isNightModeEnabled(context)) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -79,7 +79,7 @@ public class InfoActivity extends BaseActivity {
                 context = activity;
             }
 
-            if(AppPreferences.isDarkTheme(context)){
+            if(AppPreferences.isNightModeEnabled(context)){
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

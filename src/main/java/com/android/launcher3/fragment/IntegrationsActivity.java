@@ -96,7 +96,7 @@ public class IntegrationsActivity extends BaseActivity {
                 context = getPreferenceScreen().getContext();
             else context = activity.getApplicationContext();
 
-            boolean useDarkTheme = AppPreferences.useDarkTheme(context);
+            boolean useDarkTheme = AppPreferences.isNightModeEnabled(context);
             if (useDarkTheme) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 

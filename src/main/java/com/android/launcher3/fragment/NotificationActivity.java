@@ -119,7 +119,7 @@ public class NotificationActivity extends BaseActivity {
             }
             // Show the built screen
             setPreferenceScreen(root);
-            if (AppPreferences.useDarkTheme(context))
+            if (AppPreferences.isNightModeEnabled(context))
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             else
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -301,7 +301,7 @@ public class PageIndicatorActivity extends BaseActivity {
             }
             // Sets AppCompatDelegate's mode from the saved dark-theme flag before the rest of the
             // screen is set up.
-            if (AppPreferences.isDarkTheme(context)) {
+            if (AppPreferences.isNightModeEnabled(context)) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

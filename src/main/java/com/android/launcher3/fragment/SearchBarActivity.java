@@ -85,7 +85,7 @@ public class SearchBarActivity extends BaseActivity {
                 context = getContext();
             }
 
-            boolean isDarkTheme = AppPreferences.isDarkThemeEnabled(context);
+            boolean isDarkTheme = AppPreferences.isNightModeEnabled(context);
             if (isDarkTheme) {
                 // The dark theme maps to mode 2 and any other theme to mode 1. This is set on
                 // every creation of the fragment.

@@ -91,7 +91,7 @@ public class SecurityActivity extends BaseActivity {
             } else {
                 context = activity;
             }
-            AppCompatDelegate.setDefaultNightMode(AppPreferences.isDarkTheme(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(AppPreferences.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
             final ArrayList<IconPackInfo> sortedIconPacks = new ArrayList<>(IconPackRegistry.packInfos);
             Collections.sort(sortedIconPacks, (info1, info2) -> compareByTitle(info1, info2));
 

@@ -69,7 +69,7 @@ public class WidgetActivity extends BaseActivity {
             }
 
             // Mode 2 when the legacy layout is enabled, otherwise mode 1.
-            AppCompatDelegate.setDefaultNightMode(AppPreferences.isLegacyLayout(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(AppPreferences.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 
             // The cast requires this key to be declared as a CustomPreference in
             // widget_preferences.

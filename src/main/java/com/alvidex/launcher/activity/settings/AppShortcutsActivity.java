@@ -50,7 +50,7 @@ public class AppShortcutsActivity extends BaseActivity {
 
         public void applyShortcutMode() {
             AppCompatDelegate.setDefaultNightMode(
-                    LauncherPrefs.isAlternateModeEnabled(
+                    LauncherPrefs.isNightModeEnabled(
                     context) ? AppCompatDelegate.MODE_NIGHT_YES
                             : AppCompatDelegate.MODE_NIGHT_NO);
         }

@@ -90,7 +90,7 @@ public class DockActivity extends BaseActivity {
      */
     public void applyDockMode() {
         int mode;
-        if (LauncherPrefs.isAlternateMode(context)) {
+        if (LauncherPrefs.isNightModeEnabled(context)) {
             mode = 2;
         } else {
             mode = 1;

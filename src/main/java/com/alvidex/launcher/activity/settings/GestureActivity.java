@@ -379,7 +379,7 @@ public class GestureActivity extends BaseActivity {
          * Mode 2 when alternate mode is on, 1 otherwise. Needs context to be set first.
          */
         public void lockOrientation() {
-            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isAlternateModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         @Override

@@ -156,7 +156,7 @@ public class IconActivity extends BaseActivity {
 		 * Mode 2 when the dark theme is set, 1 otherwise.
 		 */
 		public void applyTheme() {
-			AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isDarkTheme(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+			AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 		}
 
 		/**

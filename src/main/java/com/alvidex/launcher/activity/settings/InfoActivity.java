@@ -116,7 +116,7 @@ public class InfoActivity extends BaseActivity {
 
 		public void applyTheme() {
 			// Mode 2 when the dark theme is set, 1 otherwise.
-			AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isDarkTheme(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+			AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 		}
 
 		private boolean openChangelog(Preference preference) {

@@ -186,7 +186,7 @@ public class IntegrationsActivity extends BaseActivity {
         public void applyDisplayMode() {
 
             // Passes 2 when LauncherPrefs reports landscape and 1 otherwise.
-            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isLandscape(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         private boolean checkCompanionInBackground(Activity activity, Preference preference) {

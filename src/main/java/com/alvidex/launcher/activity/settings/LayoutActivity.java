@@ -166,7 +166,7 @@ public class LayoutActivity extends BaseActivity {
             }
 
             // Each tap on the immersive switch re-evaluates the status-bar switch: it is enabled
-            // only while LauncherPrefs.isAutoNightMode returns false. Returning true ends click
+            // only while LauncherPrefs.isImmersiveModeEnabled returns false. Returning true ends click
             // handling there.
             allowImmersiveMode.setOnPreferenceClickListener(p -> syncSwitchEnabled(pref_disableStatusBar, p));
 
@@ -348,7 +348,7 @@ public class LayoutActivity extends BaseActivity {
          * is updated.
          */
         private boolean syncSwitchEnabled(SwitchCustomPreference preference, Preference pref) {
-            if(LauncherPrefs.isAutoNightMode(dialogContext)) {
+            if(LauncherPrefs.isImmersiveModeEnabled(dialogContext)) {
                 preference.setEnabled(false);
             } else {
                 preference.setEnabled(true);
@@ -362,7 +362,7 @@ public class LayoutActivity extends BaseActivity {
          */
         public void applyNightMode() {
             // 2 = night mode on, 1 = night mode off
-            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isDarkTheme(dialogContext) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(dialogContext) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         /**

@@ -373,7 +373,7 @@ public class NotificationCatActivity extends BaseActivity {
          * up.
          */
         public void applyNotificationMode() {
-            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isDarkMode(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         /**

@@ -164,7 +164,7 @@ public class PageIndicatorActivity extends BaseActivity {
          * Passes 2 when dark mode is on and 1 otherwise.
          */
         public void updateAnimationMode() {
-            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isDarkMode(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         /**

@@ -45,7 +45,7 @@ public class SearchBarActivity extends BaseActivity {
         private Context context;
 
         public void applySearchMode() {
-            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isAlternateMode(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         @Override

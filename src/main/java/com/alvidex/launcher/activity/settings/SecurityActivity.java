@@ -57,7 +57,7 @@ public class SecurityActivity extends BaseActivity {
         private int themeResId;
 
         public void applyLaunchMode() {
-            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isAlternateMode(appContext) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(appContext) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         @Override

@@ -408,7 +408,7 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
     public boolean onDrag(float displacement, float velocity) {
         // The sheet follows the finger between the open and closed positions. Drags are always
         // consumed.
-        setTranslationY(UiUtils.lerp(displacement, minTranslationY, maxTranslationY));
+        setTranslationY(UiUtils.boundToRange(displacement, minTranslationY, maxTranslationY));
         return true;
     }
 

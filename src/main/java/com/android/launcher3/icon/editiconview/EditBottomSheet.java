@@ -129,7 +129,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
 
     @Override
     public boolean onDrag(float displacement, float velocity) {
-        setTranslationY(UiUtils.lerp(displacement, minTranslationY, maxTranslationY));
+        setTranslationY(UiUtils.boundToRange(displacement, minTranslationY, maxTranslationY));
         return true;
     }
 

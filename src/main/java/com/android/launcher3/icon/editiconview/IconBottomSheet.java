@@ -425,7 +425,7 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
 
     @Override
     public boolean onDrag(float displacement, float velocity) {
-        setTranslationY(UiUtils.lerp(displacement, minTranslationY, maxTranslationY));
+        setTranslationY(UiUtils.boundToRange(displacement, minTranslationY, maxTranslationY));
         return true;
     }
 
