@@ -195,8 +195,8 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
     /** The app whose custom icon the gallery picks (see unnamed.UiUtils.startGalleryPicker). */
     public static unnamed.AppInfo pendingIconTarget;
 
-    public static unnamed.IconUpdater getIconUpdater(Launcher launcher) {
-        return new unnamed.IconUpdater(launcher, null);
+    public static unnamed.IconCache getIconUpdater(Launcher launcher) {
+        return new unnamed.IconCache(launcher, null);
     }
 
     /** Re-reads the stored icons of the items. */

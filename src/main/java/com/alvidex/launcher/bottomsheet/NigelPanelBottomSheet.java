@@ -23,14 +23,14 @@ import com.alvidex.launcher.activity.nigel.ActivateAgentActivity;
 import com.universallauncher.universallauncher.R;
 
 import unnamed.AnimatorUtils;
-import unnamed.InsetsReceiver;
+import unnamed.InsetsConsumer;
 import unnamed.LaunchHelper;
 import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.FloatingPanelView;
-import unnamed.PanelTouchController;
 import unnamed.LauncherUtils;
 import unnamed.PropertyValuesBuilder;
+import unnamed.TouchController;
 
 /**
  * Bottom sheet that slides up from the bottom of the drag layer. translationY runs from 0 when
@@ -38,7 +38,7 @@ import unnamed.PropertyValuesBuilder;
  * position.
  */
 public class NigelPanelBottomSheet extends FloatingPanelView
-        implements InsetsReceiver, View.OnClickListener, VerticalPullDetector.Listener, PanelTouchController {
+        implements InsetsConsumer, View.OnClickListener, VerticalPullDetector.Listener, TouchController {
 
     private Launcher launcher;
 

@@ -28,17 +28,17 @@ import com.android.launcher3.graphics.GradientView;
 import com.universallauncher.universallauncher.R;
 
 import unnamed.AnimatorUtils;
-import unnamed.InsetsReceiver;
+import unnamed.InsetsConsumer;
 import unnamed.FingerprintStyles;
 import unnamed.PackageFingerprintHandler;
 import unnamed.FolderFingerprintHandler;
 import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.FloatingPanelView;
-import unnamed.PanelTouchController;
 import unnamed.LaunchableItem;
 import unnamed.LauncherUtils;
 import unnamed.PropertyValuesBuilder;
+import unnamed.TouchController;
 
 /**
  * Bottom sheet that shows fingerprint status and slides up from the bottom of the drag layer.
@@ -46,7 +46,7 @@ import unnamed.PropertyValuesBuilder;
  * view behind it follows that position.
  */
 public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
-        implements InsetsReceiver, VerticalPullDetector.Listener, PanelTouchController {
+        implements InsetsConsumer, VerticalPullDetector.Listener, TouchController {
 
     private Launcher launcher;
 

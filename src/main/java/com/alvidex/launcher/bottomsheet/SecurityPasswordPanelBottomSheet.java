@@ -28,17 +28,17 @@ import com.universallauncher.universallauncher.R;
 
 import unnamed.AnimatorUtils;
 import unnamed.FloatingPanel;
-import unnamed.InsetsReceiver;
+import unnamed.InsetsConsumer;
 import unnamed.LaunchableItem;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
 import unnamed.PropertyValuesBuilder;
 import unnamed.ResourceUtils;
-import unnamed.SettleInterpolator;
-import unnamed.TouchHandler;
+import unnamed.SheetInterpolator;
+import unnamed.TouchController;
 
 public class SecurityPasswordPanelBottomSheet extends FloatingPanel
-        implements TouchHandler, VerticalPullDetector.Listener, InsetsReceiver {
+        implements TouchController, VerticalPullDetector.Listener, InsetsConsumer {
     private final float cornerRadius = 25F;
     private Launcher launcher;
     private boolean wasLightNavBar;
@@ -63,7 +63,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         setWillNotDraw(false);
         launcher = Launcher.getLauncher(context);
         translationAnimator = AnimatorUtils.createAnimator(this, new PropertyValuesHolder[0]);
-        settleInterpolator = new SettleInterpolator();
+        settleInterpolator = new SheetInterpolator();
         insets = new Rect();
         scrollInterpolator = new VerticalPullDetector.ScrollInterpolator();
 

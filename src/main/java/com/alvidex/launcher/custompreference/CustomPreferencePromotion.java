@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.universallauncher.universallauncher.R;
 
-import unnamed.DisplayUtils;
 import unnamed.ResourceUtils;
+import unnamed.UiUtils;
 
 /**
  * Promotion row with white title and summary on the pro colour background, sized from the screen
@@ -53,7 +53,7 @@ public class CustomPreferencePromotion extends Preference {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         // Requires an Activity context; any other Context makes this cast throw
         // ClassCastException.
-        layoutParams.height = DisplayUtils.getScreenHeight((Activity) getContext()) / 4;
+        layoutParams.height = UiUtils.getScreenHeight((Activity) getContext()) / 4;
         view.setLayoutParams(layoutParams);
     }
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.IconShapeManager;
+import unnamed.IconCache;
 
 /**
- * @see IconShapeManager
+ * @see IconCache
  */
 
 public class UpdateIconReciever
@@ -24,7 +24,7 @@ public class UpdateIconReciever
 		Log.e("UpdateIcon", "Starting update icon!");
 
 		try {
-			IconShapeManager shappedMask = IconShapeManager.getInstance();
+			IconCache shappedMask = IconCache.getInstance();
 			// There is no instance yet, so nothing is redrawn.
 			if (shappedMask != null) {
 				shappedMask.updateIcons();

@@ -41,13 +41,12 @@ import unnamed.AnimatorUtils;
 import unnamed.AppItem;
 import unnamed.AppPreferences;
 import unnamed.IconCache;
-import unnamed.IconManager;
 import unnamed.IconPackInfo;
 import unnamed.IconPackRegistry;
 import unnamed.IconRequest;
+import unnamed.InsetsConsumer;
 import unnamed.PropertyValuesBuilder;
 import unnamed.ResourceUtils;
-import unnamed.SheetController;
 import unnamed.SheetInterpolator;
 import unnamed.TouchController;
 import unnamed.UiUtils;
@@ -56,7 +55,7 @@ import unnamed.UiUtils;
  * This is a bottom sheet for editing one app's title, icon, notification and hidden state. It can
  * be dragged down to dismiss, with a gradient behind it tracking how far it is open.
  */
-public class EditBottomSheet extends AbstractBottomSheet implements View.OnClickListener, VerticalPullDetector.Listener, TouchController, SheetController {
+public class EditBottomSheet extends AbstractBottomSheet implements View.OnClickListener, VerticalPullDetector.Listener, TouchController, InsetsConsumer {
     private ObjectAnimator animator;
     private Launcher launcher;
     private int minTranslationY;
@@ -223,7 +222,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
         // both are written as null.
         AppPreferences.setCustomTitle(this.launcher, appItem.getComponent().flattenToString(), null);
         UiUtils.setCustomIcon(this.launcher, appItem.getComponent().getPackageName(), appItem.getComponent().getClassName(), null);
-        IconManager.getInstance().refresh();
+        IconCache.getInstance().refresh();
         if(restartLauncherOnClose) {
             restartLauncher();
         }

@@ -46,10 +46,10 @@ import unnamed.IconPackAdapter;
 import unnamed.IconPackInfo;
 import unnamed.IconPackLoader;
 import unnamed.IconPackRegistry;
+import unnamed.InsetsConsumer;
 import unnamed.MapInverter;
-import unnamed.EaseOutInterpolator;
 import unnamed.ResourceUtils;
-import unnamed.SheetCallbacks;
+import unnamed.SheetInterpolator;
 import unnamed.TouchController;
 import unnamed.ToastUtils;
 import unnamed.UiUtils;
@@ -58,7 +58,7 @@ import unnamed.ValuesBuilder;
 /**
  * bottom sheet that opens when you try to edit your icons
  */
-public class IconBottomSheet extends BaseBottomSheet implements View.OnClickListener, VerticalPullDetector.Listener, TouchController, IconAdapter.Listener, IconPackAdapter.Listener, SheetCallbacks {
+public class IconBottomSheet extends BaseBottomSheet implements View.OnClickListener, VerticalPullDetector.Listener, TouchController, IconAdapter.Listener, IconPackAdapter.Listener, InsetsConsumer {
 
     private Launcher launcher;
     private ObjectAnimator animator;
@@ -92,7 +92,7 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
 
         //setting up the animation
         animator = AnimatorUtils.createAnimator(this, new PropertyValuesHolder[0]);
-        defaultInterpolator = new EaseOutInterpolator();
+        defaultInterpolator = new SheetInterpolator();
         scrollInterpolator = new VerticalPullDetector.ScrollInterpolator();
 
         //to adjust the padding for the window insets

@@ -28,10 +28,10 @@ import com.universallauncher.universallauncher.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import unnamed.IconCache;
 import unnamed.ResourceUtils;
 import unnamed.SectionNameProvider;
 import unnamed.BaseActivity;
-import unnamed.IconUpdater;
 import unnamed.LauncherUtils;
 import unnamed.IconPackParser;
 
@@ -239,13 +239,13 @@ public class IconPickerActivity extends BaseActivity {
         /**
          * Reuses the drawable cached by IconLoadTask for this position, or loads it when the task
          * has not finished or the cache was collected; any drawable is drawn into a bitmap. Icons
-         * are reloaded only if an IconUpdater instance exists.
+         * are reloaded only if an IconCache instance exists.
          */
         private void onItemClicked(int position, View v) {
             IconInfo info = items.get(position);
             Drawable drawable = info.drawableRef != null ? info.drawableRef.get() : null;
             LauncherUtils.setCustomIcon(activity, packageName, className, LauncherUtils.toBitmap(drawable != null ? drawable : resources.getDrawable(info.resourceId)));
-            IconUpdater m = IconUpdater.getInstance();
+            IconCache m = IconCache.getInstance();
             if (m != null)
                 m.reload();
             IconPickerActivity.this.activity.finish();

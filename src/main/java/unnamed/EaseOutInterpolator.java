@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The sheets' open and close curve under another name. */
-public class EaseOutInterpolator extends SheetInterpolator {
-}
