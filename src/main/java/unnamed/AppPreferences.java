@@ -118,7 +118,7 @@ public class AppPreferences {
     }
 
     /** The icon screen's switch: the mask takes its colour from the icon (on by default). */
-    public static boolean isDefaultMaskColor(Context context) {
+    public static boolean isDynamicMaskColor(Context context) {
         return getPrefs(context).getBoolean("pref_allowDynamicColorOnMask", true);
     }
 

@@ -42,10 +42,6 @@ public class LauncherPrefs extends AppPreferences {
         return getSelectedColor(context);
     }
 
-    public static boolean isDynamicMaskColor(Context context) {
-        return isDefaultMaskColor(context);
-    }
-
     public static int getIconSizeSetting(Context context) {
         return readIconOverride(context);
     }

@@ -16,14 +16,6 @@ public class LauncherUtils extends UiUtils {
         setupActionBar(activity, actionBar);
     }
 
-    public static void applyActionBarColor(Activity activity, ActionBar actionBar, int colorRes) {
-        setupToolbar(activity, actionBar, colorRes);
-    }
-
-    public static void tintTitleBar(Activity activity, ActionBar actionBar, int colorRes) {
-        setupToolbar(activity, actionBar, colorRes);
-    }
-
     // Settings screens
 
     public static void showInfo(android.content.Context context) {

@@ -39,14 +39,6 @@ public class UiUtils {
         setupToolbar(activity, actionBar, colorRes);
     }
 
-    public static void setStatusBarColor(Activity activity, ActionBar actionBar, int colorRes) {
-        setupToolbar(activity, actionBar, colorRes);
-    }
-
-    public static void setActivityTheme(Activity activity, ActionBar actionBar, int colorRes) {
-        setupToolbar(activity, actionBar, colorRes);
-    }
-
     public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();

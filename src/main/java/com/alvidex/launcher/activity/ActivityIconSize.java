@@ -160,7 +160,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_icon_size);
-        LauncherUtils.tintTitleBar(this, getTitleBar(), R.color.colorAccent);
+        LauncherUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
 
         // "isDrawerText" chooses between drawer and home icon sizes.
         if (getIntent() != null && getIntent().getExtras() != null)

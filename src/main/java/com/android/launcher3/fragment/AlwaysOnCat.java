@@ -33,7 +33,7 @@ public class AlwaysOnCat
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LauncherUtils.applyActionBarColor(this, getCompatActionBar(), R.color.colorAccent);
+		LauncherUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
 
 		getFragmentManager().beginTransaction()
 			.replace(android.R.id.content, new AlwaysOnSettingsFragment())

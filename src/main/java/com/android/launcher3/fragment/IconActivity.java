@@ -46,7 +46,7 @@ public class IconActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.setStatusBarColor(this, getPrimaryColor(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         // Replacing the content view lets the fragment fill the activity without a layout file.
         getFragmentManager().beginTransaction().replace(android.R.id.content, new IconSettingsFragment()).commit();
     }
@@ -255,7 +255,7 @@ public class IconActivity extends BaseActivity {
             Bitmap preview = UiUtils.prepareIcon(ResourceUtils.loadBitmap(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
             // With the default mask color, the color comes from a blurred copy of the launcher
             // icon. Otherwise the color the user saved is used.
-            if (AppPreferences.isDefaultMaskColor(context)) {
+            if (AppPreferences.isDynamicMaskColor(context)) {
                 Bitmap bitmapTemp = UiUtils.blur(preview, 20);
                 color = UiUtils.dominantColor(bitmapTemp, 0.54f);
             } else color = AppPreferences.getSelectedColor(context);

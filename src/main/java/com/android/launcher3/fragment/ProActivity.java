@@ -49,7 +49,7 @@ public class ProActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        UiUtils.setStatusBarColor(this, getActionBarCompat(), R.color.pro_color);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.pro_color);
         // replace() on android.R.id.content makes the fragment fill the activity. Recreating the
         // activity adds a fresh fragment on top of whatever the system restored.
         getFragmentManager().beginTransaction().replace(android.R.id.content,

@@ -42,7 +42,7 @@ public class SecurityActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.setActivityTheme(this, getAppTheme(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         getFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new SecuritySettingsFragment())
                 .commit();

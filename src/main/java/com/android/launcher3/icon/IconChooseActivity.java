@@ -40,7 +40,7 @@ public class IconChooseActivity
 	private static List<String> categories = new ArrayList<>();
 
 	private void setupViewPager(ViewPager viewPager) {
-		IconPagerAdapter adapter = new IconPagerAdapter(getCompatFragmentManager());
+		IconPagerAdapter adapter = new IconPagerAdapter(getSupportFragmentManager());
 
 		// The launcher's own package gets a single "ALL" tab. Other packs get one tab per
 		// category, titled in upper case. A null iconPack throws here.
@@ -90,7 +90,7 @@ public class IconChooseActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_icon);
-		getCompatActionBar().setElevation((float) 0);
+		getSupportActionBar().setElevation((float) 0);
 
 		// Getting the categories
 		IconPackHelper helper = new IconPackHelper();

@@ -111,7 +111,7 @@ public class IconPickerActivity extends BaseActivity {
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        LauncherUtils.tintTitleBar(this, getTitleBar(), R.color.colorAccent);
+        LauncherUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
     }
 
     @Override
