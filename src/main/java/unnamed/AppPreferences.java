@@ -1,8 +1,15 @@
 package unnamed;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
+import com.universallauncher.universallauncher.R;
+
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -431,7 +438,7 @@ public class AppPreferences {
      * picked for the keyword being added (label, package, class), read back by getHotword*.
      */
     public static void saveAction(Context context, String key, String first, String second) {
-        if (java.util.Arrays.asList(actionKeys).contains(key)) {
+        if (Arrays.asList(actionKeys).contains(key)) {
             setGestureAction(context, key, first, second);
         } else {
             getPrefs(context).edit().putString("pref_hotwordAction", key).putString("pref_hotwordPackage", first)
@@ -519,12 +526,12 @@ public class AppPreferences {
     }
 
     /** The entries (package or flattened component names) stored under a lock or hidden-app key. */
-    static java.util.Set<String> getEntries(Context context, String key) {
-        return new java.util.HashSet<>(getPrefs(context).getStringSet(key, java.util.Collections.<String>emptySet()));
+    static Set<String> getEntries(Context context, String key) {
+        return new HashSet<>(getPrefs(context).getStringSet(key, Collections.<String>emptySet()));
     }
 
     static void setEntry(Context context, String key, String entry, boolean present) {
-        java.util.Set<String> entries = getEntries(context, key);
+        Set<String> entries = getEntries(context, key);
         if (present) {
             entries.add(entry);
         } else {
@@ -619,8 +626,8 @@ public class AppPreferences {
     public static void setProximityGesture(Context context, String label, String pkg, String cls) {
         setGestureAction(context, "PROXIMITY", label, pkg);
         if (label != null && cls != null && !cls.equals(pkg)) {
-            saveShortcutIntent(context, "PROXIMITY", android.content.Intent.makeMainActivity(
-                    new android.content.ComponentName(pkg, cls)).toUri(0));
+            saveShortcutIntent(context, "PROXIMITY", Intent.makeMainActivity(
+                    new ComponentName(pkg, cls)).toUri(0));
         }
     }
 
@@ -746,19 +753,19 @@ public class AppPreferences {
 
     static int getThemeColor(Context context) {
         return getPrefs(context).getInt(THEME_COLOR,
-                ResourceUtils.getColor(context, com.universallauncher.universallauncher.R.color.colorPrimary));
+                ResourceUtils.getColor(context, R.color.colorPrimary));
     }
 
     public static int getRed(Context context) {
-        return android.graphics.Color.red(getThemeColor(context));
+        return Color.red(getThemeColor(context));
     }
 
     public static int getGreen(Context context) {
-        return android.graphics.Color.green(getThemeColor(context));
+        return Color.green(getThemeColor(context));
     }
 
     public static int getBlue(Context context) {
-        return android.graphics.Color.blue(getThemeColor(context));
+        return Color.blue(getThemeColor(context));
     }
 
     public static void setPrimaryColor(Context context, int color) {

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.universallauncher.universallauncher.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +34,7 @@ public class IconListAdapter extends ArrayAdapter<String> {
     public IconListAdapter(Context context, List<String> labels, ArrayList<String> iconNames) {
         super(context, 0, labels);
         icons = new ArrayList<>();
-        Bitmap own = ResourceUtils.loadBitmap(context, com.universallauncher.universallauncher.R.mipmap.ic_launcher_home);
+        Bitmap own = ResourceUtils.loadBitmap(context, R.mipmap.ic_launcher_home);
         for (String name : iconNames) {
             Bitmap icon = own;
             for (IconPackInfo app : IconPackRegistry.packs) {

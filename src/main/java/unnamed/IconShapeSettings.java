@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Build;
 import android.preference.ListPreference;
 
+import com.universallauncher.universallauncher.R;
+
 /**
  * Icon-shape settings.
  */
@@ -22,7 +24,7 @@ public class IconShapeSettings {
         /** Shows the chosen shape in the summary and keeps it current as the choice changes. */
         public static void setupPreference(final ListPreference preference) {
             final String prefix = preference.getContext().getString(
-                    com.universallauncher.universallauncher.R.string.icon_shape_override_summary) + ": ";
+                    R.string.icon_shape_override_summary) + ": ";
             preference.setSummary(prefix + preference.getEntry());
             preference.setOnPreferenceChangeListener((p, newValue) -> {
                 preference.setSummary(prefix + preference.getEntries()[preference.findIndexOfValue((String) newValue)]);

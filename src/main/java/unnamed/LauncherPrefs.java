@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.Arrays;
+
 /**
  * The settings under the names the alvidex screens use; the logic is AppPreferences'.
  */
@@ -130,7 +132,7 @@ public class LauncherPrefs extends AppPreferences {
 
     public static final String[] gestureNames = actionKeys;
     /** The gestures screens' rows and the Pro screen's proximity row (gesture "PROXIMITY"). */
-    public static final String[] gesturePreferenceKeys = java.util.Arrays.copyOf(summaryKeys, summaryKeys.length + 1);
+    public static final String[] gesturePreferenceKeys = Arrays.copyOf(summaryKeys, summaryKeys.length + 1);
 
     static {
         gesturePreferenceKeys[summaryKeys.length] = "pref_proProximityGesture";

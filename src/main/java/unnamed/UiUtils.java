@@ -1,15 +1,62 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Process;
+import android.provider.AlarmClock;
+import android.provider.Settings;
 import android.support.v7.app.ActionBar;
+import android.support.v7.graphics.Palette;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.Toast;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.universallauncher.license.LicenseService;
+import com.universallauncher.universallauncher.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Helpers that the screens share.
@@ -67,27 +114,27 @@ public class UiUtils {
     static final String FAST_FINDER_PACKAGE = "in.denim.fastfinder";
 
     public static void showProjectInfo(Context context) {
-        showText(context, com.universallauncher.universallauncher.R.string.info_title,
-                com.universallauncher.universallauncher.R.string.info_text);
+        showText(context, R.string.info_title,
+                R.string.info_text);
     }
 
     public static void showLicense(Context context) {
-        showText(context, com.universallauncher.universallauncher.R.string.license_title,
-                com.universallauncher.universallauncher.R.string.license_text);
+        showText(context, R.string.license_title,
+                R.string.license_text);
     }
 
     public static void showTranslations(Context context) {
-        showText(context, com.universallauncher.universallauncher.R.string.translations_title,
-                com.universallauncher.universallauncher.R.string.translations_text);
+        showText(context, R.string.translations_title,
+                R.string.translations_text);
     }
 
     public static void showChangelog(Context context) {
-        showText(context, com.universallauncher.universallauncher.R.string.changelog_title,
-                com.universallauncher.universallauncher.R.string.changelog_text);
+        showText(context, R.string.changelog_title,
+                R.string.changelog_text);
     }
 
     private static void showText(Context context, int title, int text) {
-        new android.app.AlertDialog.Builder(context, com.universallauncher.universallauncher.R.style.AlertDialogCustom)
+        new android.app.AlertDialog.Builder(context, R.style.AlertDialogCustom)
                 .setTitle(title).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
     }
 
@@ -95,9 +142,9 @@ public class UiUtils {
     private static float getAppVersion(Context context, String packageName) {
         try {
             String name = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
-            java.util.regex.Matcher number = java.util.regex.Pattern.compile("\\d+(\\.\\d+)?").matcher(name == null ? "" : name);
+            Matcher number = Pattern.compile("\\d+(\\.\\d+)?").matcher(name == null ? "" : name);
             return number.find() ? Float.parseFloat(number.group()) : 0f;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return -1f;
         }
     }
@@ -120,16 +167,16 @@ public class UiUtils {
 
     /** Starts an app's launcher activity, or says that it is not installed. */
     private static void openApp(Context context, String packageName, int notFound) {
-        android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(packageName);
         if (launch == null) {
-            android.widget.Toast.makeText(context, notFound, android.widget.Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, notFound, Toast.LENGTH_SHORT).show();
         } else {
-            context.startActivity(launch.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+            context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 
     public static void openCompanion(Context context) {
-        openApp(context, COMPANION_PACKAGE, com.universallauncher.universallauncher.R.string.version_companion_not_found);
+        openApp(context, COMPANION_PACKAGE, R.string.version_companion_not_found);
     }
 
     public static void openFlickNow(Activity activity) {
@@ -137,42 +184,42 @@ public class UiUtils {
     }
 
     public static void openFlickAGlance(Context context) {
-        openApp(context, GLANCE_PACKAGE, com.universallauncher.universallauncher.R.string.version_a_glance_not_found);
+        openApp(context, GLANCE_PACKAGE, R.string.version_a_glance_not_found);
     }
 
     /** Says that a newer version is published; "Update" opens the download page. */
     private static void showUpdate(Context context, int app, double newest, String url) {
-        new android.app.AlertDialog.Builder(context, com.universallauncher.universallauncher.R.style.AlertDialogCustom)
-                .setTitle(com.universallauncher.universallauncher.R.string.update_title)
-                .setMessage(context.getString(com.universallauncher.universallauncher.R.string.update_message, String.valueOf(newest), context.getString(app)))
-                .setPositiveButton(com.universallauncher.universallauncher.R.string.update_button, (dialog, which) -> context.startActivity(
-                        new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
-                                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)))
+        new android.app.AlertDialog.Builder(context, R.style.AlertDialogCustom)
+                .setTitle(R.string.update_title)
+                .setMessage(context.getString(R.string.update_message, String.valueOf(newest), context.getString(app)))
+                .setPositiveButton(R.string.update_button, (dialog, which) -> context.startActivity(
+                        new Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
 
     public static void showCompanionUpdate(Context context, double newest, String url) {
-        showUpdate(context, com.universallauncher.universallauncher.R.string.companion_app, newest, url);
+        showUpdate(context, R.string.companion_app, newest, url);
     }
 
     public static void showFlickAGlanceUpdate(Context context, double newest, String url) {
-        showUpdate(context, com.universallauncher.universallauncher.R.string.a_glance_app, newest, url);
+        showUpdate(context, R.string.a_glance_app, newest, url);
     }
 
     // Settings screens: folders, icons, icon and text size
 
     /** The installed icon packs' labels, in the order of getIconPackIcons. */
-    public static java.util.ArrayList<String> getIconPackLabels() {
-        java.util.ArrayList<String> labels = new java.util.ArrayList<>();
+    public static ArrayList<String> getIconPackLabels() {
+        ArrayList<String> labels = new ArrayList<>();
         for (IconPackInfo pack : IconPackRegistry.getInstalledPacks()) {
             labels.add(pack.label.toString());
         }
         return labels;
     }
 
-    public static java.util.ArrayList<Bitmap> getIconPackIcons() {
-        java.util.ArrayList<Bitmap> icons = new java.util.ArrayList<>();
+    public static ArrayList<Bitmap> getIconPackIcons() {
+        ArrayList<Bitmap> icons = new ArrayList<>();
         for (IconPackInfo pack : IconPackRegistry.getInstalledPacks()) {
             icons.add(pack.icon);
         }
@@ -181,12 +228,12 @@ public class UiUtils {
 
     /** Whether the package is a clock app (it shows alarms), whose icon can show the time. */
     public static boolean supportsDynamicClock(Context packageContext) {
-        android.content.Intent alarms = new android.content.Intent(android.provider.AlarmClock.ACTION_SHOW_ALARMS)
+        Intent alarms = new Intent(AlarmClock.ACTION_SHOW_ALARMS)
                 .setPackage(packageContext.getPackageName());
         return !packageContext.getPackageManager().queryIntentActivities(alarms, 0).isEmpty();
     }
 
-    public static boolean supportsDynamicClock(android.content.ComponentName component) {
+    public static boolean supportsDynamicClock(ComponentName component) {
         for (IconPackInfo app : IconPackRegistry.getAll()) {
             if (app.componentName.equals(component)) {
                 return supportsDynamicClock(app.packageContext);
@@ -208,7 +255,7 @@ public class UiUtils {
     }
 
     private static int paletteColor(Bitmap bitmap) {
-        return android.support.v7.graphics.Palette.from(bitmap).generate().getDominantColor(android.graphics.Color.WHITE);
+        return Palette.from(bitmap).generate().getDominantColor(Color.WHITE);
     }
 
     /** The dominant colour of the bitmap, darkened by the factor. */
@@ -223,7 +270,7 @@ public class UiUtils {
 
     /** The colour with its red, green and blue scaled by the factor (alpha kept). */
     public static int adjustColor(int color, float factor) {
-        return android.graphics.Color.argb(color >>> 24, Math.round(((color >> 16) & 0xff) * factor),
+        return Color.argb(color >>> 24, Math.round(((color >> 16) & 0xff) * factor),
                 Math.round(((color >> 8) & 0xff) * factor), Math.round((color & 0xff) * factor));
     }
 
@@ -237,14 +284,14 @@ public class UiUtils {
         Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
         canvas.drawColor(color);
-        canvas.drawBitmap(icon, null, new android.graphics.Rect(inset, inset, size - inset, size - inset),
-                new android.graphics.Paint(android.graphics.Paint.FILTER_BITMAP_FLAG));
+        canvas.drawBitmap(icon, null, new Rect(inset, inset, size - inset, size - inset),
+                new Paint(Paint.FILTER_BITMAP_FLAG));
         Drawable mask = ResourceUtils.getDrawable(activity, maskRes);
         Bitmap maskBitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         mask.setBounds(0, 0, size, size);
         mask.draw(new Canvas(maskBitmap));
-        android.graphics.Paint cut = new android.graphics.Paint();
-        cut.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.DST_IN));
+        Paint cut = new Paint();
+        cut.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
         canvas.drawBitmap(maskBitmap, 0, 0, cut);
         return out;
     }
@@ -256,13 +303,13 @@ public class UiUtils {
     // Settings screens: dock, layout, page indicator, drawer
 
     /** Cross-window blur exists from Android 12; the system turns it off on low-RAM devices. */
-    public static final boolean blurSupported = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S;
+    public static final boolean blurSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
 
     /** A copy of the bitmap with its opaque pixels painted in the given colour. */
     public static Bitmap tintBitmap(Bitmap bitmap, int color) {
         Bitmap tinted = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        android.graphics.Paint paint = new android.graphics.Paint();
-        paint.setColorFilter(new android.graphics.PorterDuffColorFilter(color, android.graphics.PorterDuff.Mode.SRC_IN));
+        Paint paint = new Paint();
+        paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
         new Canvas(tinted).drawBitmap(bitmap, 0, 0, paint);
         return tinted;
     }
@@ -277,27 +324,27 @@ public class UiUtils {
 
     /** Tells the user that a pro feature is locked on this install. */
     public static void showFeatureUnavailable(Context context) {
-        android.widget.Toast.makeText(context, com.universallauncher.universallauncher.R.string.feature_unavailable,
-                android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, R.string.feature_unavailable,
+                Toast.LENGTH_SHORT).show();
     }
 
     // Notifications
 
     /** A map of booleans stored as JSON under the key in the launcher's preferences (empty if none). */
-    public static java.util.Map<String, Boolean> loadBooleanMap(Context context, String key) {
-        return new com.google.gson.Gson().fromJson(AppPreferences.getPrefs(context).getString(key, "{}"),
-                new com.google.gson.reflect.TypeToken<java.util.HashMap<String, Boolean>>() {}.getType());
+    public static Map<String, Boolean> loadBooleanMap(Context context, String key) {
+        return new Gson().fromJson(AppPreferences.getPrefs(context).getString(key, "{}"),
+                new TypeToken<HashMap<String, Boolean>>() {}.getType());
     }
 
-    public static void saveBooleanMap(Context context, String key, java.util.Map<String, Boolean> map) {
-        AppPreferences.getPrefs(context).edit().putString(key, new com.google.gson.Gson().toJson(map)).apply();
+    public static void saveBooleanMap(Context context, String key, Map<String, Boolean> map) {
+        AppPreferences.getPrefs(context).edit().putString(key, new Gson().toJson(map)).apply();
     }
 
     /** Tells the user that the setting needs the Pro version. */
     public static void showUnlockDialog(Context context) {
         new android.app.AlertDialog.Builder(context)
-                .setTitle(com.universallauncher.universallauncher.R.string.unlock_title)
-                .setMessage(com.universallauncher.universallauncher.R.string.unlock_message)
+                .setTitle(R.string.unlock_title)
+                .setMessage(R.string.unlock_message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
@@ -312,7 +359,7 @@ public class UiUtils {
         if (AppPreferences.isCustomDotsEnabled(context)) {
             int color = AppPreferences.getNotificationCountColor(context);
             return drawDot(context, icon, alignment, 0.25F,
-                    color == -1 ? ResourceUtils.getColor(context, com.universallauncher.universallauncher.R.color.colorAccent) : color,
+                    color == -1 ? ResourceUtils.getColor(context, R.color.colorAccent) : color,
                     String.valueOf(count), AppPreferences.getNotificationCountTextColor(context));
         }
         return drawDot(context, icon, alignment, 0.25F * AppPreferences.getDotsSize(context), dotColor(context, icon), null, 0);
@@ -338,21 +385,21 @@ public class UiUtils {
                                   String text, int textColor) {
         Bitmap badged = icon.copy(Bitmap.Config.ARGB_8888, true);
         float r = badged.getWidth() * radius;
-        String left1 = context.getString(com.universallauncher.universallauncher.R.string.top_left);
-        String left2 = context.getString(com.universallauncher.universallauncher.R.string.bottom_left);
+        String left1 = context.getString(R.string.top_left);
+        String left2 = context.getString(R.string.bottom_left);
         boolean left = left1.equals(alignment) || left2.equals(alignment);
         boolean bottom = left2.equals(alignment)
-                || context.getString(com.universallauncher.universallauncher.R.string.bottom_right).equals(alignment);
+                || context.getString(R.string.bottom_right).equals(alignment);
         float cx = left ? r : badged.getWidth() - r;
         float cy = bottom ? badged.getHeight() - r : r;
         Canvas canvas = new Canvas(badged);
-        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         canvas.drawCircle(cx, cy, r, paint);
         if (text != null) {
             paint.setColor(textColor);
             paint.setTextSize(r * 1.2F);
-            paint.setTextAlign(android.graphics.Paint.Align.CENTER);
+            paint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(text, cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
         }
         return badged;
@@ -368,12 +415,12 @@ public class UiUtils {
     }
 
     /** A gesture's choices: "nothing", every built-in action, then the given apps' labels. */
-    public static java.util.List<String> getAvailableApps(Context context, java.util.List<? extends IconPackInfo> apps) {
+    public static List<String> getAvailableApps(Context context, List<? extends IconPackInfo> apps) {
         return GestureActionHelper.choices(context, true, apps);
     }
 
     /** A voice keyword's choices: "nothing", the built-in actions a keyword can run, then the apps. */
-    public static java.util.List<String> getInstalledApps(Context context, java.util.List<? extends IconPackInfo> apps) {
+    public static List<String> getInstalledApps(Context context, List<? extends IconPackInfo> apps) {
         return GestureActionHelper.choices(context, false, apps);
     }
 
@@ -386,16 +433,16 @@ public class UiUtils {
 
     /** Opens the system's accessibility settings, where the user turns the app's service on. */
     public static void requestAccessibility(Context context) {
-        context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS)
-                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void showPermissionDialog(final Activity activity) {
         new android.app.AlertDialog.Builder(activity)
-                .setTitle(com.universallauncher.universallauncher.R.string.app_name)
-                .setMessage(com.universallauncher.universallauncher.R.string.accessibility_needed)
-                .setPositiveButton(com.universallauncher.universallauncher.R.string.ok, (dialog, which) -> requestAccessibility(activity))
-                .setNegativeButton(com.universallauncher.universallauncher.R.string.cancel, null)
+                .setTitle(R.string.app_name)
+                .setMessage(R.string.accessibility_needed)
+                .setPositiveButton(R.string.ok, (dialog, which) -> requestAccessibility(activity))
+                .setNegativeButton(R.string.cancel, null)
                 .show();
     }
 
@@ -406,14 +453,14 @@ public class UiUtils {
         try {
             context.getPackageManager().getPackageInfo(FAST_FINDER, 0);
             return true;
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
     public static void showFastFinderPrompt(Context context) {
-        android.widget.Toast.makeText(context, com.universallauncher.universallauncher.R.string.fast_finder_needed,
-                android.widget.Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.fast_finder_needed,
+                Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -423,18 +470,18 @@ public class UiUtils {
     public static void setGestureEnabled(Activity activity, String gesture, boolean pick) {
         pendingShortcut = pick ? gesture : null;
         if (pick) {
-            activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_CREATE_SHORTCUT), 10000);
+            activity.startActivityForResult(new Intent(Intent.ACTION_CREATE_SHORTCUT), 10000);
         }
     }
 
-    public static android.content.SharedPreferences getPreferences(Context context) {
+    public static SharedPreferences getPreferences(Context context) {
         return AppPreferences.getPrefs(context);
     }
 
     /** Saves a voice keyword and the action it runs, keyed by the action's package (one keyword each). */
     public static void saveHotword(Context context, String keyword, String action, String packageName, String className) {
-        java.util.Set<String> keys = new java.util.HashSet<>(getPreferences(context)
-                .getStringSet("prefs_hotwords_entries", new java.util.HashSet<String>()));
+        Set<String> keys = new HashSet<>(getPreferences(context)
+                .getStringSet("prefs_hotwords_entries", new HashSet<String>()));
         keys.add(packageName);
         getPreferences(context).edit().putStringSet("prefs_hotwords_entries", keys)
                 .putString("hotword__" + packageName, keyword).putString("appname__" + packageName, action)
@@ -442,8 +489,8 @@ public class UiUtils {
     }
 
     public static void removeHotword(Activity activity, String packageName) {
-        java.util.Set<String> keys = new java.util.HashSet<>(getPreferences(activity)
-                .getStringSet("prefs_hotwords_entries", new java.util.HashSet<String>()));
+        Set<String> keys = new HashSet<>(getPreferences(activity)
+                .getStringSet("prefs_hotwords_entries", new HashSet<String>()));
         keys.remove(packageName);
         getPreferences(activity).edit().putStringSet("prefs_hotwords_entries", keys).remove("hotword__" + packageName)
                 .remove("appname__" + packageName).remove("package__" + packageName).remove("class__" + packageName).apply();
@@ -451,8 +498,8 @@ public class UiUtils {
 
     /** Opens the system's home-app setting, where the user makes this launcher the default. */
     public static void askDefaultLauncher(Context context) {
-        context.startActivity(new android.content.Intent(android.provider.Settings.ACTION_HOME_SETTINGS)
-                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        context.startActivity(new Intent(Settings.ACTION_HOME_SETTINGS)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public static void restartLauncher(AppStateHolder controller, Context context, int delayMillis) {
@@ -462,20 +509,20 @@ public class UiUtils {
     /** Clears every setting but the licence key, so each reads its default again. */
     public static void restoreDefaultSettings(Context context) {
         String licence = AppPreferences.getLicenseKey(context);
-        android.content.SharedPreferences.Editor editor = AppPreferences.getPrefs(context).edit().clear();
+        SharedPreferences.Editor editor = AppPreferences.getPrefs(context).edit().clear();
         if (!licence.isEmpty()) {
             editor.putString(AppPreferences.LICENSE_KEY, licence);
         }
         editor.apply();
         LauncherFlags.settingsChanged = true;
-        android.widget.Toast.makeText(context, com.universallauncher.universallauncher.R.string.defaults_restored,
-                android.widget.Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, R.string.defaults_restored,
+                Toast.LENGTH_SHORT).show();
     }
 
     // Security
 
     /** The platform has the fingerprint API (Android 6.0 and later). */
-    public static final boolean fingerprintSupported = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M;
+    public static final boolean fingerprintSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
 
     /** The device can check a fingerprint now: the API, a sensor, the permission, an enrolled finger, a secure lock screen. */
     public static boolean isFingerprintSupported(Context context, com.android.launcher3.Launcher launcher) {
@@ -486,14 +533,14 @@ public class UiUtils {
      * The one reversible encoding of the stored password's key (and of the passwords that earlier
      * versions stored): Base64 of the UTF-8 text. null stays null.
      */
-    private static final java.nio.charset.Charset UTF_8 = java.nio.charset.StandardCharsets.UTF_8;
+    private static final Charset UTF_8 = StandardCharsets.UTF_8;
 
     public static String encrypt(String text) {
-        return text == null ? null : android.util.Base64.encodeToString(text.getBytes(UTF_8), android.util.Base64.NO_WRAP);
+        return text == null ? null : Base64.encodeToString(text.getBytes(UTF_8), Base64.NO_WRAP);
     }
 
     public static String decrypt(String encoded) {
-        return encoded == null ? null : new String(android.util.Base64.decode(encoded, android.util.Base64.NO_WRAP), UTF_8);
+        return encoded == null ? null : new String(Base64.decode(encoded, Base64.NO_WRAP), UTF_8);
     }
 
     /** A password's stored form: Base64 of a random 16-byte salt and its PBKDF2 hash. null stays null. */
@@ -502,10 +549,10 @@ public class UiUtils {
             return null;
         }
         byte[] salt = new byte[16];
-        new java.security.SecureRandom().nextBytes(salt);
-        byte[] stored = java.util.Arrays.copyOf(salt, 48);
+        new SecureRandom().nextBytes(salt);
+        byte[] stored = Arrays.copyOf(salt, 48);
         System.arraycopy(pbkdf2(password, salt), 0, stored, 16, 32);
-        return android.util.Base64.encodeToString(stored, android.util.Base64.NO_WRAP);
+        return Base64.encodeToString(stored, Base64.NO_WRAP);
     }
 
     /** Whether the typed password is the stored one: hashPassword's form, or the encrypt form of earlier versions. */
@@ -513,19 +560,19 @@ public class UiUtils {
         if (stored == null) {
             return false;
         }
-        byte[] value = android.util.Base64.decode(stored, android.util.Base64.NO_WRAP);
+        byte[] value = Base64.decode(stored, Base64.NO_WRAP);
         if (value.length != 48) {
             return typed.equals(decrypt(stored));
         }
-        return java.security.MessageDigest.isEqual(pbkdf2(typed, java.util.Arrays.copyOf(value, 16)),
-                java.util.Arrays.copyOfRange(value, 16, 48));
+        return MessageDigest.isEqual(pbkdf2(typed, Arrays.copyOf(value, 16)),
+                Arrays.copyOfRange(value, 16, 48));
     }
 
     private static byte[] pbkdf2(String password, byte[] salt) {
         try {
-            return javax.crypto.SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
-                    new javax.crypto.spec.PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
-        } catch (java.security.GeneralSecurityException e) {
+            return SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(
+                    new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+        } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -549,22 +596,22 @@ public class UiUtils {
     public static final int REQUEST_PICK_ICON = 0x1c0;
 
     /** Where the custom icon of an app component is kept: a PNG in the app's files. */
-    private static java.io.File customIconFile(Context context, String packageName, String className) {
-        return new java.io.File(new java.io.File(context.getFilesDir(), "custom_icons"), packageName + "@" + className + ".png");
+    private static File customIconFile(Context context, String packageName, String className) {
+        return new File(new File(context.getFilesDir(), "custom_icons"), packageName + "@" + className + ".png");
     }
 
     /** Stores a PNG as the custom icon of the component; null removes it. */
     public static void saveCustomIcon(Context context, String packageName, String className, byte[] png) {
-        java.io.File file = customIconFile(context, packageName, className);
+        File file = customIconFile(context, packageName, className);
         if (png == null) {
             file.delete();
             return;
         }
         file.getParentFile().mkdirs();
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(png);
-        } catch (java.io.IOException e) {
-            android.util.Log.e("UiUtils", "Cannot store the icon of " + packageName + "/" + className, e);
+        } catch (IOException e) {
+            Log.e("UiUtils", "Cannot store the icon of " + packageName + "/" + className, e);
         }
     }
 
@@ -575,17 +622,17 @@ public class UiUtils {
 
     /** The component's custom icon, or null if none is stored. */
     public static Bitmap loadIconBitmap(Context context, String packageName, String className) {
-        java.io.File file = customIconFile(context, packageName, className);
+        File file = customIconFile(context, packageName, className);
         try {
-            byte[] png = java.nio.file.Files.readAllBytes(file.toPath());
-            return android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
-        } catch (java.io.IOException e) {
+            byte[] png = Files.readAllBytes(file.toPath());
+            return BitmapFactory.decodeByteArray(png, 0, png.length);
+        } catch (IOException e) {
             return null;
         }
     }
 
     private static byte[] bitmapToBytes(Bitmap bitmap) {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
     }
@@ -596,27 +643,27 @@ public class UiUtils {
     }
 
     /** The items of the icon cache. */
-    public static java.util.Set<ItemInfo> loadIconSet(IconCache cache) {
-        return new java.util.HashSet<>(cache.getItems());
+    public static Set<ItemInfo> loadIconSet(IconCache cache) {
+        return new HashSet<>(cache.getItems());
     }
 
     /** Stores a map of package name to on/off under the key of the launcher's settings. */
-    public static void saveMap(Context context, String key, java.util.Map<String, Boolean> map) {
-        AppPreferences.getPrefs(context).edit().putString(key, new com.google.gson.Gson().toJson(map)).apply();
+    public static void saveMap(Context context, String key, Map<String, Boolean> map) {
+        AppPreferences.getPrefs(context).edit().putString(key, new Gson().toJson(map)).apply();
     }
 
     /** The map stored under the key, empty if none is. */
-    public static java.util.Map<String, Boolean> loadMap(Context context, String key) {
+    public static Map<String, Boolean> loadMap(Context context, String key) {
         String json = AppPreferences.getPrefs(context).getString(key, null);
-        java.util.Map<String, Boolean> map = json == null ? null
-                : new com.google.gson.Gson().<java.util.Map<String, Boolean>>fromJson(json, new com.google.gson.reflect.TypeToken<java.util.Map<String, Boolean>>() { }.getType());
-        return map == null ? new java.util.HashMap<>() : map;
+        Map<String, Boolean> map = json == null ? null
+                : new Gson().<Map<String, Boolean>>fromJson(json, new TypeToken<Map<String, Boolean>>() { }.getType());
+        return map == null ? new HashMap<>() : map;
     }
 
     /** Ends an app: its background processes, and the process of the given pid. */
-    public static void killProcess(android.app.ActivityManager activityManager, int pid, String packageName) {
+    public static void killProcess(ActivityManager activityManager, int pid, String packageName) {
         activityManager.killBackgroundProcesses(packageName);
-        android.os.Process.killProcess(pid);
+        Process.killProcess(pid);
     }
 
     /** Clears an app's data through the running launcher's package manager. */
@@ -628,13 +675,13 @@ public class UiUtils {
         try {
             launcher.getPackageManager().clearApplicationUserData(packageName, null);
         } catch (RuntimeException | LinkageError e) {
-            android.util.Log.e("UiUtils", "Cannot clear the data of " + packageName, e);
+            Log.e("UiUtils", "Cannot clear the data of " + packageName, e);
         }
     }
 
     /** Opens the gallery to pick an image; the result comes back as REQUEST_PICK_ICON. */
     public static void openGallery(Activity activity) {
-        activity.startActivityForResult(new android.content.Intent(android.content.Intent.ACTION_PICK).setType("image/*"), REQUEST_PICK_ICON);
+        activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_PICK_ICON);
     }
 
     public static void startGalleryPicker(Activity activity) {
@@ -642,8 +689,8 @@ public class UiUtils {
     }
 
     /** The package names of the installed icon packs, each once. */
-    public static java.util.ArrayList<String> getPackageNames() {
-        java.util.ArrayList<String> names = new java.util.ArrayList<>();
+    public static ArrayList<String> getPackageNames() {
+        ArrayList<String> names = new ArrayList<>();
         for (IconPackInfo pack : IconPackRegistry.iconPacks) {
             if (!names.contains(pack.packageName)) {
                 names.add(pack.packageName);
@@ -653,9 +700,9 @@ public class UiUtils {
     }
 
     /** The icons (PNG bytes) of the installed icon packs, in the order of getPackageNames(). */
-    public static java.util.ArrayList<byte[]> getDefaultPackages() {
-        java.util.ArrayList<byte[]> icons = new java.util.ArrayList<>();
-        java.util.ArrayList<String> seen = new java.util.ArrayList<>();
+    public static ArrayList<byte[]> getDefaultPackages() {
+        ArrayList<byte[]> icons = new ArrayList<>();
+        ArrayList<String> seen = new ArrayList<>();
         for (IconPackInfo pack : IconPackRegistry.iconPacks) {
             if (!seen.contains(pack.packageName)) {
                 seen.add(pack.packageName);
@@ -668,10 +715,10 @@ public class UiUtils {
     /** Asks for notification access, opening its settings screen on OK. */
     public static void showNotificationAccessDialog(Activity activity) {
         new android.support.v7.app.AlertDialog.Builder(activity)
-                .setTitle(com.universallauncher.universallauncher.R.string.notification_access_title)
-                .setMessage(com.universallauncher.universallauncher.R.string.notification_access_message)
+                .setTitle(R.string.notification_access_title)
+                .setMessage(R.string.notification_access_message)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.startActivity(
-                        new android.content.Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")))
+                        new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS")))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();
     }
