@@ -1,8 +1,15 @@
 package unnamed;
 
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 
+import com.universallauncher.universallauncher.R;
+
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -35,22 +42,10 @@ public class AppPreferences {
         return !getLicenseKey(context).isEmpty();
     }
 
-    // Night mode: the screens read the one switch under several names
+    // Night mode
 
     public static boolean isNightModeEnabled(Context context) {
         return getPrefs(context).getBoolean(NIGHT_MODE, false);
-    }
-
-    public static boolean isDarkTheme(Context context) {
-        return isNightModeEnabled(context);
-    }
-
-    public static boolean isDarkThemeEnabled(Context context) {
-        return isNightModeEnabled(context);
-    }
-
-    public static boolean isLegacyLayout(Context context) {
-        return isNightModeEnabled(context);
     }
 
     // Colours picked in ColorPickerDialog, stored by dialog id
@@ -63,11 +58,7 @@ public class AppPreferences {
         return getPrefs(context).getInt("pref_color_" + dialogId, defaultColor);
     }
 
-    // Settings screens, part 1
-
-    public static boolean useDarkTheme(Context context) {
-        return isNightModeEnabled(context);
-    }
+    // Settings screens
 
     /** The search bar's engine, stored as the label chosen in the search bar screen. */
     public static void setSearchEngine(Context context, String engine) {
@@ -79,7 +70,7 @@ public class AppPreferences {
         getPrefs(context).edit().putString("pref_searchMicIcon", icon).apply();
     }
 
-    // Settings screens, part 2: folders, icons, icon and text size
+    // Settings screens: folders, icons, icon and text size
 
     // Folder colours are the colours picked under dialog ids 100-103; -1 = none picked yet.
 
@@ -134,7 +125,7 @@ public class AppPreferences {
     }
 
     /** The icon screen's switch: the mask takes its colour from the icon (on by default). */
-    public static boolean isDefaultMaskColor(Context context) {
+    public static boolean isDynamicMaskColor(Context context) {
         return getPrefs(context).getBoolean("pref_allowDynamicColorOnMask", true);
     }
 
@@ -212,7 +203,7 @@ public class AppPreferences {
         writeInt(context, "pref_drawerTextSizePercent", value);
     }
 
-    // Settings screens, part 3: dock, layout, page indicator, drawer
+    // Settings screens: dock, layout, page indicator, drawer
 
     // Dock: a height of -1 means adaptive; colours are the picker's (ids 200, 201, 800)
 
@@ -241,7 +232,7 @@ public class AppPreferences {
     }
 
     /** The dock switch; the launcher reloads when it changes. */
-    public static boolean getDockReloadFlag(Context context) {
+    public static boolean isDockModeEnabled(Context context) {
         return getPrefs(context).getBoolean("pref_allowDock", true);
     }
 
@@ -447,7 +438,7 @@ public class AppPreferences {
      * picked for the keyword being added (label, package, class), read back by getHotword*.
      */
     public static void saveAction(Context context, String key, String first, String second) {
-        if (java.util.Arrays.asList(actionKeys).contains(key)) {
+        if (Arrays.asList(actionKeys).contains(key)) {
             setGestureAction(context, key, first, second);
         } else {
             getPrefs(context).edit().putString("pref_hotwordAction", key).putString("pref_hotwordPackage", first)
@@ -535,12 +526,12 @@ public class AppPreferences {
     }
 
     /** The entries (package or flattened component names) stored under a lock or hidden-app key. */
-    static java.util.Set<String> getEntries(Context context, String key) {
-        return new java.util.HashSet<>(getPrefs(context).getStringSet(key, java.util.Collections.<String>emptySet()));
+    static Set<String> getEntries(Context context, String key) {
+        return new HashSet<>(getPrefs(context).getStringSet(key, Collections.<String>emptySet()));
     }
 
     static void setEntry(Context context, String key, String entry, boolean present) {
-        java.util.Set<String> entries = getEntries(context, key);
+        Set<String> entries = getEntries(context, key);
         if (present) {
             entries.add(entry);
         } else {
@@ -635,8 +626,8 @@ public class AppPreferences {
     public static void setProximityGesture(Context context, String label, String pkg, String cls) {
         setGestureAction(context, "PROXIMITY", label, pkg);
         if (label != null && cls != null && !cls.equals(pkg)) {
-            saveShortcutIntent(context, "PROXIMITY", android.content.Intent.makeMainActivity(
-                    new android.content.ComponentName(pkg, cls)).toUri(0));
+            saveShortcutIntent(context, "PROXIMITY", Intent.makeMainActivity(
+                    new ComponentName(pkg, cls)).toUri(0));
         }
     }
 
@@ -762,19 +753,19 @@ public class AppPreferences {
 
     static int getThemeColor(Context context) {
         return getPrefs(context).getInt(THEME_COLOR,
-                ResourceUtils.getColor(context, com.universallauncher.universallauncher.R.color.colorPrimary));
+                ResourceUtils.getColor(context, R.color.colorPrimary));
     }
 
     public static int getRed(Context context) {
-        return android.graphics.Color.red(getThemeColor(context));
+        return Color.red(getThemeColor(context));
     }
 
     public static int getGreen(Context context) {
-        return android.graphics.Color.green(getThemeColor(context));
+        return Color.green(getThemeColor(context));
     }
 
     public static int getBlue(Context context) {
-        return android.graphics.Color.blue(getThemeColor(context));
+        return Color.blue(getThemeColor(context));
     }
 
     public static void setPrimaryColor(Context context, int color) {

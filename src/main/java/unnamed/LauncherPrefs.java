@@ -2,36 +2,20 @@ package unnamed;
 
 import android.content.Context;
 
+import java.util.Arrays;
+
 /**
  * The settings under the names the alvidex screens use; the logic is AppPreferences'.
  */
 public class LauncherPrefs extends AppPreferences {
 
-    // Night mode under the alvidex screens' names
-
-    public static boolean isDarkMode(Context context) {
-        return isNightModeEnabled(context);
-    }
-
-    public static boolean isAlternateModeEnabled(Context context) {
-        return isNightModeEnabled(context);
-    }
-
-    public static boolean isAlternateMode(Context context) {
-        return isNightModeEnabled(context);
-    }
-
-    public static boolean isLandscape(Context context) {
-        return isNightModeEnabled(context);
-    }
-
-    // Settings screens, part 1
+    // Settings screens
 
     public static void setMicIconType(Context context, String icon) {
         setSearchMicIcon(context, icon);
     }
 
-    // Settings screens, part 2: folders, icons, icon and text size
+    // Settings screens: folders, icons, icon and text size
 
     public static int getFolderPreviewBackgroundColor(Context context) {
         return getPreviewBackgroundColor(context);
@@ -58,10 +42,6 @@ public class LauncherPrefs extends AppPreferences {
 
     public static int getIconMaskColor(Context context) {
         return getSelectedColor(context);
-    }
-
-    public static boolean isDynamicMaskColor(Context context) {
-        return isDefaultMaskColor(context);
     }
 
     public static int getIconSizeSetting(Context context) {
@@ -96,11 +76,7 @@ public class LauncherPrefs extends AppPreferences {
         writeDrawerIconSize(context, value);
     }
 
-    // Settings screens, part 3: dock, layout, page indicator, drawer
-
-    public static boolean isDockModeEnabled(Context context) {
-        return getDockReloadFlag(context);
-    }
+    // Settings screens: dock, layout, page indicator, drawer
 
     public static boolean isAllAppsButtonEnabled(Context context) {
         return isAllAppsButtonAllowed(context);
@@ -112,11 +88,6 @@ public class LauncherPrefs extends AppPreferences {
 
     public static boolean getAutoRotate(Context context) {
         return isRotationAllowed(context);
-    }
-
-    /** The immersive-mode switch, which decides whether the status-bar switch can be used. */
-    public static boolean isAutoNightMode(Context context) {
-        return isImmersiveModeEnabled(context);
     }
 
     public static void setTypeIndicator(Context context, String swatch) {
@@ -161,7 +132,7 @@ public class LauncherPrefs extends AppPreferences {
 
     public static final String[] gestureNames = actionKeys;
     /** The gestures screens' rows and the Pro screen's proximity row (gesture "PROXIMITY"). */
-    public static final String[] gesturePreferenceKeys = java.util.Arrays.copyOf(summaryKeys, summaryKeys.length + 1);
+    public static final String[] gesturePreferenceKeys = Arrays.copyOf(summaryKeys, summaryKeys.length + 1);
 
     static {
         gesturePreferenceKeys[summaryKeys.length] = "pref_proProximityGesture";

@@ -22,15 +22,15 @@ import com.android.launcher3.graphics.GradientView;
 import com.alvidex.launcher.activity.nigel.ActivateAgentActivity;
 import com.universallauncher.universallauncher.R;
 
-import unnamed.InsetsReceiver;
+import unnamed.AnimatorUtils;
+import unnamed.InsetsConsumer;
 import unnamed.LaunchHelper;
-import unnamed.DrawableLoader;
+import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.FloatingPanelView;
-import unnamed.PanelTouchController;
-import unnamed.ViewAnimators;
 import unnamed.LauncherUtils;
 import unnamed.PropertyValuesBuilder;
+import unnamed.TouchController;
 
 /**
  * Bottom sheet that slides up from the bottom of the drag layer. translationY runs from 0 when
@@ -38,7 +38,7 @@ import unnamed.PropertyValuesBuilder;
  * position.
  */
 public class NigelPanelBottomSheet extends FloatingPanelView
-        implements InsetsReceiver, View.OnClickListener, VerticalPullDetector.Listener, PanelTouchController {
+        implements InsetsConsumer, View.OnClickListener, VerticalPullDetector.Listener, TouchController {
 
     private Launcher launcher;
 
@@ -70,7 +70,7 @@ public class NigelPanelBottomSheet extends FloatingPanelView
 
         // One animator is reused; expand and handleClose set the target translation before each
         // start.
-        animator = ViewAnimators.ofPropertyValuesHolder(this, new PropertyValuesHolder[0]);
+        animator = AnimatorUtils.createAnimator(this, new PropertyValuesHolder[0]);
 
         interpolator = new SheetInterpolator();
         scrollInterpolator = new VerticalPullDetector.ScrollInterpolator();
@@ -84,7 +84,7 @@ public class NigelPanelBottomSheet extends FloatingPanelView
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setColor(DrawableLoader.getColor(getContext(), android.R.color.white));
+        gradientDrawable.setColor(ResourceUtils.getColor(getContext(), android.R.color.white));
         // Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left, so only the
         // top corners are rounded.
         float[] radii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0};

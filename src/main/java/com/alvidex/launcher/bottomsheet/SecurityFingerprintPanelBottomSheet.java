@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.GradientDrawable;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
@@ -26,19 +27,18 @@ import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.graphics.GradientView;
 import com.universallauncher.universallauncher.R;
 
-import unnamed.InsetsReceiver;
+import unnamed.AnimatorUtils;
+import unnamed.InsetsConsumer;
 import unnamed.FingerprintStyles;
 import unnamed.PackageFingerprintHandler;
 import unnamed.FolderFingerprintHandler;
-import unnamed.PermissionUtils;
-import unnamed.DrawableLoader;
+import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.FloatingPanelView;
-import unnamed.PanelTouchController;
 import unnamed.LaunchableItem;
-import unnamed.ViewAnimators;
 import unnamed.LauncherUtils;
 import unnamed.PropertyValuesBuilder;
+import unnamed.TouchController;
 
 /**
  * Bottom sheet that shows fingerprint status and slides up from the bottom of the drag layer.
@@ -46,7 +46,7 @@ import unnamed.PropertyValuesBuilder;
  * view behind it follows that position.
  */
 public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
-        implements InsetsReceiver, VerticalPullDetector.Listener, PanelTouchController {
+        implements InsetsConsumer, VerticalPullDetector.Listener, TouchController {
 
     private Launcher launcher;
 
@@ -80,7 +80,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
 
         // One animator is reused; expand and handleClose set the target translation before each
         // start.
-        animator = ViewAnimators.ofPropertyValuesHolder(this, new PropertyValuesHolder[0]);
+        animator = AnimatorUtils.createAnimator(this, new PropertyValuesHolder[0]);
 
         interpolator = new SheetInterpolator();
         insets = new Rect();
@@ -94,7 +94,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-        gradientDrawable.setColor(DrawableLoader.getColor(getContext(), R.color.colorPrimaryDarkFinger));
+        gradientDrawable.setColor(ResourceUtils.getColor(getContext(), R.color.colorPrimaryDarkFinger));
         // Radii are x/y pairs for top-left, top-right, bottom-right and bottom-left, so only the
         // top corners are rounded.
         float[] radii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0, 0, 0};
@@ -204,7 +204,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
             errorText.setText("Your Device does not have a Fingerprint Sensor");
 
         } else {
-            if (PermissionUtils.checkSelfPermission(launcher,
+            if (ContextCompat.checkSelfPermission(launcher,
                     android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 errorText.setText("Fingerprint authentication permission not enabled");
 
@@ -265,7 +265,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
             errorText.setText("Your Device does not have a Fingerprint Sensor");
 
         } else {
-            if (PermissionUtils.checkSelfPermission(launcher,
+            if (ContextCompat.checkSelfPermission(launcher,
                     android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 errorText.setText("Fingerprint authentication permission not enabled");
 
@@ -319,7 +319,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
             errorText.setText("Your Device does not have a Fingerprint Sensor");
 
         } else {
-            if (PermissionUtils.checkSelfPermission(launcher,
+            if (ContextCompat.checkSelfPermission(launcher,
                     android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 errorText.setText("Fingerprint authentication permission not enabled");
 

@@ -26,19 +26,19 @@ import com.android.launcher3.folder.FolderIcon;
 import com.android.launcher3.graphics.GradientView;
 import com.universallauncher.universallauncher.R;
 
-import unnamed.AnimUtils;
-import unnamed.DrawableLoader;
+import unnamed.AnimatorUtils;
 import unnamed.FloatingPanel;
-import unnamed.InsetsReceiver;
+import unnamed.InsetsConsumer;
 import unnamed.LaunchableItem;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
 import unnamed.PropertyValuesBuilder;
-import unnamed.SettleInterpolator;
-import unnamed.TouchHandler;
+import unnamed.ResourceUtils;
+import unnamed.SheetInterpolator;
+import unnamed.TouchController;
 
 public class SecurityPasswordPanelBottomSheet extends FloatingPanel
-        implements TouchHandler, VerticalPullDetector.Listener, InsetsReceiver {
+        implements TouchController, VerticalPullDetector.Listener, InsetsConsumer {
     private final float cornerRadius = 25F;
     private Launcher launcher;
     private boolean wasLightNavBar;
@@ -62,8 +62,8 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
 
         setWillNotDraw(false);
         launcher = Launcher.getLauncher(context);
-        translationAnimator = AnimUtils.ofPropertyValuesHolder(this, new PropertyValuesHolder[0]);
-        settleInterpolator = new SettleInterpolator();
+        translationAnimator = AnimatorUtils.createAnimator(this, new PropertyValuesHolder[0]);
+        settleInterpolator = new SheetInterpolator();
         insets = new Rect();
         scrollInterpolator = new VerticalPullDetector.ScrollInterpolator();
 
@@ -75,7 +75,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
 
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.RECTANGLE);
-        background.setColor(DrawableLoader.getColor(getContext(), R.color.colorPrimaryDarkFinger));
+        background.setColor(ResourceUtils.getColor(getContext(), R.color.colorPrimaryDarkFinger));
         float[] radii = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f};
         background.setCornerRadii(radii);
 
@@ -89,7 +89,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             if (savedPassword != null && LauncherUtils.checkPassword(inputPassword, savedPassword)) {
                 LauncherUtils.markUnlocked(launcher);
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
-                errorTextView.setTextColor(DrawableLoader.getColor(launcher, R.color.colorPrimaryDarkFinger));
+                errorTextView.setTextColor(ResourceUtils.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 close(true);
                 Launcher folderOpener = Launcher.getFolderOpener(Launcher.getAppState().getLauncher());
                 folderOpener.openFolder(folderIcon);
@@ -106,7 +106,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             String savedPassword = LauncherPrefs.getPassword(launcher);
             if (savedPassword != null && LauncherUtils.checkPassword(inputPassword, savedPassword)) {
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
-                errorTextView.setTextColor(DrawableLoader.getColor(launcher, R.color.colorPrimaryDarkFinger));
+                errorTextView.setTextColor(ResourceUtils.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 if (pkg != null) {
                     LauncherUtils.markUnlocked(launcher);
                     close(true);
@@ -128,7 +128,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             String savedPassword = LauncherPrefs.getPassword(launcher);
             if (savedPassword != null && LauncherUtils.checkPassword(inputPassword, savedPassword)) {
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
-                errorTextView.setTextColor(DrawableLoader.getColor(launcher, R.color.colorPrimaryDarkFinger));
+                errorTextView.setTextColor(ResourceUtils.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 if (item.getComponent() != null) {
                     LauncherUtils.markUnlocked(launcher);
                     close(true);
@@ -282,7 +282,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
 
     @Override
     public boolean onDrag(float displacement, float velocity) {
-        setTranslationY(LauncherUtils.clamp(displacement, minTranslationY, maxTranslationY));
+        setTranslationY(LauncherUtils.boundToRange(displacement, minTranslationY, maxTranslationY));
         return true;
     }
 

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -18,9 +19,8 @@ import com.android.launcher3.util.custompreference.SwitchCustomPreference;
 import com.universallauncher.universallauncher.R;
 
 import unnamed.BaseActivity;
-import unnamed.ContextHelper;
 import unnamed.LauncherUtils;
-import unnamed.NightModeDelegate;
+import unnamed.ResourceUtils;
 
 /**
  * This activity only hosts the settings fragment. Both the home button and onPause cancel the
@@ -32,7 +32,7 @@ public class AlwaysOnCat
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LauncherUtils.applyActionBarColor(this, getCompatActionBar(), R.color.colorAccent);
+		LauncherUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
 
 		getFragmentManager().beginTransaction()
 			.replace(android.R.id.content, new AlwaysOnSettingsFragment())
@@ -94,7 +94,7 @@ public class AlwaysOnCat
 			input.setInputType(InputType.TYPE_CLASS_TEXT);
 			// mutate() gives this field its own background drawable, so the tint does not spread
 			// to other views that share the same drawable state.
-			input.getBackground().mutate().setColorFilter(ContextHelper.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
+			input.getBackground().mutate().setColorFilter(ResourceUtils.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
 			current_value = LauncherUtils.getAlwaysOnText(context);
 			input.setText(current_value);
@@ -162,10 +162,10 @@ public class AlwaysOnCat
 			}
 
 			if (LauncherUtils.isNightModeEnabled(context)) {
-				NightModeDelegate.setNightMode(2);
+				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 			}
 			else {
-				NightModeDelegate.setNightMode(1);
+				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 			}
 
 			//Screen Lock Pref

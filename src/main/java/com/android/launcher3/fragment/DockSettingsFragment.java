@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.ContextThemeWrapper;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -30,7 +31,6 @@ import unnamed.ColorPickerListener;
 import unnamed.IconListAdapter;
 import unnamed.LauncherFlags;
 import unnamed.ResourceUtils;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 public class DockSettingsFragment extends PreferenceFragment {
@@ -88,12 +88,12 @@ public class DockSettingsFragment extends PreferenceFragment {
         }
         // Night mode follows the stored preference each time the screen is created.
         if (AppPreferences.isNightModeEnabled(context)) {
-            ThemeManager.setNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            ThemeManager.setNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         // Remembered so that a change can trigger a launcher reload when leaving the screen
-        initialFlag = AppPreferences.getDockReloadFlag(context);
+        initialFlag = AppPreferences.isDockModeEnabled(context);
         final CustomPreference dockSize = (CustomPreference) findPreference("pref_dockSize");
         dockSize.setOnPreferenceClickListener((Preference preference) -> showDockSizeDialog(activity, preference));
 
@@ -198,7 +198,7 @@ public class DockSettingsFragment extends PreferenceFragment {
         // A full launcher reload happens only when the dock reload flag differs from its value at
         // onCreate; the lighter reloadRequired flag is always set. Both run before
         // super.onDestroy().
-        boolean flag = AppPreferences.getDockReloadFlag(context);
+        boolean flag = AppPreferences.isDockModeEnabled(context);
         if (flag != initialFlag) {
             UiUtils.reloadLauncher(context, 0);
         }

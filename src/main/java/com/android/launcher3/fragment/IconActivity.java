@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 
@@ -35,7 +36,6 @@ import unnamed.IconPackRegistry;
 import unnamed.IconShapeOverride;
 import unnamed.MapInverter;
 import unnamed.ResourceUtils;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 /**
@@ -46,7 +46,7 @@ public class IconActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.setStatusBarColor(this, getPrimaryColor(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         // Replacing the content view lets the fragment fill the activity without a layout file.
         getFragmentManager().beginTransaction().replace(android.R.id.content, new IconSettingsFragment()).commit();
     }
@@ -105,10 +105,10 @@ public class IconActivity extends BaseActivity {
             else context = activity.getApplicationContext();
             // The theme follows the dark-theme setting, so it must be applied before
             // any dialogs are built.
-            if (AppPreferences.isDarkTheme(context)) {
-                ThemeManager.applyTheme(2);
+            if (AppPreferences.isNightModeEnabled(context)) {
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
-                ThemeManager.applyTheme(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             }
             CustomPreference iconPack = (CustomPreference) findPreference("pref_iconPack");
             if (AppPreferences.getIconPack(activity.getApplicationContext()) != null) {
@@ -255,7 +255,7 @@ public class IconActivity extends BaseActivity {
             Bitmap preview = UiUtils.prepareIcon(ResourceUtils.loadBitmap(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
             // With the default mask color, the color comes from a blurred copy of the launcher
             // icon. Otherwise the color the user saved is used.
-            if (AppPreferences.isDefaultMaskColor(context)) {
+            if (AppPreferences.isDynamicMaskColor(context)) {
                 Bitmap bitmapTemp = UiUtils.blur(preview, 20);
                 color = UiUtils.dominantColor(bitmapTemp, 0.54f);
             } else color = AppPreferences.getSelectedColor(context);

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -18,10 +19,9 @@ import com.universallauncher.universallauncher.R;
 
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
+import unnamed.CompanionChecker;
 import unnamed.GlanceChecker;
-import unnamed.GoogleNowChecker;
 import unnamed.LauncherFlags;
-import unnamed.ThemeManager;
 import unnamed.UiUtils;
 
 /**
@@ -96,9 +96,9 @@ public class IntegrationsActivity extends BaseActivity {
                 context = getPreferenceScreen().getContext();
             else context = activity.getApplicationContext();
 
-            boolean useDarkTheme = AppPreferences.useDarkTheme(context);
-            if (useDarkTheme) ThemeManager.setThemeMode(2);
-            else ThemeManager.setThemeMode(1);
+            boolean useDarkTheme = AppPreferences.isNightModeEnabled(context);
+            if (useDarkTheme) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+            else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
             // Set up google now integration preference
             final SwitchCustomPreference nowIntegration = (SwitchCustomPreference) findPreference("pref_allowGoogleNow");
@@ -209,7 +209,7 @@ public class IntegrationsActivity extends BaseActivity {
          * and update link.
          */
         private void checkGoogleNowVersion(Activity activity, Preference preference) {
-            GoogleNowChecker.fetchLatestVersion(check -> {
+            CompanionChecker.fetchLatestVersion(check -> {
                 if (UiUtils.getCompanionVersion(context) < (float) check)
                     activity.runOnUiThread(() -> promptGoogleNowUpdate(check));
                 else

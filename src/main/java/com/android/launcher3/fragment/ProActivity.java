@@ -11,10 +11,12 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.android.launcher3.Launcher;
 import com.android.launcher3.Workspace;
@@ -34,8 +36,7 @@ import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
 import unnamed.IconPackRegistry;
 import unnamed.ResourceUtils;
-import unnamed.ThemeManager;
-import unnamed.ToastHelper;
+import unnamed.ToastUtils;
 import unnamed.UiUtils;
 
 /**
@@ -48,7 +49,7 @@ public class ProActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        UiUtils.setStatusBarColor(this, getActionBarCompat(), R.color.pro_color);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.pro_color);
         // replace() on android.R.id.content makes the fragment fill the activity. Recreating the
         // activity adds a fresh fragment on top of whatever the system restored.
         getFragmentManager().beginTransaction().replace(android.R.id.content,
@@ -141,8 +142,8 @@ public class ProActivity extends BaseActivity {
                 if (passwordText.getText().toString().equals(confirmText.getText().toString()))
                     AppPreferences.setPassword(context, passwordText.getText().toString());
                 else
-                    ToastHelper
-                            .makeText(context, context.getString(R.string.password_mismatch), 1, true)
+                    ToastUtils
+                            .makeToast(context, context.getString(R.string.password_mismatch), Toast.LENGTH_LONG, true)
                             .show();
             }
         }
@@ -424,11 +425,11 @@ public class ProActivity extends BaseActivity {
                     : R.style.AlertDialogCustomAPI23;
 
             // The night-mode preference selects the value 2, otherwise 1. Both are passed as they
-            // are to ThemeManager before any views are built.
+            // are to AppCompatDelegate before any views are built.
             if (AppPreferences.isNightModeEnabled(context))
-                ThemeManager.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             else
-                ThemeManager.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
             // This is a sorted copy, so the registry's own order is left as it is. The choosers
             // list apps in this order, and the gesture handlers scan the registry directly.

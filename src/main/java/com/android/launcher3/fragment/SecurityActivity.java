@@ -12,6 +12,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.widget.EditText;
@@ -27,12 +28,11 @@ import com.universallauncher.universallauncher.R;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import unnamed.ToastHelper;
 import unnamed.ResourceUtils;
 import unnamed.BaseActivity;
-import unnamed.ThemeManager;
 import unnamed.IconPackRegistry;
 import unnamed.IconPackInfo;
+import unnamed.ToastUtils;
 import unnamed.UiUtils;
 import unnamed.AppPreferences;
 import unnamed.LauncherFlags;
@@ -42,7 +42,7 @@ public class SecurityActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.setActivityTheme(this, getAppTheme(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         getFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new SecuritySettingsFragment())
                 .commit();
@@ -91,7 +91,7 @@ public class SecurityActivity extends BaseActivity {
             } else {
                 context = activity;
             }
-            ThemeManager.setMode(AppPreferences.isDarkTheme(context) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(AppPreferences.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
             final ArrayList<IconPackInfo> sortedIconPacks = new ArrayList<>(IconPackRegistry.packInfos);
             Collections.sort(sortedIconPacks, (info1, info2) -> compareByTitle(info1, info2));
 
@@ -289,11 +289,11 @@ public class SecurityActivity extends BaseActivity {
                             UiUtils.hashPassword(input1.getText().toString()));
                     editor.apply();
                 } else {
-                    ToastHelper.makeToast(context,
+                    ToastUtils.makeToast(context,
                             context.getString(R.string.password_mismatch), Toast.LENGTH_LONG, true).show();
                 }
             } else {
-                ToastHelper.makeToast(context, context.getString(R.string.password_empty), Toast.LENGTH_LONG, true).show();
+                ToastUtils.makeToast(context, context.getString(R.string.password_empty), Toast.LENGTH_LONG, true).show();
             }
         }
 

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.IconShapeManager;
+import unnamed.IconCache;
 
 /**
- * @see IconShapeManager
+ * @see IconCache
  */
 
 public class UpdateIconReciever
@@ -24,7 +24,7 @@ public class UpdateIconReciever
 		Log.e("UpdateIcon", "Starting update icon!");
 
 		try {
-			IconShapeManager shapeManager = IconShapeManager.getInstance();
+			IconCache shapeManager = IconCache.getInstance();
 			// There is no instance yet, so nothing is redrawn.
 			if (shapeManager != null) {
 				shapeManager.updateIcons();

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -28,12 +29,11 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
-import unnamed.DrawableLoader;
 import unnamed.GestureState;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
+import unnamed.ResourceUtils;
 
 public class DockActivity extends BaseActivity {
     @Override
@@ -90,12 +90,12 @@ public class DockActivity extends BaseActivity {
      */
     public void applyTheme() {
         int mode;
-        if (LauncherPrefs.isAlternateMode(context)) {
+        if (LauncherPrefs.isNightModeEnabled(context)) {
             mode = 2;
         } else {
             mode = 1;
         }
-        ScreenOrientation.setMode(mode);
+        AppCompatDelegate.setDefaultNightMode(mode);
     }
 
     @Override
@@ -324,10 +324,10 @@ public class DockActivity extends BaseActivity {
             allAppsTitle.add(getString(R.string.all_apps_icon));
             // Each bitmap sits at the same index as its title. The adapter and chooseAllAppsIcon
             // both rely on this pairing.
-            allAppsIcons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.all_apps_button_icon)));
+            allAppsIcons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.all_apps_button_icon)));
 
             allAppsTitle.add(getString(R.string.all_apps_icon_1));
-            allAppsIcons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.drawable.all_apps_button_icon_1)));
+            allAppsIcons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.all_apps_button_icon_1)));
 
 
 
@@ -375,7 +375,7 @@ public class DockActivity extends BaseActivity {
                 position.setTextSize(15);
                 // Black text is set explicitly because the view is built on the application
                 // context, not the themed dialog context.
-                position.setTextColor(DrawableLoader.getColor(context, android.R.color.black));
+                position.setTextColor(ResourceUtils.getColor(context, android.R.color.black));
                 position.setPadding(0, 0, 0, 0);
                 final SeekBar pos = new SeekBar(activity.getApplicationContext());
                 pos.incrementProgressBy(1);
@@ -393,7 +393,7 @@ public class DockActivity extends BaseActivity {
                 pos.setPadding(0, 150, 0, 0);
                 // SRC_IN paints the bar's progress track in the primary colour and keeps its
                 // shape.
-                pos.getProgressDrawable().setColorFilter(DrawableLoader.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                pos.getProgressDrawable().setColorFilter(ResourceUtils.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
                 pos.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuItem;
 
 import com.android.launcher3.Workspace;
@@ -22,9 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ColorPickerListener;
-import unnamed.DrawableLoader;
 import unnamed.BaseActivity;
-import unnamed.ScreenOrientation;
+import unnamed.ResourceUtils;
 import unnamed.LauncherUtils;
 import unnamed.LauncherPrefs;
 import unnamed.IconListAdapter;
@@ -288,15 +288,15 @@ public class FolderActivity extends BaseActivity {
             final List<Bitmap> itemIcons = new ArrayList<Bitmap>();
 
             items.add(getString(R.string.folder_grid));
-            itemIcons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(
+            itemIcons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(
                     activity.getApplicationContext(), R.drawable.ic_apps_black_24dp)));
 
             items.add(getString(R.string.folder_line));
-            itemIcons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(
+            itemIcons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(
                     activity.getApplicationContext(), R.drawable.ic_more_vert_black_24dp)));
 
             items.add(getString(R.string.folder_stack));
-            itemIcons.add(LauncherUtils.drawableToBitmap(DrawableLoader.getDrawable(
+            itemIcons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(
                     activity.getApplicationContext(), R.drawable.ic_clear_all_black_24dp)));
 
             // Returning true marks the click as handled. The style itself is applied later, from
@@ -383,7 +383,7 @@ public class FolderActivity extends BaseActivity {
          * Mode 2 when alternate mode is on, 1 otherwise. Needs context to be set first.
          */
         public void applyTheme() {
-            ScreenOrientation.setMode(LauncherPrefs.isAlternateModeEnabled(context) ? 2 : 1);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         @Override

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.ContextThemeWrapper;
 import android.view.MenuItem;
 
@@ -31,12 +32,11 @@ import unnamed.AppInfo;
 import unnamed.AppRegistry;
 import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
-import unnamed.DrawableLoader;
 import unnamed.IconListAdapter;
 import unnamed.IconShapeSettings;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.ScreenOrientation;
+import unnamed.ResourceUtils;
 import unnamed.SortedMapHelper;
 
 /**
@@ -156,7 +156,7 @@ public class IconActivity extends BaseActivity {
 		 * Mode 2 when the dark theme is set, 1 otherwise.
 		 */
 		public void applyTheme() {
-			ScreenOrientation.setMode(LauncherPrefs.isDarkTheme(context) ? 2 : 1);
+			AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 		}
 
 		/**
@@ -236,7 +236,7 @@ public class IconActivity extends BaseActivity {
 		private boolean showMaskDialog(final Activity activity, final CustomPreference iconMask, Preference preference) {
 			ArrayList<String> iconMaskLabels = new ArrayList<>();
 			ArrayList<Bitmap> iconMasks = new ArrayList<>();
-			Bitmap defIcon = LauncherUtils.toBitmap(DrawableLoader.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
+			Bitmap defIcon = LauncherUtils.toBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
 			// With dynamic mask color the preview color is taken from the icon itself
 			final int indexColor = LauncherPrefs.isDynamicMaskColor(context) ? LauncherUtils.adjustColor(LauncherUtils.extractColor(defIcon, 20), 0.54f) : LauncherPrefs.getIconMaskColor(context);
 

@@ -33,9 +33,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
+import unnamed.AnimatorUtils;
 import unnamed.AppInfo;
 import unnamed.AppPreferences;
-import unnamed.AnimatorFactory;
 import unnamed.BackgroundTasks;
 import unnamed.BaseBottomSheet;
 import unnamed.IconAdapter;
@@ -46,10 +46,10 @@ import unnamed.IconPackAdapter;
 import unnamed.IconPackInfo;
 import unnamed.IconPackLoader;
 import unnamed.IconPackRegistry;
+import unnamed.InsetsConsumer;
 import unnamed.MapInverter;
-import unnamed.EaseOutInterpolator;
 import unnamed.ResourceUtils;
-import unnamed.SheetCallbacks;
+import unnamed.SheetInterpolator;
 import unnamed.TouchController;
 import unnamed.ToastUtils;
 import unnamed.UiUtils;
@@ -58,7 +58,7 @@ import unnamed.ValuesBuilder;
 /**
  * bottom sheet that opens when you try to edit your icons
  */
-public class IconBottomSheet extends BaseBottomSheet implements View.OnClickListener, VerticalPullDetector.Listener, TouchController, IconAdapter.Listener, IconPackAdapter.Listener, SheetCallbacks {
+public class IconBottomSheet extends BaseBottomSheet implements View.OnClickListener, VerticalPullDetector.Listener, TouchController, IconAdapter.Listener, IconPackAdapter.Listener, InsetsConsumer {
 
     private Launcher launcher;
     private ObjectAnimator animator;
@@ -91,8 +91,8 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
         launcher = Launcher.getLauncher(context);
 
         //setting up the animation
-        animator = AnimatorFactory.createAnimator(this, new PropertyValuesHolder[0]);
-        defaultInterpolator = new EaseOutInterpolator();
+        animator = AnimatorUtils.createAnimator(this, new PropertyValuesHolder[0]);
+        defaultInterpolator = new SheetInterpolator();
         scrollInterpolator = new VerticalPullDetector.ScrollInterpolator();
 
         //to adjust the padding for the window insets
@@ -423,7 +423,7 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
 
     @Override
     public boolean onDrag(float displacement, float velocity) {
-        setTranslationY(UiUtils.lerp(displacement, minTranslationY, maxTranslationY));
+        setTranslationY(UiUtils.boundToRange(displacement, minTranslationY, maxTranslationY));
         return true;
     }
 

@@ -27,10 +27,10 @@ import com.universallauncher.universallauncher.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import unnamed.IconCache;
+import unnamed.ResourceUtils;
 import unnamed.SectionNameProvider;
-import unnamed.ColorCompat;
 import unnamed.BaseActivity;
-import unnamed.IconUpdater;
 import unnamed.LauncherUtils;
 import unnamed.IconPackParser;
 
@@ -101,11 +101,11 @@ public class IconPickerActivity extends BaseActivity {
         // instead of the white set above.
         getWindow().getDecorView().setBackground(wm.getDrawable());
         recyclerView.setBackground(null);
-        recyclerView.setBackgroundColor(ColorCompat.getColor(getApplicationContext(), R.color.icon_activity));
+        recyclerView.setBackgroundColor(ResourceUtils.getColor(getApplicationContext(), R.color.icon_activity));
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
-        LauncherUtils.tintTitleBar(this, getTitleBar(), R.color.colorAccent);
+        LauncherUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
     }
 
     @Override
@@ -233,13 +233,13 @@ public class IconPickerActivity extends BaseActivity {
         /**
          * Reuses the drawable cached by IconLoadTask for this position, or loads it when the task
          * has not finished or the cache was collected; any drawable is drawn into a bitmap. Icons
-         * are reloaded only if an IconUpdater instance exists.
+         * are reloaded only if an IconCache instance exists.
          */
         private void onItemClicked(int position, View v) {
             IconInfo info = items.get(position);
             Drawable drawable = info.drawableRef != null ? info.drawableRef.get() : null;
             LauncherUtils.setCustomIcon(activity, packageName, className, LauncherUtils.toBitmap(drawable != null ? drawable : resources.getDrawable(info.resourceId)));
-            IconUpdater iconUpdater = IconUpdater.getInstance();
+            IconCache iconUpdater = IconCache.getInstance();
             if (iconUpdater != null)
                 iconUpdater.reload();
             IconPickerActivity.this.activity.finish();
