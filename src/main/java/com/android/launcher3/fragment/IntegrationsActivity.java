@@ -96,8 +96,7 @@ public class IntegrationsActivity extends BaseActivity {
                 context = getPreferenceScreen().getContext();
             else context = activity.getApplicationContext();
 
-            boolean useDarkTheme = AppPreferences.isNightModeEnabled(context);
-            if (useDarkTheme) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
+            if (AppPreferences.isNightModeEnabled(context)) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 
             // Set up google now integration preference

@@ -85,10 +85,8 @@ public class SearchBarActivity extends BaseActivity {
                 context = getContext();
             }
 
-            boolean isDarkTheme = AppPreferences.isNightModeEnabled(context);
-            if (isDarkTheme) {
-                // The dark theme maps to mode 2 and any other theme to mode 1. This is set on
-                // every creation of the fragment.
+            if (AppPreferences.isNightModeEnabled(context)) {
+                // The night mode is set on every creation of the fragment.
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

@@ -86,16 +86,14 @@ public class DockActivity extends BaseActivity {
         private int pendingDockHeight = -1;
 
     /**
-     * Applies mode 2 or mode 1 depending on the stored preference.
+     * Applies night or day mode depending on the stored preference.
      */
     public void applyTheme() {
-        int mode;
         if (LauncherPrefs.isNightModeEnabled(context)) {
-            mode = 2;
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
-            mode = 1;
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
-        AppCompatDelegate.setDefaultNightMode(mode);
     }
 
     @Override

@@ -317,9 +317,7 @@ public class ProActivity extends BaseActivity {
         }
 
         public void applyThemeMode() {
-            // 2 turns night mode on, 1 turns it off
-            int nightMode = (LauncherPrefs.isNightModeEnabled(context)) ? 2 : 1;
-            AppCompatDelegate.setDefaultNightMode(nightMode);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         /**

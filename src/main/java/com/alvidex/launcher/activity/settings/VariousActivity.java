@@ -210,10 +210,8 @@ public class VariousActivity extends BaseActivity {
             super.onDestroy();
         }
 
-        // 2 = night mode on, 1 = night mode off
         public void applyTheme() {
-            int mainTheme = LauncherPrefs.isNightModeEnabled(context) ? 2 : 1;
-            AppCompatDelegate.setDefaultNightMode(mainTheme);
+            AppCompatDelegate.setDefaultNightMode(LauncherPrefs.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
         }
 
         private boolean onAskDefaultLauncherClick(Activity activity, Preference preference){
