@@ -157,7 +157,7 @@ public class IconActivity extends BaseActivity {
             SwitchCustomPreference allowRoundedIconBySystem = (SwitchCustomPreference) findPreference("pref_allowRoundedIconBySystem");
             // Same pattern as the other resource-driven switches: true removes the preference,
             // false keeps it with a default of on.
-            if (getResources().getBoolean(R.bool.allow_rounded_icon_by_system) == true)
+            if (getResources().getBoolean(R.bool.allow_rounded_icon_by_system))
                 getPreferenceScreen().removePreference(allowRoundedIconBySystem);
             else allowRoundedIconBySystem.setDefaultValue(true);
 
@@ -170,7 +170,7 @@ public class IconActivity extends BaseActivity {
             }
             // When this resource flag is true the switch is removed from the screen entirely.
             // Otherwise it defaults to on.
-            if (getResources().getBoolean(R.bool.allow_dynamic_clock) == true)
+            if (getResources().getBoolean(R.bool.allow_dynamic_clock))
                 getPreferenceScreen().removePreference(allowDynamicClock);
             else allowDynamicClock.setDefaultValue(true);
 
@@ -185,7 +185,7 @@ public class IconActivity extends BaseActivity {
             }
 
             SwitchCustomPreference allowDynamicColorOnMask = (SwitchCustomPreference) findPreference("pref_allowDynamicColorOnMask");
-            if (getResources().getBoolean(R.bool.allow_dynamic_color_on_mask) == true)
+            if (getResources().getBoolean(R.bool.allow_dynamic_color_on_mask))
                 getPreferenceScreen().removePreference(allowDynamicColorOnMask);
             else
                 allowDynamicColorOnMask.setDefaultValue(true);

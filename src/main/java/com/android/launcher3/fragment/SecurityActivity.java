@@ -303,7 +303,7 @@ public class SecurityActivity extends BaseActivity {
 
         private static void applyAppChoice(CharSequence[] packages, Context context, DialogInterface dialog, int which, boolean isChecked) {
             for (int check = 0; check < IconPackRegistry.packInfos.size(); check++) {
-                if (check == which && isChecked == true) {
+                if (check == which && isChecked) {
                     CharSequence key = packages[which];
                     for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
                         String checkname = iconPack1.title.toString() + "(" + iconPack1.componentName.flattenToString() + ")";
@@ -311,7 +311,7 @@ public class SecurityActivity extends BaseActivity {
                             AppPreferences.addAppLock(context, iconPack1.componentName.flattenToString());
                         }
                     }
-                } else if (check == which && isChecked == false) {
+                } else if (check == which && !isChecked) {
                     CharSequence key = packages[which];
                     for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
                         String checkname = iconPack1.title.toString() + "(" + iconPack1.componentName.flattenToString() + ")";
@@ -333,14 +333,14 @@ public class SecurityActivity extends BaseActivity {
 
         private static void toggleAppLock(CharSequence[] titles, Context context, DialogInterface dialog, int which, boolean isChecked) {
             for (int check = 0; check < IconPackRegistry.packInfos.size(); check++) {
-                if (check == which && isChecked == true) {
+                if (check == which && isChecked) {
                     CharSequence key = titles[which];
                     for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
                         if (key.toString().equalsIgnoreCase(iconPack1.title.toString())) {
                             AppPreferences.addPasswordLock(context, iconPack1.getAppInfo().getPackageName());
                         }
                     }
-                } else if (check == which && isChecked == false) {
+                } else if (check == which && !isChecked) {
                     CharSequence key = titles[which];
                     for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
                         if (key.toString().equalsIgnoreCase(iconPack1.title.toString())) {
@@ -365,14 +365,14 @@ public class SecurityActivity extends BaseActivity {
 
         private static void toggleFingerprintAppLock(CharSequence[] titles, Context context, DialogInterface dialog, int which, boolean isChecked) {
             for (int check = 0; check < IconPackRegistry.packInfos.size(); check++) {
-                if (check == which && isChecked == true) {
+                if (check == which && isChecked) {
                     CharSequence key = titles[which];
                     for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
                         if (key.toString().equalsIgnoreCase(iconPack1.title.toString())) {
                             AppPreferences.addFingerprintLock(context, iconPack1.getAppInfo().getPackageName());
                         }
                     }
-                } else if (check == which && isChecked == false) {
+                } else if (check == which && !isChecked) {
                     CharSequence key = titles[which];
                     for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
                         if (key.toString().equalsIgnoreCase(iconPack1.title.toString())) {

@@ -104,9 +104,9 @@ public class FolderActivity extends BaseActivity {
 
             // The preview background color can be picked only while the preview is not
             // transparent. This sets the starting state from the stored flag.
-            if (LauncherPrefs.isFolderPreviewTransparent(activity.getApplicationContext()) == true) {
+            if (LauncherPrefs.isFolderPreviewTransparent(activity.getApplicationContext())) {
                 previewBackgroundColorPref.setEnabled(false);
-            } else if (LauncherPrefs.isFolderPreviewTransparent(activity.getApplicationContext()) == false) {
+            } else if (!LauncherPrefs.isFolderPreviewTransparent(activity.getApplicationContext())) {
                 previewBackgroundColorPref.setEnabled(true);
             }
 

@@ -213,7 +213,7 @@ public class IconActivity extends BaseActivity {
 		 */
 		private void onIconPackSelected(final CustomPreference iconPack, ArrayList<String> appIconLabels, Activity activity, DialogInterface dialog, int which) {
 			iconPack.setSummary(getString(R.string.icon_pack_summary) + ": " + appIconLabels.get(which));
-			LauncherPrefs.setIconPack(activity.getApplicationContext(), AppRegistry.findPackageByLabel((appIconLabels.get(which))));
+			LauncherPrefs.setIconPack(activity.getApplicationContext(), AppRegistry.findPackageByLabel(appIconLabels.get(which)));
 		}
 
 		/**
