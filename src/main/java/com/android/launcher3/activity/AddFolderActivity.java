@@ -1,6 +1,5 @@
 package com.android.launcher3.activity;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.LinearLayoutManager;
@@ -131,7 +130,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_add_folder);
-        UiUtils.setupToolbar((Activity) this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getToolbar(), R.color.colorAccent);
         // The extra is present only when opened from FolderActivityD.openFolderEditor, which sends
         // the folder as JSON. Without it, every app becomes an unselected entry of a new folder.
         if (getIntent().hasExtra(IntentKeys.FolderExtra.key())) {

@@ -1,6 +1,5 @@
 package com.android.launcher3.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
@@ -97,7 +96,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
         } else if (viewId != null && viewId.intValue() == R.id.debug_folder) {
             // Clears storage to null and empties the list. onResume then skips its reload because
             // the stored value is null.
-            AppPreferences.setFolderJson(getApplicationContext(), (String) null);
+            AppPreferences.setFolderJson(getApplicationContext(), null);
             this.folders.clear();
             if (this.folderAdapter != null) {
                 this.folderAdapter.notifyDataSetChanged();
@@ -111,7 +110,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_folder);
-        UiUtils.setupToolbar((Activity) this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getToolbar(), R.color.colorAccent);
         // A null stored value leaves the list empty.
         if (AppPreferences.getFolderJson(getApplicationContext()) != null) {
             this.folders.addAll(new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListToken().getType()));

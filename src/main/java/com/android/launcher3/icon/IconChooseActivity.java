@@ -90,7 +90,7 @@ public class IconChooseActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_icon);
-		getSupportActionBar().setElevation((float) 0);
+		getSupportActionBar().setElevation(0);
 
 		// Getting the categories
 		IconPackHelper helper = new IconPackHelper();

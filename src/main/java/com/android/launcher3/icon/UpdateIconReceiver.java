@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.android.launcher3.Launcher;
 
-import java.util.Set;
 
 import unnamed.IconCache;
 import unnamed.ItemInfo;
@@ -23,7 +22,7 @@ public class UpdateIconReceiver extends BroadcastReceiver {
         try {
             final IconCache iconCache = IconCache.getInstance();
             final ItemInfo itemInfo = new ItemInfo(null, null);
-            Launcher.getIconUpdater(Launcher.getInstance()).updateIcons((Set) SettingsHelper.getItemSet(itemInfo));
+            Launcher.getIconUpdater(Launcher.getInstance()).updateIcons(SettingsHelper.getItemSet(itemInfo));
 
 
             // getInstance can return null, in which case no cache reload is done.

@@ -33,7 +33,6 @@ import com.android.launcher3.allapps.VerticalPullDetector;
 import com.android.launcher3.graphics.GradientView;
 import com.universallauncher.universallauncher.R;
 
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AbstractBottomSheet;
@@ -392,7 +391,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
         if(appItem != null && appItem.getComponent() != null) {
             try {
                 // A failed icon refresh is logged and ignored so the sheet can still be populated.
-                this.launcher.refreshIcons((Set) UiUtils.loadIconSet(iconCache));
+                this.launcher.refreshIcons(UiUtils.loadIconSet(iconCache));
             } catch (Exception e) {
                 Log.e("EditView", "Impossible to refresh Icon!");
             }
