@@ -56,9 +56,8 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
     @Override
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
         // Called by the adapter to start a drag on a row.
-        ItemTouchHelper itemTouchHelper2 = this.itemTouchHelper;
-        if (itemTouchHelper2 != null) {
-            itemTouchHelper2.startDrag(viewHolder);
+        if (this.itemTouchHelper != null) {
+            this.itemTouchHelper.startDrag(viewHolder);
         } else {
             Checks.throwUninitialized("mItemTouchHelper");
         }
@@ -122,19 +121,14 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
         // The adapter shares this.folders, so clearing or refilling it followed by a notify
         // updates the screen.
         this.folderAdapter = new FolderAdapter(this, this.folders);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.Id.recycler_folder);
-        Checks.checkExpression(recyclerView2, "recycler_folder");
-        FolderAdapter folderAdapter2 = this.folderAdapter;
-        if (folderAdapter2 != null) {
-            recyclerView2.setAdapter(folderAdapter2);
-            FolderAdapter folderAdapter3 = this.folderAdapter;
-            if (folderAdapter3 != null) {
+        if (this.folderAdapter != null) {
+            recyclerView.setAdapter(this.folderAdapter);
+            if (this.folderAdapter != null) {
                 // The drag callback acts on the adapter, so drags change its rows.
-                ItemTouchHelper.Callback callback = (ItemTouchHelper.Callback) new FolderItemTouchCallback((ItemTouchAdapter) folderAdapter3);
+                ItemTouchHelper.Callback callback = new FolderItemTouchCallback(this.folderAdapter);
                 this.itemTouchHelper = new ItemTouchHelper(callback);
-                ItemTouchHelper itemTouchHelper2 = this.itemTouchHelper;
-                if (itemTouchHelper2 != null) {
-                    itemTouchHelper2.attachToRecyclerView((RecyclerView) findCachedView(ViewIds.Id.recycler_folder));
+                if (this.itemTouchHelper != null) {
+                    this.itemTouchHelper.attachToRecyclerView((RecyclerView) findCachedView(ViewIds.Id.recycler_folder));
                 } else {
                     Checks.throwUninitialized("mItemTouchHelper");
                 }
