@@ -141,9 +141,8 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             this.folderItem = (FolderItem) fromJson;
             this.originalTitle = this.folderItem.getTitle();
             EditText editText = (EditText) findCachedView(ViewIds.Id.folder_title);
-            FolderItem fd2 = this.folderItem;
-            editText.setText(fd2.getTitle());
-            this.folderEntries.addAll(fd2.getEntries());
+            editText.setText(this.folderItem.getTitle());
+            this.folderEntries.addAll(this.folderItem.getEntries());
         } else {
             Iterator it = AllAppsList.getData().iterator();
             while (it.hasNext()) {
@@ -205,16 +204,16 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             Iterator it = this.folderEntries.iterator();
             // This counts entries that were already selected when an existing folder was opened,
             // which the field does not include.
-            int selectedCount = 0;
+            int selectedEntryCount = 0;
             while (it.hasNext()) {
                 if (((FolderEntry) it.next()).isSelected()) {
-                    selectedCount++;
+                    selectedEntryCount++;
                 }
             }
             // The save is refused only when both counts are at most 1. For example, an opened
             // folder with 3 selected entries and no toggles has a field of 0 and a count of 3, so
             // it saves.
-            if (this.selectedCount <= 1 && selectedCount <= 1) {
+            if (this.selectedCount <= 1 && selectedEntryCount <= 1) {
                 Toast.makeText(getApplicationContext(), getString(R.string.al_least_2_element_folder), Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -233,13 +232,13 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
                 while (it2.hasNext()) {
                     Object next = it2.next();
                     int nextPosition = position + 1;
-                    FolderItem fd2 = fd;
+                    FolderItem lastMatch = fd;
                     fd = (FolderItem) next;
                     if (Checks.areEqual((Object) fd.getTitle(), (Object) this.originalTitle)) {
                         existingIndex = position;
                         exists = true;
                     } else {
-                        fd = fd2;
+                        fd = lastMatch;
                     }
                     position = nextPosition;
                 }
@@ -284,9 +283,9 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             arrayList.addAll((Collection) new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), type));
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                FolderItem fd2 = (FolderItem) it.next();
-                if (Checks.areEqual((Object) fd2.getTitle(), (Object) ((EditText) findCachedView(ViewIds.Id.folder_title)).getText().toString())) {
-                    fd = fd2;
+                FolderItem folder = (FolderItem) it.next();
+                if (Checks.areEqual((Object) folder.getTitle(), (Object) ((EditText) findCachedView(ViewIds.Id.folder_title)).getText().toString())) {
+                    fd = folder;
                 }
             }
             if (fd == null) {
