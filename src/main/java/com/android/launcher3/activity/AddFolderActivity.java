@@ -75,11 +75,11 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
      */
     @Override
     public void setAppSelected(FolderAppInfo folderAppInfo, boolean selected) {
-        Checks.checkParam((Object) folderAppInfo, "app");
+        Checks.checkParam(folderAppInfo, "app");
         Iterator it = this.folderEntries.iterator();
         while (it.hasNext()) {
             FolderEntry folderEntry = (FolderEntry) it.next();
-            if (Checks.areEqual((Object) folderEntry.getComponent(), (Object) folderAppInfo.getApp().componentName.flattenToString())) {
+            if (Checks.areEqual(folderEntry.getComponent(), folderAppInfo.getApp().componentName.flattenToString())) {
                 folderEntry.setSelected(selected);
                 // Moves once per matching entry, so a component listed twice moves the count by
                 // two.
@@ -89,7 +89,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
         Iterator it2 = this.sortedApps.iterator();
         while (it2.hasNext()) {
             FolderAppInfo folderAppsInfo = (FolderAppInfo) it2.next();
-            if (Checks.areEqual((Object) folderAppsInfo.getApp().componentName.flattenToString(), (Object) folderAppInfo.getApp().componentName.flattenToString())) {
+            if (Checks.areEqual(folderAppsInfo.getApp().componentName.flattenToString(), folderAppInfo.getApp().componentName.flattenToString())) {
                 folderAppsInfo.setSelected(selected);
             }
         }
@@ -157,7 +157,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             Iterator it3 = this.folderEntries.iterator();
             while (it3.hasNext()) {
                 FolderEntry folderEntry = (FolderEntry) it3.next();
-                if (Checks.areEqual((Object) appInfo.componentName.flattenToString(), (Object) folderEntry.getComponent())) {
+                if (Checks.areEqual(appInfo.componentName.flattenToString(), folderEntry.getComponent())) {
                     Checks.checkExpression(appInfo, "appInfo");
                     this.matchedApps.add(new FolderAppInfo(appInfo, folderEntry.isSelected()));
                 }
@@ -188,7 +188,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        Checks.checkParam((Object) menuItem, "item");
+        Checks.checkParam(menuItem, "item");
         // android.R.id.home is the toolbar's up button.
         if (menuItem.getItemId() == android.R.id.home) {
             LauncherFlags.closeToHome = true;
@@ -234,7 +234,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
                     int nextPosition = position + 1;
                     FolderItem lastMatch = fd;
                     fd = (FolderItem) next;
-                    if (Checks.areEqual((Object) fd.getTitle(), (Object) this.originalTitle)) {
+                    if (Checks.areEqual(fd.getTitle(), this.originalTitle)) {
                         existingIndex = position;
                         exists = true;
                     } else {
@@ -258,7 +258,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             }
             // The whole list is written back in one step. An exception before this point leaves
             // storage unchanged.
-            AppPreferences.setFolderJson(getApplicationContext(), new Gson().toJson((Object) arrayList));
+            AppPreferences.setFolderJson(getApplicationContext(), new Gson().toJson(arrayList));
             Toast.makeText(getApplicationContext(), getString(R.string.folder_saved), Toast.LENGTH_SHORT).show();
             finish();
         } catch (Exception e) {
@@ -284,7 +284,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 FolderItem folder = (FolderItem) it.next();
-                if (Checks.areEqual((Object) folder.getTitle(), (Object) ((EditText) findCachedView(ViewIds.Id.folder_title)).getText().toString())) {
+                if (Checks.areEqual(folder.getTitle(), ((EditText) findCachedView(ViewIds.Id.folder_title)).getText().toString())) {
                     fd = folder;
                 }
             }
@@ -292,7 +292,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
                 throw new IllegalStateException("No stored folder has this title");
             }
             MutableLists.asMutable((Collection) arrayList).remove(fd);
-            AppPreferences.setFolderJson(getApplicationContext(), new Gson().toJson((Object) arrayList));
+            AppPreferences.setFolderJson(getApplicationContext(), new Gson().toJson(arrayList));
             Toast.makeText(getApplicationContext(), getString(R.string.folder_removed), Toast.LENGTH_SHORT).show();
             finish();
         } catch (Exception e) {
@@ -345,7 +345,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             if (this != obj) {
                 if (obj instanceof FolderAppInfo) {
                     FolderAppInfo folderAppsInfo = (FolderAppInfo) obj;
-                    if (!Checks.areEqual((Object) this.app, (Object) folderAppsInfo.app) || this.selected != folderAppsInfo.selected) {
+                    if (!Checks.areEqual(this.app, folderAppsInfo.app) || this.selected != folderAppsInfo.selected) {
                         return false;
                     }
                 } else {

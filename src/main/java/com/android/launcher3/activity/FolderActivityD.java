@@ -66,7 +66,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
 
     @Override
     public void openFolderEditor(FolderItem fd) {
-        Checks.checkParam((Object) fd, "folderItem");
+        Checks.checkParam(fd, "folderItem");
         Class<AddFolderActivity> activityClass = AddFolderActivity.class;
         // AddFolderActivity parses this JSON and uses its title to find the stored copy when
         // saving.
@@ -142,7 +142,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Checks.checkParam((Object) menu, "menu");
+        Checks.checkParam(menu, "menu");
         // Returning true shows the menu with its hide-apps item.
         getMenuInflater().inflate(R.menu.folder_menu, menu);
         return true;
@@ -151,7 +151,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Set<String> hiddenApps;
-        Checks.checkParam((Object) menuItem, "item");
+        Checks.checkParam(menuItem, "item");
         switch (menuItem.getItemId()) {
             case R.id.action_hide_app:
                 // Unchecking removes the components of selected entries in every folder from the
