@@ -76,7 +76,6 @@ public class AlwaysOnCat
 		public void showCustomTextDialog(int style, Context context) {
 
 			final EditText input;
-			final CharSequence current_value;
 
 			// Pass context and style for the theme of the constructed AlertDialog.
 			AlertDialog.Builder builder = new AlertDialog.Builder(context, style);
@@ -96,8 +95,7 @@ public class AlwaysOnCat
 			// to other views that share the same drawable state.
 			input.getBackground().mutate().setColorFilter(ResourceUtils.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
-			current_value = LauncherUtils.getAlwaysOnText(context);
-			input.setText(current_value);
+			input.setText(LauncherUtils.getAlwaysOnText(context));
 			layout.addView(input);
 
 			builder.setTitle(context.getResources().getString(R.string.dialog_always_on_title));
