@@ -185,10 +185,10 @@ public class IntegrationsActivity extends BaseActivity {
          * method always returns false.
          */
         private boolean checkFlickAGlanceVersion(Activity activity, Preference preference) {
-            GlanceChecker.fetchLatestVersion(check -> {
+            GlanceChecker.fetchLatestVersion(latestVersion -> {
                 // The latest version is narrowed to float to match the installed version's type.
-                if (UiUtils.getFlickAGlanceVersion(context) < (float) check)
-                    activity.runOnUiThread(() -> promptFlickAGlanceUpdate(check));
+                if (UiUtils.getFlickAGlanceVersion(context) < (float) latestVersion)
+                    activity.runOnUiThread(() -> promptFlickAGlanceUpdate(latestVersion));
                 else
                     activity.runOnUiThread(this::openFlickAGlanceSettings);
             });
@@ -208,9 +208,9 @@ public class IntegrationsActivity extends BaseActivity {
          * and update link.
          */
         private void checkGoogleNowVersion(Activity activity, Preference preference) {
-            CompanionChecker.fetchLatestVersion(check -> {
-                if (UiUtils.getCompanionVersion(context) < (float) check)
-                    activity.runOnUiThread(() -> promptGoogleNowUpdate(check));
+            CompanionChecker.fetchLatestVersion(latestVersion -> {
+                if (UiUtils.getCompanionVersion(context) < (float) latestVersion)
+                    activity.runOnUiThread(() -> promptGoogleNowUpdate(latestVersion));
                 else
                     activity.runOnUiThread(this::openCompanionSettings);
             });
