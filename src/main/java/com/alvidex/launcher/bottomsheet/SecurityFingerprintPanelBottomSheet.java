@@ -220,11 +220,11 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
                                 "Lock screen security not enabled in Settings");
                     } else {
                         // Reached only when all four checks pass.
-                        FingerprintManager.CryptoObject mFingerPrinter = FingerprintStyles.INSTANCE.createCryptoObject();
+                        FingerprintManager.CryptoObject cryptoObject = FingerprintStyles.INSTANCE.createCryptoObject();
 
                         FolderFingerprintHandler helper
                                 = new FolderFingerprintHandler(launcher, item);
-                        helper.startAuth(fingerprintManager, mFingerPrinter);
+                        helper.startAuth(fingerprintManager, cryptoObject);
                     }
                 }
             }
@@ -280,11 +280,11 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
                         errorText.setText(
                                 "Lock screen security not enabled in Settings");
                     } else {
-                        FingerprintManager.CryptoObject mFingerPrinter = FingerprintStyles.INSTANCE.createCryptoObject();
+                        FingerprintManager.CryptoObject cryptoObject = FingerprintStyles.INSTANCE.createCryptoObject();
 
                         PackageFingerprintHandler helper
                                 = new PackageFingerprintHandler(launcher, packageName);
-                        helper.startAuth(fingerprintManager, mFingerPrinter);
+                        helper.startAuth(fingerprintManager, cryptoObject);
                     }
                 }
             }
@@ -334,13 +334,13 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
                         errorText.setText(
                                 "Lock screen security not enabled in Settings");
                     } else {
-                        FingerprintManager.CryptoObject mFingerPrinter = FingerprintStyles.INSTANCE.createCryptoObject();
+                        FingerprintManager.CryptoObject cryptoObject = FingerprintStyles.INSTANCE.createCryptoObject();
 
                         // Authenticates by the package of the item's target component, as
                         // startFingerprintAuthForPackage does.
                         PackageFingerprintHandler helper
                                 = new PackageFingerprintHandler(launcher, item.getTargetComponent().getPackageName());
-                        helper.startAuth(fingerprintManager, mFingerPrinter);
+                        helper.startAuth(fingerprintManager, cryptoObject);
                     }
                 }
             }
