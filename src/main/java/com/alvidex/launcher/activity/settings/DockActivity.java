@@ -369,31 +369,31 @@ public class DockActivity extends BaseActivity {
                 LinearLayout layout = new LinearLayout(activity.getApplicationContext());
                 layout.setOrientation(LinearLayout.VERTICAL);
                 layout.setPadding(100, 50, 100, 100);
-                final TextView position = new TextView(activity.getApplicationContext());
-                position.setTextSize(15);
+                final TextView heightLabel = new TextView(activity.getApplicationContext());
+                heightLabel.setTextSize(15);
                 // Black text is set explicitly because the view is built on the application
                 // context, not the themed dialog context.
-                position.setTextColor(ResourceUtils.getColor(context, android.R.color.black));
-                position.setPadding(0, 0, 0, 0);
-                final SeekBar pos = new SeekBar(activity.getApplicationContext());
-                pos.incrementProgressBy(1);
+                heightLabel.setTextColor(ResourceUtils.getColor(context, android.R.color.black));
+                heightLabel.setPadding(0, 0, 0, 0);
+                final SeekBar heightSeekBar = new SeekBar(activity.getApplicationContext());
+                heightSeekBar.incrementProgressBy(1);
                 // The bar covers 0 to 800 in steps of 1, so a dragged height is never above 800
                 // and never negative.
-                pos.setMax(800);
-                pos.setProgress(LauncherPrefs.getDockHeight(context)); //MUST HAVE. OTHERWISE SEEKBAR SETS MIN VALUE TO ZERO
+                heightSeekBar.setMax(800);
+                heightSeekBar.setProgress(LauncherPrefs.getDockHeight(context)); //MUST HAVE. OTHERWISE SEEKBAR SETS MIN VALUE TO ZERO
                 // Pressing OK without moving the bar keeps the current height
                 pendingDockHeight = LauncherPrefs.getDockHeight(context);
 
-                position.setText(getString(R.string.dock_size_height_alert) + ": " +
+                heightLabel.setText(getString(R.string.dock_size_height_alert) + ": " +
                         (LauncherPrefs.getDockHeight(context) == -1
                                 ? getString(R.string.dock_size_height_adaptive)
                                 : LauncherPrefs.getDockHeight(context)));
-                pos.setPadding(0, 150, 0, 0);
+                heightSeekBar.setPadding(0, 150, 0, 0);
                 // SRC_IN paints the bar's progress track in the primary colour and keeps its
                 // shape.
-                pos.getProgressDrawable().setColorFilter(ResourceUtils.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
+                heightSeekBar.getProgressDrawable().setColorFilter(ResourceUtils.getColor(context, com.firebase.ui.auth.R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
 
-                pos.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                heightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int p, boolean b) {
@@ -404,7 +404,7 @@ public class DockActivity extends BaseActivity {
                             // Only the pending value and the label change while dragging. The
                             // stored height changes only when OK or the neutral button is pressed.
                             pendingDockHeight = p;
-                            position.setText(getString(R.string.dock_size_height_alert) + ": "
+                            heightLabel.setText(getString(R.string.dock_size_height_alert) + ": "
                                     + p);
                         }
                     }
@@ -420,8 +420,8 @@ public class DockActivity extends BaseActivity {
 
 
                 // The bar is added first, so the value label sits below it.
-                layout.addView(pos);
-                layout.addView(position);
+                layout.addView(heightSeekBar);
+                layout.addView(heightLabel);
                 builder.setTitle(getResources().getString(R.string.dock_size_height));
                 builder.setView(layout);
 
