@@ -348,12 +348,12 @@ public class DrawerActivity extends BaseActivity {
 
             linear.setPadding(100, 50, 100, 100);
 
-            final TextView percentage = new TextView(activity.getApplicationContext());
-            percentage.setText(getString(R.string.percentage));
-            percentage.setTextSize(15);
+            final TextView durationLabel = new TextView(activity.getApplicationContext());
+            durationLabel.setText(getString(R.string.percentage));
+            durationLabel.setTextSize(15);
             // The label color is set explicitly rather than taken from the dialog theme.
-            percentage.setTextColor(ResourceUtils.getColor(context, android.R.color.black));
-            percentage.setPadding(0, 0, 0, 0);
+            durationLabel.setTextColor(ResourceUtils.getColor(context, android.R.color.black));
+            durationLabel.setPadding(0, 0, 0, 0);
 
             SeekBar durationSeekBar = new SeekBar(activity.getApplicationContext());
             durationSeekBar.incrementProgressBy(1);
@@ -363,7 +363,7 @@ public class DrawerActivity extends BaseActivity {
             durationSeekBar.setProgress(AppPreferences.getDrawerAnimationDuration
                     (context));
             drawerAnimationDuration = AppPreferences.getDrawerAnimationDuration(context);
-            percentage.setText(getString(R.string.drawer_time) + " " + AppPreferences.getDrawerAnimationDuration
+            durationLabel.setText(getString(R.string.drawer_time) + " " + AppPreferences.getDrawerAnimationDuration
                     (context));
             // The top padding separates the bar from the title; the label is added below the bar.
             durationSeekBar.setPadding(0, 150, 0, 0);
@@ -379,7 +379,7 @@ public class DrawerActivity extends BaseActivity {
                         // Progress stays within 0..3000 from setMax, so the buffered duration has
                         // that range.
                         drawerAnimationDuration = progress;
-                        percentage.setText(getString(R.string.drawer_time) + ' ' + progress);
+                        durationLabel.setText(getString(R.string.drawer_time) + ' ' + progress);
                     }
                 }
 
@@ -393,7 +393,7 @@ public class DrawerActivity extends BaseActivity {
             });
 
             linear.addView(durationSeekBar);
-            linear.addView(percentage);
+            linear.addView(durationLabel);
 
             builder.setTitle(getResources().getString(R.string.drawer_animation_title));
             builder.setView(linear);
