@@ -12,7 +12,7 @@ public class BaseActivity extends AppCompatActivity {
     /** Reads the installed apps and icon packs before the screen lists them. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        IconPackRegistry.load(this);
+        AppRegistry.load(this);
         super.onCreate(savedInstanceState);
     }
 

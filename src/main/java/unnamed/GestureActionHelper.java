@@ -58,7 +58,7 @@ public class GestureActionHelper {
     }
 
     public static void showActionChooser(final Activity activity, final Preference preference, final String gesture) {
-        final ArrayList<AppInfo> apps = new ArrayList<>(IconPackRegistry.packs);
+        final ArrayList<AppInfo> apps = new ArrayList<>(AppRegistry.apps);
         Collections.sort(apps, (a, b) -> a.label.toString().compareTo(b.label.toString()));
         final ArrayList<String> labels = new ArrayList<>(UiUtils.getAvailableApps(activity, apps));
         final int actions = gesture.equals(PROXIMITY) ? ACTIONS.length - 1 : ACTIONS.length;

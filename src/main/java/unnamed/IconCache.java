@@ -35,7 +35,7 @@ public class IconCache {
     }
 
     public Collection<? extends ItemInfo> getItems() {
-        return items != null ? items : IconPackRegistry.packs;
+        return items != null ? items : AppRegistry.apps;
     }
 
     /** Sets each item's icon to its stored custom icon, or to the app's own icon if none is stored. */

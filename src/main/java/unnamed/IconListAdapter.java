@@ -37,7 +37,7 @@ public class IconListAdapter extends ArrayAdapter<String> {
         Bitmap own = ResourceUtils.loadBitmap(context, R.mipmap.ic_launcher_home);
         for (String name : iconNames) {
             Bitmap icon = own;
-            for (IconPackInfo app : IconPackRegistry.packs) {
+            for (IconPackInfo app : AppRegistry.apps) {
                 if (app.label.toString().equals(name)) {
                     icon = app.iconBitmap;
                 }

@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The installed icon packs (IconPackRegistry.iconPacks) by package name, with their icon categories. */
+/** The installed icon packs (AppRegistry.iconPacks) by package name, with their icon categories. */
 public class IconPackHelper {
 
     public static class IconPack {
@@ -27,7 +27,7 @@ public class IconPackHelper {
     /** @param withCategories whether to read each pack's categories (empty otherwise) */
     public Map<String, IconPack> getIconPacks(boolean withCategories) {
         Map<String, IconPack> packs = new LinkedHashMap<>();
-        for (IconPackInfo info : IconPackRegistry.iconPacks) {
+        for (IconPackInfo info : AppRegistry.iconPacks) {
             List<String> categories = new ArrayList<>();
             if (withCategories) {
                 for (IconInfo icon : IconPackParser.loadIcons(info.getContext(), info.packageName)) {

@@ -212,7 +212,7 @@ public class UiUtils {
     /** The installed icon packs' labels, in the order of getIconPackIcons. */
     public static ArrayList<String> getIconPackLabels() {
         ArrayList<String> labels = new ArrayList<>();
-        for (IconPackInfo pack : IconPackRegistry.getInstalledPacks()) {
+        for (IconPackInfo pack : AppRegistry.iconPacks) {
             labels.add(pack.label.toString());
         }
         return labels;
@@ -220,7 +220,7 @@ public class UiUtils {
 
     public static ArrayList<Bitmap> getIconPackIcons() {
         ArrayList<Bitmap> icons = new ArrayList<>();
-        for (IconPackInfo pack : IconPackRegistry.getInstalledPacks()) {
+        for (IconPackInfo pack : AppRegistry.iconPacks) {
             icons.add(pack.icon);
         }
         return icons;
@@ -234,7 +234,7 @@ public class UiUtils {
     }
 
     public static boolean supportsDynamicClock(ComponentName component) {
-        for (IconPackInfo app : IconPackRegistry.getAll()) {
+        for (IconPackInfo app : AppRegistry.apps) {
             if (app.componentName.equals(component)) {
                 return supportsDynamicClock(app.packageContext);
             }
@@ -691,7 +691,7 @@ public class UiUtils {
     /** The package names of the installed icon packs, each once. */
     public static ArrayList<String> getPackageNames() {
         ArrayList<String> names = new ArrayList<>();
-        for (IconPackInfo pack : IconPackRegistry.iconPacks) {
+        for (IconPackInfo pack : AppRegistry.iconPacks) {
             if (!names.contains(pack.packageName)) {
                 names.add(pack.packageName);
             }
@@ -703,7 +703,7 @@ public class UiUtils {
     public static ArrayList<byte[]> getDefaultPackages() {
         ArrayList<byte[]> icons = new ArrayList<>();
         ArrayList<String> seen = new ArrayList<>();
-        for (IconPackInfo pack : IconPackRegistry.iconPacks) {
+        for (IconPackInfo pack : AppRegistry.iconPacks) {
             if (!seen.contains(pack.packageName)) {
                 seen.add(pack.packageName);
                 icons.add(pack.icon == null ? null : bitmapToBytes(pack.icon));

@@ -29,7 +29,7 @@ public class ScreensKit {
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
-        IconPackRegistry.load(context);
+        AppRegistry.load(context);
     }
 
     public static PreferenceFragment fragment(Activity activity) {

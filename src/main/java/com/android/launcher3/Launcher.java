@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 
+import unnamed.AppRegistry;
+
 /**
  * The home screen: a plain drag layer that the panels and sheets attach to.
  */
@@ -34,7 +36,7 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
         icons.setColumnCount(4);
         dragLayer.addView(icons);
         setContentView(dragLayer);
-        unnamed.IconPackRegistry.load(this);
+        AppRegistry.load(this);
     }
 
     @Override
@@ -110,7 +112,7 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
     }
 
     /**
-     * Lays the installed apps' icons on the drag layer, again each time IconPackRegistry.load reads
+     * Lays the installed apps' icons on the drag layer, again each time AppRegistry.load reads
      * the apps; the notification service badges them.
      */
     public void bindApps() {

@@ -21,7 +21,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.AllAppsList;
+import unnamed.AppRegistry;
 import unnamed.AppFolderAdapter;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
@@ -56,7 +56,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
     private String originalTitle = "";
     private final ArrayList<FolderEntry> folderEntries = new ArrayList<>();
     /**
-     * Installed apps that have an entry, in AllAppsList order, before sorting.
+     * Installed apps that have an entry, in AppRegistry.apps order, before sorting.
      */
     private final ArrayList<FolderAppInfo> matchedApps = new ArrayList<>();
     private HashMap viewCache;
@@ -146,14 +146,14 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             editText.setText(fd2.getTitle());
             this.folderEntries.addAll(fd2.getEntries());
         } else {
-            Iterator it = AllAppsList.getData().iterator();
+            Iterator it = AppRegistry.apps.iterator();
             while (it.hasNext()) {
                 this.folderEntries.add(new FolderEntry(((IconPackInfo) it.next()).componentName.flattenToString(), false));
             }
         }
-        // Entries whose component is not in AllAppsList get no row, but they stay in folderEntries
+        // Entries whose component is not in AppRegistry.apps get no row, but they stay in folderEntries
         // and are saved again.
-        Iterator it2 = AllAppsList.getData().iterator();
+        Iterator it2 = AppRegistry.apps.iterator();
         while (it2.hasNext()) {
             IconPackInfo appInfo = (IconPackInfo) it2.next();
             Iterator it3 = this.folderEntries.iterator();

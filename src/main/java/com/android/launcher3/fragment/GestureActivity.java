@@ -25,7 +25,7 @@ import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.UiUtils;
 
 public class GestureActivity extends BaseActivity {
@@ -91,9 +91,9 @@ public class GestureActivity extends BaseActivity {
     public static class GestureSettingsFragment extends PreferenceFragment {
         /**
          * Copied into a new list so the sort in onCreate reorders only this fragment's list, not
-         * IconPackRegistry.packs itself.
+         * AppRegistry.apps itself.
          */
-        final ArrayList<IconPackInfo> apps = new ArrayList<>(IconPackRegistry.packs);
+        final ArrayList<IconPackInfo> apps = new ArrayList<>(AppRegistry.apps);
         private Context appContext;
 
         @Override
@@ -397,7 +397,7 @@ public class GestureActivity extends BaseActivity {
                 // There is no break, so if several packs share a label (compared ignoring case)
                 // the last one in registry order wins. If none match, the action is saved with a
                 // null package.
-                for(IconPackInfo iconPackInfo : IconPackRegistry.packs) {
+                for(IconPackInfo iconPackInfo : AppRegistry.apps) {
                     if (unfilteredShortcuts.get(i).equalsIgnoreCase(iconPackInfo.label.toString())) {
                         iconpackPackage = iconPackInfo.owner.getPackageName();
                     }

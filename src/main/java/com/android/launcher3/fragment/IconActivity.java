@@ -32,7 +32,7 @@ import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
 import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.IconShapeOverride;
 import unnamed.MapInverter;
 import unnamed.ResourceUtils;
@@ -119,7 +119,7 @@ public class IconActivity extends BaseActivity {
                     iconPack.setSummary(getString(R.string.icon_pack_summary) + ": " + getString(R.string.app_name));
                 // Compares the stored package name with each registered pack; if several match,
                 // the last one sets the summary.
-                for (IconPackInfo packInfo : IconPackRegistry.packs) {
+                for (IconPackInfo packInfo : AppRegistry.apps) {
                     if (AppPreferences.getIconPack(activity.getApplicationContext()).equals(packInfo.packageContext.getPackageName())) {
                         iconPack.setSummary(getString(R.string.icon_pack_summary) + ": " + packInfo.label);
                     }
@@ -164,7 +164,7 @@ public class IconActivity extends BaseActivity {
             SwitchCustomPreference allowDynamicClock = (SwitchCustomPreference) findPreference("pref_allowDynamicClock");
             // Stays disabled unless at least one installed pack supports a dynamic clock.
             allowDynamicClock.setEnabled(false);
-            for (IconPackInfo packInfo : IconPackRegistry.getInstalledPacks()) {
+            for (IconPackInfo packInfo : AppRegistry.iconPacks) {
                 if (UiUtils.supportsDynamicClock(packInfo.packageContext))
                     allowDynamicClock.setEnabled(true);
             }
@@ -330,7 +330,7 @@ public class IconActivity extends BaseActivity {
         }
 
         private void onIconPackSelected(ArrayList<String> labels, CustomPreference iconPack, Activity activity, DialogInterface dialog, int which) {
-            for (IconPackInfo packInfo : IconPackRegistry.packs) {
+            for (IconPackInfo packInfo : AppRegistry.apps) {
                 // Matching is by label, so two packs with the same label both take this branch and
                 // the last one's package is saved.
                 if (labels.get(which).equals(getString(R.string.app_name))) {

@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.UiUtils;
 
 /**
@@ -91,7 +91,7 @@ public class NotificationActivity extends BaseActivity {
             enabledNotifications = new ConcurrentHashMap<>(UiUtils.loadBooleanMap(context, "notificationAppKey"));
 
             // Load the apps in alphabetical order
-            List<IconPackInfo> packages = new ArrayList<>(IconPackRegistry.getAll());
+            List<IconPackInfo> packages = new ArrayList<>(AppRegistry.apps);
             // String.compareTo is case sensitive, so "Zoo" sorts before "apple".
             Collections.sort(packages, (pkg1, pkg2) -> compareByTitle(pkg1, pkg2));
 

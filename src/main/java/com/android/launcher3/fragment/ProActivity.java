@@ -34,7 +34,7 @@ import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
 import unnamed.UiUtils;
@@ -433,7 +433,7 @@ public class ProActivity extends BaseActivity {
 
             // This is a sorted copy, so the registry's own order is left as it is. The choosers
             // list apps in this order, and the gesture handlers scan the registry directly.
-            ArrayList<IconPackInfo> packs = new ArrayList<>(IconPackRegistry.packs);
+            ArrayList<IconPackInfo> packs = new ArrayList<>(AppRegistry.apps);
             Collections.sort(packs, ProSettingsFragment::compareAppNames);
 
             // All these lookups cast without a null check. Each key must exist in pro_preferences
@@ -1157,7 +1157,7 @@ public class ProActivity extends BaseActivity {
                 // The registry is searched with a case-insensitive label match and no early exit,
                 // so the last matching entry wins. If no entry matches, pkg and cls stay null and
                 // are stored next to the label.
-                for (IconPackInfo pack : IconPackRegistry.packs)
+                for (IconPackInfo pack : AppRegistry.apps)
                 {
                     if (((String) list.get(i)).equalsIgnoreCase(pack.label.toString()))
                     {
@@ -1293,7 +1293,7 @@ public class ProActivity extends BaseActivity {
                 String cls = null;
                 // This uses a case-insensitive match with no early exit, so the last matching pack
                 // wins. If nothing matches, null package and class are stored.
-                for (IconPackInfo pack : IconPackRegistry.packs)
+                for (IconPackInfo pack : AppRegistry.apps)
                 {
                     if (((String) list.get(i)).equalsIgnoreCase(pack.label.toString()))
                     {
@@ -1470,7 +1470,7 @@ public class ProActivity extends BaseActivity {
                 String cls = null;
                 // This uses a case-insensitive match with no early exit, so the last matching pack
                 // wins. If nothing matches, null package and class are stored.
-                for (IconPackInfo pack : IconPackRegistry.packs)
+                for (IconPackInfo pack : AppRegistry.apps)
                 {
                     if (((String) list.get(i)).equalsIgnoreCase(pack.label.toString()))
                     {
@@ -1664,7 +1664,7 @@ public class ProActivity extends BaseActivity {
                 String cls = null;
                 // This uses a case-insensitive match with no early exit, so the last matching pack
                 // wins. If nothing matches, null package and class are stored.
-                for (IconPackInfo pack : IconPackRegistry.packs)
+                for (IconPackInfo pack : AppRegistry.apps)
                 {
                     if (((String) list.get(i)).equalsIgnoreCase(pack.label.toString()))
                     {

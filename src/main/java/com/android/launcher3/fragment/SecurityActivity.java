@@ -30,7 +30,7 @@ import java.util.Collections;
 
 import unnamed.ResourceUtils;
 import unnamed.BaseActivity;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.IconPackInfo;
 import unnamed.ToastUtils;
 import unnamed.UiUtils;
@@ -92,7 +92,7 @@ public class SecurityActivity extends BaseActivity {
                 context = activity;
             }
             AppCompatDelegate.setDefaultNightMode(AppPreferences.isNightModeEnabled(context) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
-            final ArrayList<IconPackInfo> sortedIconPacks = new ArrayList<>(IconPackRegistry.packInfos);
+            final ArrayList<IconPackInfo> sortedIconPacks = new ArrayList<>(AppRegistry.apps);
             Collections.sort(sortedIconPacks, (info1, info2) -> compareByTitle(info1, info2));
 
             CustomPreference fingerprint = (CustomPreference) findPreference("pref_fingerprint");
@@ -114,8 +114,8 @@ public class SecurityActivity extends BaseActivity {
 
         private boolean onFingerprintClick(final ArrayList<IconPackInfo> sortedIconPacks, Preference preference) {
             boolean hasFingerprintLockedApp = false;
-            checkedIcons = new boolean[IconPackRegistry.packInfos.size()];
-            titlesOfIconPack = new CharSequence[IconPackRegistry.packInfos.size()];
+            checkedIcons = new boolean[AppRegistry.apps.size()];
+            titlesOfIconPack = new CharSequence[AppRegistry.apps.size()];
 
             int count = 0;
             for (IconPackInfo iconPack : sortedIconPacks) {
@@ -139,8 +139,8 @@ public class SecurityActivity extends BaseActivity {
 
         private boolean onPasswordClick(final ArrayList<IconPackInfo> sortedIconPacks, Preference preference) {
             boolean hasPasswordProtectedApp = false;
-            checkedIcons = new boolean[IconPackRegistry.packInfos.size()];
-            titlesOfIconPack = new CharSequence[IconPackRegistry.packInfos.size()];
+            checkedIcons = new boolean[AppRegistry.apps.size()];
+            titlesOfIconPack = new CharSequence[AppRegistry.apps.size()];
 
             int count = 0;
             for (IconPackInfo iconPack : sortedIconPacks) {
@@ -183,9 +183,9 @@ public class SecurityActivity extends BaseActivity {
         }
 
         private boolean onHideAppClick(final ArrayList<IconPackInfo> sortedIconPacks, Preference preference) {
-            checkedIcons = new boolean[IconPackRegistry.packInfos.size()];
-            titlesOfIconPack = new CharSequence[IconPackRegistry.packInfos.size()];
-            packagesOfIconPack = new CharSequence[IconPackRegistry.packInfos.size()];
+            checkedIcons = new boolean[AppRegistry.apps.size()];
+            titlesOfIconPack = new CharSequence[AppRegistry.apps.size()];
+            packagesOfIconPack = new CharSequence[AppRegistry.apps.size()];
 
             int count = 0;
             for (IconPackInfo iconPack : sortedIconPacks) {
@@ -302,10 +302,10 @@ public class SecurityActivity extends BaseActivity {
         }
 
         private static void applyAppChoice(CharSequence[] packages, Context context, DialogInterface dialog, int which, boolean isChecked) {
-            for (int check = 0; check < IconPackRegistry.packInfos.size(); check++) {
+            for (int check = 0; check < AppRegistry.apps.size(); check++) {
                 if (check == which && isChecked == true) {
                     CharSequence key = packages[which];
-                    for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
+                    for (IconPackInfo iconPack1 : AppRegistry.apps) {
                         String checkname = iconPack1.title.toString() + "(" + iconPack1.componentName.flattenToString() + ")";
                         if (key.toString().equalsIgnoreCase(checkname)) {
                             AppPreferences.addAppLock(context, iconPack1.componentName.flattenToString());
@@ -313,7 +313,7 @@ public class SecurityActivity extends BaseActivity {
                     }
                 } else if (check == which && isChecked == false) {
                     CharSequence key = packages[which];
-                    for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
+                    for (IconPackInfo iconPack1 : AppRegistry.apps) {
                         String checkname = iconPack1.title.toString() + "(" + iconPack1.componentName.flattenToString() + ")";
                         if(key.toString().equalsIgnoreCase(checkname)){
                             AppPreferences.removeAppLock(context, iconPack1.componentName.flattenToString());
@@ -332,17 +332,17 @@ public class SecurityActivity extends BaseActivity {
         }
 
         private static void toggleAppLock(CharSequence[] titles, Context context, DialogInterface dialog, int which, boolean isChecked) {
-            for (int check = 0; check < IconPackRegistry.packInfos.size(); check++) {
+            for (int check = 0; check < AppRegistry.apps.size(); check++) {
                 if (check == which && isChecked == true) {
                     CharSequence key = titles[which];
-                    for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
+                    for (IconPackInfo iconPack1 : AppRegistry.apps) {
                         if (key.toString().equalsIgnoreCase(iconPack1.title.toString())) {
                             AppPreferences.addPasswordLock(context, iconPack1.getAppInfo().getPackageName());
                         }
                     }
                 } else if (check == which && isChecked == false) {
                     CharSequence key = titles[which];
-                    for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
+                    for (IconPackInfo iconPack1 : AppRegistry.apps) {
                         if (key.toString().equalsIgnoreCase(iconPack1.title.toString())) {
                             AppPreferences.removePasswordLock(context, iconPack1.getAppInfo().getPackageName());
                         }
@@ -364,17 +364,17 @@ public class SecurityActivity extends BaseActivity {
         }
 
         private static void toggleFingerprintAppLock(CharSequence[] titles, Context context, DialogInterface dialog, int which, boolean isChecked) {
-            for (int check = 0; check < IconPackRegistry.packInfos.size(); check++) {
+            for (int check = 0; check < AppRegistry.apps.size(); check++) {
                 if (check == which && isChecked == true) {
                     CharSequence key = titles[which];
-                    for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
+                    for (IconPackInfo iconPack1 : AppRegistry.apps) {
                         if (key.toString().equalsIgnoreCase(iconPack1.title.toString())) {
                             AppPreferences.addFingerprintLock(context, iconPack1.getAppInfo().getPackageName());
                         }
                     }
                 } else if (check == which && isChecked == false) {
                     CharSequence key = titles[which];
-                    for (IconPackInfo iconPack1 : IconPackRegistry.packInfos) {
+                    for (IconPackInfo iconPack1 : AppRegistry.apps) {
                         if (key.toString().equalsIgnoreCase(iconPack1.title.toString())) {
                             AppPreferences.removeFingerprintLock(context, iconPack1.getAppInfo().getPackageName());
                         }

@@ -33,7 +33,7 @@ import java.util.Set;
 import unnamed.CustomDialog;
 import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.ResourceUtils;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
@@ -51,7 +51,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
      * This is a copy of the registry entries, so the sort in onCreate reorders only this
      * activity's list.
      */
-    private final ArrayList<IconPackInfo> appList = new ArrayList<IconPackInfo>(IconPackRegistry.entries);
+    private final ArrayList<IconPackInfo> appList = new ArrayList<IconPackInfo>(AppRegistry.apps);
     /**
      * Static so the static delete dialog can remove a row. Every instance shares it, so onCreate
      * rebuilds it from preferences each time.
@@ -347,7 +347,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                 } else {
                     // Any other name is looked up in the registry by case-insensitive label. The
                     // last match wins. With no match, package and class are saved as null.
-                    for (IconPackInfo e : IconPackRegistry.entries) {
+                    for (IconPackInfo e : AppRegistry.apps) {
                         if (appNames.get(i).equalsIgnoreCase(e.label.toString())) {
                             packageName = e.component.getPackageName();
                             className = e.component.getClassName();

@@ -14,7 +14,6 @@ import android.util.Log;
 
 import com.android.launcher3.BubbleTextView;
 import com.android.launcher3.Launcher;
-import com.android.launcher3.AppRegistry;
 import com.android.launcher3.NotificationSettings;
 import com.android.launcher3.AppInfo;
 import com.universallauncher.universallauncher.R;
@@ -24,6 +23,8 @@ import it.michelelacorte.androidshortcuts.util.Utils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+
+import unnamed.AppRegistry;
 
 public class FlickNotificationListenerService extends NotificationListenerService {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowServiceManager;
 
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.LaunchableItem;
 import unnamed.SecurityFixture;
 
@@ -38,7 +38,7 @@ public class SecurityFingerprintPanelBottomSheetTest {
         Launcher launcher = PanelFixture.startLauncher();
 
         SecurityFingerprintPanelBottomSheet panel = panel(launcher);
-        panel.startFingerprintAuthForItem(new LaunchableItem(IconPackRegistry.packs.get(0)));
+        panel.startFingerprintAuthForItem(new LaunchableItem(AppRegistry.apps.get(0)));
         idle();
         assertSame(panel, SecurityFingerprintPanelBottomSheet.findInstance(launcher));
         sensor.authenticationSucceeds();

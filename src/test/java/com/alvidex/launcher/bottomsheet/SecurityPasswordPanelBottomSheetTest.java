@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.LaunchableItem;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
@@ -43,7 +43,7 @@ public class SecurityPasswordPanelBottomSheetTest {
         // As the Security screen stores it.
         LauncherPrefs.setPassword(launcher, LauncherUtils.encodePassword("1234"));
         SecurityPasswordPanelBottomSheet panel = PanelFixture.inflate(launcher, R.layout.security_password_panel_bottom_sheet);
-        panel.showForItem(new LaunchableItem(IconPackRegistry.packs.get(0)));
+        panel.showForItem(new LaunchableItem(AppRegistry.apps.get(0)));
         idle();
         assertSame(panel, SecurityPasswordPanelBottomSheet.fromLauncher(launcher));
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AppInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.UiUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class UpdateIconReceiverTest {
         IconPackFixture.install();
         Launcher launcher = Robolectric.buildActivity(Launcher.class).setup().get();
         AppInfo app = null;
-        for (AppInfo item : IconPackRegistry.packs) {
+        for (AppInfo item : AppRegistry.apps) {
             app = APP.equals(item.getComponent()) ? item : app;
         }
 

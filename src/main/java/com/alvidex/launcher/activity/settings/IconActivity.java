@@ -133,7 +133,7 @@ public class IconActivity extends BaseActivity {
 			// Starts disabled and is enabled if at least one registered app supports a dynamic
 			// clock. The removal check below still takes precedence.
 			allowDynamicClock.setEnabled(false);
-			for (AppInfo appInfo : AppRegistry.getApps()) if (LauncherUtils.supportsDynamicClock(appInfo.componentName)) allowDynamicClock.setEnabled(true);
+			for (AppInfo appInfo : AppRegistry.apps) if (LauncherUtils.supportsDynamicClock(appInfo.componentName)) allowDynamicClock.setEnabled(true);
 			if (getResources().getBoolean(R.bool.allow_dynamic_clock)) getPreferenceScreen().removePreference(allowDynamicClock);
 			else allowDynamicClock.setDefaultValue(true);
 			

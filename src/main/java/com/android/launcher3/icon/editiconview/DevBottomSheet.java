@@ -41,7 +41,7 @@ import unnamed.BackgroundExecutor;
 import unnamed.IconCache;
 import unnamed.IconPackInfo;
 import unnamed.IconPackPicker;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.IconPicker;
 import unnamed.InsetsConsumer;
 import unnamed.ItemInfo;
@@ -238,7 +238,7 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
         } else {
             // If no icon pack label matches, pkg stays null and the picker receives a null pack
             // name. If several match, the last match wins.
-            for (IconPackInfo iconPackInfo : IconPackRegistry.iconPacks){
+            for (IconPackInfo iconPackInfo : AppRegistry.iconPacks){
                 if (iconPackInfo.label.equals(sources.get(pos))){
                     pkg = iconPackInfo.getComponent().getPackageName();
                 }

@@ -42,7 +42,7 @@ import unnamed.AppItem;
 import unnamed.AppPreferences;
 import unnamed.IconCache;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.IconRequest;
 import unnamed.InsetsConsumer;
 import unnamed.PropertyValuesBuilder;
@@ -411,7 +411,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
             ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap(UiUtils.loadMap(this.launcher, "notificationAppKey"));
             if(concurrentHashMap.isEmpty()) {
                 // Nothing stored yet: enable notifications for every listed package.
-                for (IconPackInfo iconPackInfo : IconPackRegistry.getIconPacks()) {
+                for (IconPackInfo iconPackInfo : AppRegistry.iconPacks) {
                     concurrentHashMap.put(iconPackInfo.packageInfo.getPackageName(), true);
                 }
 

@@ -45,7 +45,7 @@ import unnamed.IconPack;
 import unnamed.IconPackAdapter;
 import unnamed.IconPackInfo;
 import unnamed.IconPackLoader;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.InsetsConsumer;
 import unnamed.MapInverter;
 import unnamed.ResourceUtils;
@@ -207,7 +207,7 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
 
             // name stays null when no registered pack matches, and the last match wins when
             // several do.
-            for (IconPackInfo iconPackInfo : IconPackRegistry.packs) {
+            for (IconPackInfo iconPackInfo : AppRegistry.apps) {
                 if (iconPackInfo.packageName.equals(sourceName.get(position))) {
                     name = iconPackInfo.getContext().getPackageName();
                 }
@@ -263,7 +263,7 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
         ArrayList<String> packageNames = new ArrayList<>();
         // packageNames follows registry order, not mPackages order, and holds only packs that are
         // in the registry.
-        for (final IconPackInfo iconPackInfo : IconPackRegistry.packs) {
+        for (final IconPackInfo iconPackInfo : AppRegistry.apps) {
             for (final String s : mPackages) {
                 if (iconPackInfo.packageName.equals(s)) {
                     String name = iconPackInfo.getContext().getPackageName();

@@ -47,7 +47,7 @@ import unnamed.AppInfo;
 import unnamed.AppItem;
 import unnamed.AppPreferences;
 import unnamed.BackgroundTasks;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.UiUtils;
 
 /** The launcher's part: start it, put the edit sheet on its drag layer and bind an app. */
@@ -62,7 +62,7 @@ public class EditBottomSheetTest {
     public void startLauncher() throws Exception {
         IconPackFixture.install();
         launcher = Robolectric.buildActivity(Launcher.class).setup().get();
-        for (AppInfo item : IconPackRegistry.packs) {
+        for (AppInfo item : AppRegistry.apps) {
             app = APP.equals(item.getComponent()) ? new AppItem(item) : app;
         }
     }
