@@ -570,19 +570,6 @@ public class AppPreferences {
         setEntry(context, PASSWORD_LOCKED_APPS, packageName, false);
     }
 
-    /** The flattened component name when the app is hidden from the home screen, else null. */
-    public static String isAppLocked(Context context, String component) {
-        return find(context, HIDDEN_APPS, component);
-    }
-
-    public static void addAppLock(Context context, String component) {
-        setEntry(context, HIDDEN_APPS, component, true);
-    }
-
-    public static void removeAppLock(Context context, String component) {
-        setEntry(context, HIDDEN_APPS, component, false);
-    }
-
     // Pro settings
 
     // A key action: its label, then the package and class of an app (for a fixed
@@ -714,22 +701,14 @@ public class AppPreferences {
         setEntry(context, HIDDEN_APPS, component, false);
     }
 
-    /** The component if it is hidden, else null. */
+    /** The flattened component name when the app is hidden from the home screen, else null. */
     public static String getHiddenState(Context context, String component) {
-        return isAppLocked(context, component);
+        return find(context, HIDDEN_APPS, component);
     }
 
     /** The app typeface chosen in the settings (its label, pref_appTypeface), or null. */
     public static String getFontFamily(Context context) {
         return getPrefs(context).getString(APP_TYPEFACE, null);
-    }
-
-    public static String getFontName(Context context) {
-        return getFontFamily(context);
-    }
-
-    public static String getFontStyle(Context context) {
-        return getFontFamily(context);
     }
 
     // Intro, theme and colour

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -14,9 +13,5 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         AppRegistry.load(this);
         super.onCreate(savedInstanceState);
-    }
-
-    public ActionBar getToolbar() {
-        return getSupportActionBar();
     }
 }

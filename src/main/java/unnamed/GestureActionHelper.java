@@ -91,8 +91,8 @@ public class GestureActionHelper {
             UiUtils.requestAccessibility(context);
             return;
         } else if (action.equals("FASTFINDER")
-                && !(UiUtils.hasFastFinder(context) && AppPreferences.isFastFinderEnabled(context))) {
-            UiUtils.showFastFinderPrompt(context);
+                && !(UiUtils.isFastFinderInstalled(context) && AppPreferences.isFastFinderEnabled(context))) {
+            UiUtils.showFastFinderMissing(context);
             return;
         } else if (action.equals("ACTION")) {
             LauncherUtils.pendingGestureKey = gesture;

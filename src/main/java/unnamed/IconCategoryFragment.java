@@ -48,7 +48,7 @@ public class IconCategoryFragment extends PagerFragment implements IconAdapter.L
         String packageName = getArguments().getString("packageNameForIcon");
         if (packageName != null) {
             UiUtils.setCustomIcon(getContext(), packageName,
-                    getArguments().getString("classNameForIcon"), UiUtils.toBitmap(icon));
+                    getArguments().getString("classNameForIcon"), UiUtils.drawableToBitmap(icon));
             IconCache cache = IconCache.getInstance();
             if (cache != null) {
                 cache.reload();

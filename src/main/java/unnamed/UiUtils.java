@@ -74,18 +74,6 @@ public class UiUtils {
         actionBar.setDisplayHomeAsUpEnabled(true);
     }
 
-    public static void applyAccentColor(Activity activity, ActionBar actionBar, int colorRes) {
-        setupToolbar(activity, actionBar, colorRes);
-    }
-
-    public static void applyThemeColor(Activity activity, ActionBar actionBar, int colorRes) {
-        setupToolbar(activity, actionBar, colorRes);
-    }
-
-    public static void applyToolbarColor(Activity activity, ActionBar actionBar, int colorRes) {
-        setupToolbar(activity, actionBar, colorRes);
-    }
-
     public static Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
             return ((BitmapDrawable) drawable).getBitmap();
@@ -96,10 +84,6 @@ public class UiUtils {
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         return bitmap;
-    }
-
-    public static Bitmap toBitmap(Drawable drawable) {
-        return drawableToBitmap(drawable);
     }
 
     public static int getScreenHeight(Activity activity) {
@@ -177,10 +161,6 @@ public class UiUtils {
 
     public static void openCompanion(Context context) {
         openApp(context, COMPANION_PACKAGE, R.string.version_companion_not_found);
-    }
-
-    public static void openFlickNow(Activity activity) {
-        openCompanion(activity);
     }
 
     public static void openFlickAGlance(Context context) {
@@ -340,15 +320,6 @@ public class UiUtils {
         AppPreferences.getPrefs(context).edit().putString(key, new Gson().toJson(map)).apply();
     }
 
-    /** Tells the user that the setting needs the Pro version. */
-    public static void showUnlockDialog(Context context) {
-        new android.app.AlertDialog.Builder(context)
-                .setTitle(R.string.unlock_title)
-                .setMessage(R.string.unlock_message)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
-    }
-
     /**
      * The icon with its notification badge at the corner picked on the notification screen: a dot
      * in the dot colour (or the icon's own colour) sized by the picked ratio or, with custom dots
@@ -408,11 +379,7 @@ public class UiUtils {
     // Gestures, voice, app shortcuts, backups
 
     /** The gesture waiting for the shortcut picker's result (request 10000). */
-    public static String pendingShortcut;
-
-    public static void applyTheme(Activity activity, ActionBar actionBar, int colorRes) {
-        setupToolbar(activity, actionBar, colorRes);
-    }
+    public static String pendingGestureKey;
 
     /** A gesture's choices: "nothing", every built-in action, then the given apps' labels. */
     public static List<String> getAvailableApps(Context context, List<? extends IconPackInfo> apps) {
@@ -446,29 +413,12 @@ public class UiUtils {
                 .show();
     }
 
-    /** The fast finder integration's app, as its store link names it. */
-    static final String FAST_FINDER = "in.denim.fastfinder";
-
-    public static boolean hasFastFinder(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo(FAST_FINDER, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-    }
-
-    public static void showFastFinderPrompt(Context context) {
-        Toast.makeText(context, R.string.fast_finder_needed,
-                Toast.LENGTH_LONG).show();
-    }
-
     /**
      * Arms a gesture for a shortcut: starts the system's shortcut picker, whose result (request
-     * 10000) the gestures screen stores for pendingShortcut.
+     * 10000) the gestures screen stores for pendingGestureKey.
      */
     public static void setGestureEnabled(Activity activity, String gesture, boolean pick) {
-        pendingShortcut = pick ? gesture : null;
+        pendingGestureKey = pick ? gesture : null;
         if (pick) {
             activity.startActivityForResult(new Intent(Intent.ACTION_CREATE_SHORTCUT), 10000);
         }
@@ -579,16 +529,18 @@ public class UiUtils {
 
     // Pro settings
 
+    /** Tells the user that the setting needs the Pro version. */
     public static void showUnavailableMessage(Context context) {
-        showUnlockDialog(context);
-    }
-
-    public static void sleepDevice(Context context) {
-        enableSleepAction(context);
+        new android.app.AlertDialog.Builder(context)
+                .setTitle(R.string.unlock_title)
+                .setMessage(R.string.unlock_message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
     }
 
     public static void showFastFinderMissing(Context context) {
-        showFastFinderPrompt(context);
+        Toast.makeText(context, R.string.fast_finder_needed,
+                Toast.LENGTH_LONG).show();
     }
 
     // Icon packs and icon editing
@@ -647,19 +599,6 @@ public class UiUtils {
         return new HashSet<>(cache.getItems());
     }
 
-    /** Stores a map of package name to on/off under the key of the launcher's settings. */
-    public static void saveMap(Context context, String key, Map<String, Boolean> map) {
-        AppPreferences.getPrefs(context).edit().putString(key, new Gson().toJson(map)).apply();
-    }
-
-    /** The map stored under the key, empty if none is. */
-    public static Map<String, Boolean> loadMap(Context context, String key) {
-        String json = AppPreferences.getPrefs(context).getString(key, null);
-        Map<String, Boolean> map = json == null ? null
-                : new Gson().<Map<String, Boolean>>fromJson(json, new TypeToken<Map<String, Boolean>>() { }.getType());
-        return map == null ? new HashMap<>() : map;
-    }
-
     /** Ends an app: its background processes, and the process of the given pid. */
     public static void killProcess(ActivityManager activityManager, int pid, String packageName) {
         activityManager.killBackgroundProcesses(packageName);
@@ -682,10 +621,6 @@ public class UiUtils {
     /** Opens the gallery to pick an image; the result comes back as REQUEST_PICK_ICON. */
     public static void openGallery(Activity activity) {
         activity.startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_PICK_ICON);
-    }
-
-    public static void startGalleryPicker(Activity activity) {
-        openGallery(activity);
     }
 
     /** The package names of the installed icon packs, each once. */

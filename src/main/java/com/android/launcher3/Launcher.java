@@ -183,7 +183,7 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
 
     /** The item whose custom icon the gallery picks (see unnamed.UiUtils.openGallery). */
     public static unnamed.ItemInfo pendingIconItem;
-    /** The app whose custom icon the gallery picks (see unnamed.UiUtils.startGalleryPicker). */
+    /** The app whose custom icon the gallery picks (see unnamed.UiUtils.openGallery). */
     public static unnamed.AppInfo pendingIconTarget;
 
     public static unnamed.IconCache getIconUpdater(Launcher launcher) {

@@ -18,15 +18,15 @@ public class HideAppActivity extends SecurityAppActivity {
 
     @Override
     protected boolean isOn(AppInfo app) {
-        return AppPreferences.isAppLocked(this, app.componentName.flattenToString()) != null;
+        return AppPreferences.getHiddenState(this, app.componentName.flattenToString()) != null;
     }
 
     @Override
     protected void setOn(AppInfo app, boolean on) {
         if (on) {
-            AppPreferences.addAppLock(this, app.componentName.flattenToString());
+            AppPreferences.addHiddenApp(this, app.componentName.flattenToString());
         } else {
-            AppPreferences.removeAppLock(this, app.componentName.flattenToString());
+            AppPreferences.removeHiddenApp(this, app.componentName.flattenToString());
         }
     }
 }

@@ -39,7 +39,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_icon_size);
-        UiUtils.setupToolbar(this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
 
         if (getIntent() != null) {
             if (getIntent().getExtras() != null) {

@@ -35,7 +35,7 @@ public class ActivityText extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        UiUtils.setupToolbar(this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
 
         if (getIntent() != null) {
             if (getIntent().getExtras() != null) {

@@ -131,7 +131,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_add_folder);
-        UiUtils.setupToolbar((Activity) this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar((Activity) this, getSupportActionBar(), R.color.colorAccent);
         // The extra is present only when opened from FolderActivityD.openFolderEditor, which sends
         // the folder as JSON. Without it, every app becomes an unselected entry of a new folder.
         if (getIntent().hasExtra(IntentKeys.FolderExtra.key())) {

@@ -111,7 +111,7 @@ public final class FolderActivityD extends BaseActivity implements View.OnClickL
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_folder);
-        UiUtils.setupToolbar((Activity) this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar((Activity) this, getSupportActionBar(), R.color.colorAccent);
         // A null stored value leaves the list empty.
         if (AppPreferences.getFolderJson(getApplicationContext()) != null) {
             this.folders.addAll(new Gson().fromJson(AppPreferences.getFolderJson(getApplicationContext()), new FolderListToken().getType()));

@@ -21,6 +21,7 @@ import com.universallauncher.universallauncher.R;
 import unnamed.BaseActivity;
 import unnamed.LauncherUtils;
 import unnamed.ResourceUtils;
+import unnamed.AppPreferences;
 
 /**
  * This activity only hosts the settings fragment. Both the home button and onPause cancel the
@@ -96,7 +97,7 @@ public class AlwaysOnCat
 			// to other views that share the same drawable state.
 			input.getBackground().mutate().setColorFilter(ResourceUtils.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
-			current_value = LauncherUtils.getAlwaysOnText(context);
+			current_value = AppPreferences.getAlwaysOnText(context);
 			input.setText(current_value);
 			layout.addView(input);
 
@@ -110,10 +111,10 @@ public class AlwaysOnCat
 					// Empty input is ignored, so the stored text and the summary keep their old
 					// values. Cancel also leaves them unchanged.
 					if (input.getText() != null && !input.getText().toString().equals("") && !input.getText().toString().isEmpty()) {
-						LauncherUtils.setAlwaysOnText(context, input.getText().toString());
+						AppPreferences.setAlwaysOnText(context, input.getText().toString());
 						// The summary re-reads the stored value rather than the typed text, so it
 						// shows what was actually saved.
-						customTextPref.setSummary(getString(R.string.custom_always_on_text_summary) + ": " + LauncherUtils.getAlwaysOnText(context));
+						customTextPref.setSummary(getString(R.string.custom_always_on_text_summary) + ": " + AppPreferences.getAlwaysOnText(context));
 					}
 				}
 			});
@@ -161,7 +162,7 @@ public class AlwaysOnCat
 				dialogStyle = R.style.AlertDialogCustom;
 			}
 
-			if (LauncherUtils.isNightModeEnabled(context)) {
+			if (AppPreferences.isNightModeEnabled(context)) {
 				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 			}
 			else {
@@ -181,7 +182,7 @@ public class AlwaysOnCat
 
 			//Custom Text Setup
 			customTextPref = (CustomPreference) findPreference("pref_customAlwaysOnText");
-			customTextPref.setSummary(getString(R.string.custom_always_on_text_summary) + ": " + LauncherUtils.getAlwaysOnText(context));
+			customTextPref.setSummary(getString(R.string.custom_always_on_text_summary) + ": " + AppPreferences.getAlwaysOnText(context));
 
 			customTextPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

@@ -18,7 +18,7 @@ public class DockActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.applyThemeColor(this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         getFragmentManager().beginTransaction().replace(android.R.id.content, new DockSettingsFragment()).commit();
     }
 

@@ -42,7 +42,7 @@ public class DrawerActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.applyToolbarColor(this,getToolbar(),R.color.colorAccent);
+        UiUtils.setupToolbar(this,getSupportActionBar(),R.color.colorAccent);
         // The settings fragment replaces the whole content area; recreation runs this again and
         // swaps in a fresh fragment.
         getFragmentManager().beginTransaction().replace(android.R.id.content, new DrawerSettingsFragment()).commit();

@@ -40,7 +40,7 @@ public class FolderActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UiUtils.setupToolbar(FolderActivity.this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(FolderActivity.this, getSupportActionBar(), R.color.colorAccent);
 
         // Replace rather than add, so the content frame holds only this settings fragment.
         getFragmentManager().beginTransaction()
@@ -322,11 +322,11 @@ public class FolderActivity extends BaseActivity {
             final List<Bitmap> mIcons = new ArrayList<>();
 
             mTypes.add(getString(R.string.folder_grid));
-            mIcons.add(UiUtils.toBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_apps_black_24dp)));
+            mIcons.add(UiUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_apps_black_24dp)));
             mTypes.add(getString(R.string.folder_line));
-            mIcons.add(UiUtils.toBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_more_vert_black_24dp)));
+            mIcons.add(UiUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_more_vert_black_24dp)));
             mTypes.add(getString(R.string.folder_stack));
-            mIcons.add(UiUtils.toBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_all_black_24dp)));
+            mIcons.add(UiUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_all_black_24dp)));
 
             // The adapter is created from the fragment's activity.
             IconListAdapter previewStyleAdapter = new IconListAdapter(getActivity(), mTypes, mIcons);

@@ -34,7 +34,7 @@ public class GestureActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme and action bar color are applied before the fragment is attached.
-        UiUtils.applyTheme(this, getSupportActionBar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         // The settings fragment replaces whatever is in the content root, so only one copy is
         // shown.
         getFragmentManager().beginTransaction().replace(android.R.id.content, new GestureSettingsFragment()).commit();
@@ -72,16 +72,16 @@ public class GestureActivity extends BaseActivity {
                     Intent shortcut_intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
                     shortcut_intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 
-                    // pendingShortcut holds the gesture waiting for this result. It is cleared
+                    // pendingGestureKey holds the gesture waiting for this result. It is cleared
                     // after saving, so a later result with the same request code is not written
                     // unless a gesture is set again.
-                    if(UiUtils.pendingShortcut != null){
-                        AppPreferences.saveAction(getApplicationContext(), UiUtils.pendingShortcut, getString(R.string.action_shortcut), "ACTION");
+                    if(UiUtils.pendingGestureKey != null){
+                        AppPreferences.saveAction(getApplicationContext(), UiUtils.pendingGestureKey, getString(R.string.action_shortcut), "ACTION");
                         // The shortcut intent is stored as a URI string from toUri(0). Every
                         // occurrence of the quick-contact action name in it is rewritten to the
                         // generic VIEW action before saving.
-                        AppPreferences.saveShortcutIntent(getApplicationContext(), UiUtils.pendingShortcut, shortcut_intent.toUri(0).replaceAll("com.android.contacts.action.QUICK_CONTACT", "android.intent.action.VIEW"));
-                        UiUtils.pendingShortcut = null;
+                        AppPreferences.saveShortcutIntent(getApplicationContext(), UiUtils.pendingGestureKey, shortcut_intent.toUri(0).replaceAll("com.android.contacts.action.QUICK_CONTACT", "android.intent.action.VIEW"));
+                        UiUtils.pendingGestureKey = null;
                     }
                 }
                 break;
@@ -374,8 +374,8 @@ public class GestureActivity extends BaseActivity {
             }else if(unfilteredShortcuts.get(i).equals(getString(R.string.fast_finder_integration))){
                 // The action is accepted only when the integration is both installed and enabled;
                 // otherwise a prompt is shown and nothing is saved.
-                if(!UiUtils.hasFastFinder(appContext) || !AppPreferences.isFastFinderEnabled(appContext)){
-                    UiUtils.showFastFinderPrompt(appContext);
+                if(!UiUtils.isFastFinderInstalled(appContext) || !AppPreferences.isFastFinderEnabled(appContext)){
+                    UiUtils.showFastFinderMissing(appContext);
                     return;
                 }
                 preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));

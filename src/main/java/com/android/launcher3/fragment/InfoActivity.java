@@ -30,7 +30,7 @@ public class InfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UiUtils.setupToolbar(InfoActivity.this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(InfoActivity.this, getSupportActionBar(), R.color.colorAccent);
 
         getFragmentManager().beginTransaction()
                 .replace(android.R.id.content, new InfoSettingsFragment()).commit();

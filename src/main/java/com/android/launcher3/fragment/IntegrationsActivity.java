@@ -31,7 +31,7 @@ public class IntegrationsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.applyAccentColor(this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         // replace() puts a new fragment instance into the content view each time the activity is
         // created, including after recreation.
         getFragmentManager().beginTransaction().replace(android.R.id.content, new IntegrationsFragment()).commit();
@@ -62,7 +62,7 @@ public class IntegrationsActivity extends BaseActivity {
         menuItemFlicknow.setIcon(R.mipmap.ic_flicknow)
                 .setOnMenuItemClickListener(item -> {
                     // Open FlickNow when clicked in the menu
-                    UiUtils.openFlickNow(IntegrationsActivity.this);
+                    UiUtils.openCompanion(IntegrationsActivity.this);
                     // Returning false lets the item also reach onOptionsItemSelected, where its id
                     // of 0 does not match the home id.
                     return false;

@@ -50,7 +50,7 @@ public class LayoutActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UiUtils.setupToolbar(this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
 
         // replace, not add, keeps a single fragment in the content view when the activity is
         // created again and the framework has restored the old one.

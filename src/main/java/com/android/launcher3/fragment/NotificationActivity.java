@@ -35,7 +35,7 @@ public class NotificationActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.applyAccentColor(this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         getFragmentManager().beginTransaction().replace(android.R.id.content, new NotificationFragment()).commit();
     }
 
@@ -143,7 +143,7 @@ public class NotificationActivity extends BaseActivity {
             } else {
                 // Revert the switch while the feature is locked
                 pref.setChecked(true);
-                UiUtils.showUnlockDialog(context);
+                UiUtils.showUnavailableMessage(context);
             }
             return false;
         }

@@ -42,7 +42,7 @@ public class NotificationCatActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UiUtils.setupToolbar(this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
 
         // replace() rather than add(), so a fragment restored after recreation is swapped out
         // instead of having a second copy stacked over it.

@@ -37,7 +37,7 @@ public class PageIndicatorActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UiUtils.applyToolbarColor(this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
 
         // Replaces the content view's fragment on every onCreate, including recreation after a
         // configuration change. A fresh fragment therefore takes the place of any restored one.

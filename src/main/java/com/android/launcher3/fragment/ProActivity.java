@@ -1066,10 +1066,10 @@ public class ProActivity extends BaseActivity {
             }
             else if (((String) list.get(i)).equals(getString(R.string.sleep)))
             {
-                // The summary is updated first, then sleepDevice is called, and only after that is
+                // The summary is updated first, then enableSleepAction is called, and only after that is
                 // the choice stored.
                 customPreference.setSummary(getString(R.string.home_key_summary) + ": " + (String) list.get(i));
-                UiUtils.sleepDevice(context);
+                UiUtils.enableSleepAction(context);
                 AppPreferences.setHomeKeyGesture(activity.getApplicationContext(), (String) list.get(i), "SLEEP", "SLEEP");
             }
             else if (((String) list.get(i)).equals(getString(R.string.mode_silent)))
@@ -1206,9 +1206,9 @@ public class ProActivity extends BaseActivity {
             else if (((String) list.get(i)).equals(getString(R.string.sleep)))
             {
                 homeLPref.setSummary(getString(R.string.recent_key_summary) + ": " + (String) list.get(i));
-                // sleepDevice is called before the choice is stored, so it runs as soon as this
+                // enableSleepAction is called before the choice is stored, so it runs as soon as this
                 // entry is picked.
-                UiUtils.sleepDevice(context);
+                UiUtils.enableSleepAction(context);
                 AppPreferences.setRecentKeyGesture(activity.getApplicationContext(), (String) list.get(i), "SLEEP", "SLEEP");
             }
             else if (((String) list.get(i)).equals(getString(R.string.mode_silent)))
@@ -1341,8 +1341,8 @@ public class ProActivity extends BaseActivity {
             else if (((String) list.get(i)).equals(getString(R.string.sleep)))
             {
                 customPreference.setSummary(getString(R.string.headset_gesture_summary) + ": " + (String) list.get(i));
-                // sleepDevice runs before the choice is stored.
-                UiUtils.sleepDevice(context);
+                // enableSleepAction runs before the choice is stored.
+                UiUtils.enableSleepAction(context);
                 AppPreferences.setHeadsetGesture(activity.getApplicationContext(), (String) list.get(i), "SLEEP", "SLEEP");
             }
             else if (((String) list.get(i)).equals(getString(R.string.mode_silent)))
@@ -1518,8 +1518,8 @@ public class ProActivity extends BaseActivity {
             else if (((String) list.get(i)).equals(getString(R.string.sleep)))
             {
                 customPreference.setSummary(getString(R.string.proximity_gesture_summary) + ": " + (String) list.get(i));
-                // sleepDevice runs before the choice is stored.
-                UiUtils.sleepDevice(context);
+                // enableSleepAction runs before the choice is stored.
+                UiUtils.enableSleepAction(context);
                 AppPreferences.setProximityGesture(activity.getApplicationContext(), (String) list.get(i), "SLEEP", "SLEEP");
             }
             else if (((String) list.get(i)).equals(getString(R.string.mode_silent)))

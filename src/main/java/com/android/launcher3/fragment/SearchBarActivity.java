@@ -33,7 +33,7 @@ public class SearchBarActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.applyAccentColor(this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         // This replaces whatever is in the content view, so a recreated activity shows a fresh
         // fragment instead of stacking a second one.
         getFragmentManager().beginTransaction().replace(android.R.id.content, new SearchBarSettingsFragment()).commit();

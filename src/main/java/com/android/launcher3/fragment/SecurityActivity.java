@@ -189,7 +189,7 @@ public class SecurityActivity extends BaseActivity {
 
             int count = 0;
             for (IconPackInfo iconPack : sortedIconPacks) {
-                if (AppPreferences.isAppLocked(context, iconPack.componentName.flattenToString())
+                if (AppPreferences.getHiddenState(context, iconPack.componentName.flattenToString())
                         != null) {
                     checkedIcons[count] = true;
                 } else {
@@ -308,7 +308,7 @@ public class SecurityActivity extends BaseActivity {
                     for (IconPackInfo iconPack1 : AppRegistry.apps) {
                         String checkname = iconPack1.title.toString() + "(" + iconPack1.componentName.flattenToString() + ")";
                         if (key.toString().equalsIgnoreCase(checkname)) {
-                            AppPreferences.addAppLock(context, iconPack1.componentName.flattenToString());
+                            AppPreferences.addHiddenApp(context, iconPack1.componentName.flattenToString());
                         }
                     }
                 } else if (check == which && isChecked == false) {
@@ -316,7 +316,7 @@ public class SecurityActivity extends BaseActivity {
                     for (IconPackInfo iconPack1 : AppRegistry.apps) {
                         String checkname = iconPack1.title.toString() + "(" + iconPack1.componentName.flattenToString() + ")";
                         if(key.toString().equalsIgnoreCase(checkname)){
-                            AppPreferences.removeAppLock(context, iconPack1.componentName.flattenToString());
+                            AppPreferences.removeHiddenApp(context, iconPack1.componentName.flattenToString());
                         }
                     }
                 }

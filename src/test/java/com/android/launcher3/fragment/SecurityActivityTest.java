@@ -113,8 +113,8 @@ public class SecurityActivityTest {
         SecurityActivity screen = start();
         click(screen, "pref_hideApp");
         tickFirst();
-        assertNotNull(AppPreferences.isAppLocked(app(), alpha.flattenToString()));
+        assertNotNull(AppPreferences.getHiddenState(app(), alpha.flattenToString()));
         tickFirst();
-        assertNull(AppPreferences.isAppLocked(app(), alpha.flattenToString()));
+        assertNull(AppPreferences.getHiddenState(app(), alpha.flattenToString()));
     }
 }

@@ -239,7 +239,7 @@ public class DockActivity extends BaseActivity {
     public void onDestroy() {
         // Notify the launcher if this setting changed while the screen was open
         if (LauncherPrefs.isDockModeEnabled(context) != initialDockSetting) {
-            LauncherUtils.reload(context, 0);
+            LauncherUtils.reloadLauncher(context, 0);
         }
         super.onDestroy();
     }

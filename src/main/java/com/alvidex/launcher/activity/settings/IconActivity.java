@@ -236,7 +236,7 @@ public class IconActivity extends BaseActivity {
 		private boolean showMaskDialog(final Activity activity, final CustomPreference iconMask, Preference preference) {
 			ArrayList<String> iconMaskLabels = new ArrayList<>();
 			ArrayList<Bitmap> iconMasks = new ArrayList<>();
-			Bitmap defIcon = LauncherUtils.toBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
+			Bitmap defIcon = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
 			// With dynamic mask color the preview color is taken from the icon itself
 			final int indexColor = LauncherPrefs.isDynamicMaskColor(context) ? LauncherUtils.adjustColor(LauncherUtils.extractColor(defIcon, 20), 0.54f) : LauncherPrefs.getIconMaskColor(context);
 
@@ -245,17 +245,17 @@ public class IconActivity extends BaseActivity {
 			iconMaskLabels.add(getString(R.string.default_mask));
 			iconMasks.add(defIcon);
 			iconMaskLabels.add(getString(R.string.teardrop_mask));
-			iconMasks.add(LauncherUtils.applyMask(getActivity(), defIcon, indexColor, R.drawable.teardrop_mask));
+			iconMasks.add(LauncherUtils.createMaskedIcon(getActivity(), defIcon, indexColor, R.drawable.teardrop_mask));
 			iconMaskLabels.add(getString(R.string.circular_mask));
-			iconMasks.add(LauncherUtils.applyMask(getActivity(), defIcon, indexColor, R.drawable.circle_mask));
+			iconMasks.add(LauncherUtils.createMaskedIcon(getActivity(), defIcon, indexColor, R.drawable.circle_mask));
 			iconMaskLabels.add(getString(R.string.rounded_square_mask));
-			iconMasks.add(LauncherUtils.applyMask(getActivity(), defIcon, indexColor, R.drawable.rounded_square_mask));
+			iconMasks.add(LauncherUtils.createMaskedIcon(getActivity(), defIcon, indexColor, R.drawable.rounded_square_mask));
 			iconMaskLabels.add(getString(R.string.square_mask));
-			iconMasks.add(LauncherUtils.applyMask(getActivity(), defIcon, indexColor, R.drawable.square_mask));
+			iconMasks.add(LauncherUtils.createMaskedIcon(getActivity(), defIcon, indexColor, R.drawable.square_mask));
 			iconMaskLabels.add(getString(R.string.samsung_mask));
-			iconMasks.add(LauncherUtils.applyMask(getActivity(), defIcon, indexColor, R.drawable.samsung_mask));
+			iconMasks.add(LauncherUtils.createMaskedIcon(getActivity(), defIcon, indexColor, R.drawable.samsung_mask));
 			iconMaskLabels.add(getString(R.string.shield_mask));
-			iconMasks.add(LauncherUtils.applyMask(getActivity(), defIcon, indexColor, R.drawable.shield_mask));
+			iconMasks.add(LauncherUtils.createMaskedIcon(getActivity(), defIcon, indexColor, R.drawable.shield_mask));
 			
 			IconListAdapter iconSelectAdapter = new IconListAdapter(getActivity(), iconMaskLabels, iconMasks);
 			new AlertDialog.Builder(getActivity())

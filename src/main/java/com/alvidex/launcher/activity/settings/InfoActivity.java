@@ -130,12 +130,12 @@ public class InfoActivity extends BaseActivity {
 		}
 
 		private boolean openLicense(Preference preference) {
-			LauncherUtils.showLicenses(context);
+			LauncherUtils.showLicense(context);
 			return true;
 		}
 
 		private boolean openInfoPage(Preference preference) {
-			LauncherUtils.showInfo(context);
+			LauncherUtils.showProjectInfo(context);
 			return true;
 		}
 

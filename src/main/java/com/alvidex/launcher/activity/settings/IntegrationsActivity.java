@@ -77,7 +77,7 @@ public class IntegrationsActivity extends BaseActivity {
     private boolean onFlickNowSelected(MenuItem item) {
 
         // Open FlickNow
-        LauncherUtils.openFlickNow(this);
+        LauncherUtils.openCompanion(this);
 
         // Returning false leaves the click unconsumed, so onOptionsItemSelected still receives it.
         return false;
@@ -112,7 +112,7 @@ public class IntegrationsActivity extends BaseActivity {
 
             // Enable the Google Now option only when it is available.
             final SwitchCustomPreference googleNow = (SwitchCustomPreference) findPreference("pref_allowGoogleNow");
-            if (LauncherUtils.isGoogleNowAvailable(context)) {
+            if (LauncherUtils.isCompanionInstalled(context)) {
                 googleNow.setEnabled(true);
             } else {
                 googleNow.setEnabled(false);
@@ -148,7 +148,7 @@ public class IntegrationsActivity extends BaseActivity {
 
             // Enable Fast Finder only when it is available.
             final SwitchCustomPreference allowFastFinder = (SwitchCustomPreference) findPreference("pref_allowFastFinder");
-            if (LauncherUtils.isFastFinderAvailable(context)) {
+            if (LauncherUtils.isFastFinderInstalled(context)) {
                 allowFastFinder.setEnabled(true);
             } else {
                 allowFastFinder.setEnabled(false);
@@ -171,9 +171,9 @@ public class IntegrationsActivity extends BaseActivity {
             // Glance app version
             final CustomPreference glanceVersion = (CustomPreference) findPreference("pref_versionFlickAGlance");
             // A negative version means the Glance app was not found.
-            glanceVersion.setTitle(LauncherUtils.getGlanceVersion(context) < 0
+            glanceVersion.setTitle(LauncherUtils.getFlickAGlanceVersion(context) < 0
                     ? getString(R.string.version_a_glance_not_found)
-                    : getString(R.string.version_a_glance) + " " + LauncherUtils.getGlanceVersion(context));
+                    : getString(R.string.version_a_glance) + " " + LauncherUtils.getFlickAGlanceVersion(context));
             glanceVersion.setOnPreferenceClickListener(preference -> checkGlanceInBackground(activity, preference));
 
         }
@@ -229,16 +229,16 @@ public class IntegrationsActivity extends BaseActivity {
         }
 
         private void openGlance() {
-            LauncherUtils.onGlanceUpToDate(context);
+            LauncherUtils.openFlickAGlance(context);
         }
 
         private void promptCompanionUpdate(final double googlePlayVersion) {
             // Companion apps are present, but the version is out-of-date
-            LauncherUtils.promptCompanionUpdate(context, googlePlayVersion, "https://app.example/#features");
+            LauncherUtils.showCompanionUpdate(context, googlePlayVersion, "https://app.example/#features");
         }
 
         private void openCompanion() {
-            LauncherUtils.onCompanionUpToDate(context);
+            LauncherUtils.openCompanion(context);
         }
 
         private boolean openFeaturesLink(Preference preference) {
@@ -256,7 +256,7 @@ public class IntegrationsActivity extends BaseActivity {
         private void checkGlanceVersion(final Activity activity, final double googlePlayVersion) {
 
             // Get locally installed Glance version
-            final float phoneVersion = LauncherUtils.getGlanceVersion(context);
+            final float phoneVersion = LauncherUtils.getFlickAGlanceVersion(context);
 
             // Same rule as checkCompanionVersion: a negative local version counts as outdated
             // against any non-negative store version.
@@ -273,7 +273,7 @@ public class IntegrationsActivity extends BaseActivity {
 
         private void promptGlanceUpdate(final double googlePlayVersion) {
             // Glance apps are present, but the version is out-of-date
-            LauncherUtils.promptGlanceUpdate(context, googlePlayVersion, "https://app.example/#features");
+            LauncherUtils.showFlickAGlanceUpdate(context, googlePlayVersion, "https://app.example/#features");
         }
     }
 }

@@ -39,7 +39,7 @@ public class NotificationCatActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        LauncherUtils.setUpActionBar(this, getSupportActionBar());
+        LauncherUtils.setupActionBar(this, getSupportActionBar());
         
         // The activity sets no layout of its own; the fragment fills the content view. On
         // recreation this replaces any restored fragment with a new one.
@@ -178,19 +178,19 @@ public class NotificationCatActivity extends BaseActivity {
                 // Each preview is a fresh bitmap of the launcher icon with a dot drawn at the
                 // named corner. Names and icons are added in pairs, so index i of both lists
                 // describes the same row.
-                final Bitmap newIcon = LauncherUtils.drawDotWithAlignment(context, plainIcon, getString(R.string.top_right));
+                final Bitmap newIcon = LauncherUtils.createAlignmentPreview(context, plainIcon, getString(R.string.top_right));
                 icon.add(newIcon);
                 name.add(getString(R.string.top_left));
                 final Bitmap plainIcon1 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon1 = LauncherUtils.drawDotWithAlignment(context, plainIcon1, getString(R.string.top_left));
+                final Bitmap newIcon1 = LauncherUtils.createAlignmentPreview(context, plainIcon1, getString(R.string.top_left));
                 icon.add(newIcon1);
                 name.add(getString(R.string.bottom_right));
                 final Bitmap plainIcon2 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon2 = LauncherUtils.drawDotWithAlignment(context, plainIcon2, getString(R.string.bottom_right));
+                final Bitmap newIcon2 = LauncherUtils.createAlignmentPreview(context, plainIcon2, getString(R.string.bottom_right));
                 icon.add(newIcon2);
                 name.add(getString(R.string.bottom_left));
                 final Bitmap plainIcon3 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon3 = LauncherUtils.drawDotWithAlignment(context, plainIcon3, getString(R.string.bottom_left));
+                final Bitmap newIcon3 = LauncherUtils.createAlignmentPreview(context, plainIcon3, getString(R.string.bottom_left));
                 icon.add(newIcon3);
                 final IconListAdapter adapter = new IconListAdapter(getActivity(), name, icon);
                 // The stored alignment is the label string in the current locale, not a fixed key.
@@ -310,19 +310,19 @@ public class NotificationCatActivity extends BaseActivity {
                 // The preview dot sizes 10, 15, 20 and 25 are separate from the stored ratios 0.3,
                 // 0.5, 0.8 and 1.0. Labels and ratios are matched by label text in the dialog
                 // handler, so list order alone does not decide the stored value.
-                final Bitmap newIcon = LauncherUtils.drawDotWithSize(context, plainIcon, 10);
+                final Bitmap newIcon = LauncherUtils.createSizePreview(context, plainIcon, 10);
                 icon.add(newIcon);
                 name.add(getString(R.string.dots_size_normal));
                 final Bitmap plainIcon1 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon1 = LauncherUtils.drawDotWithSize(context, plainIcon1, 15);
+                final Bitmap newIcon1 = LauncherUtils.createSizePreview(context, plainIcon1, 15);
                 icon.add(newIcon1);
                 name.add(getString(R.string.dots_size_big));
                 final Bitmap plainIcon2 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon2 = LauncherUtils.drawDotWithSize(context, plainIcon2, 20);
+                final Bitmap newIcon2 = LauncherUtils.createSizePreview(context, plainIcon2, 20);
                 icon.add(newIcon2);
                 name.add(getString(R.string.dots_size_extra_big));
                 final Bitmap plainIcon3 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon3 = LauncherUtils.drawDotWithSize(context, plainIcon3, 25);
+                final Bitmap newIcon3 = LauncherUtils.createSizePreview(context, plainIcon3, 25);
                 icon.add(newIcon3);
                 final IconListAdapter adapter = new IconListAdapter(getActivity(), name, icon);
                 new AlertDialog.Builder(getActivity())

@@ -234,7 +234,7 @@ public class ProActivity extends BaseActivity {
 
             // The fingerprint entry is enabled only when all three hold: Pro is unlocked, the API
             // flag is set, and the helper reports fingerprint available.
-            if (Workspace.isProVersion(context) && LauncherUtils.fingerprintApiSupported && FingerprintHelper.isAvailable(context)) {
+            if (Workspace.isProVersion(context) && LauncherUtils.fingerprintSupported && FingerprintHelper.isAvailable(context)) {
                 fingerprintPreference.setEnabled(true);
             } else {
                 fingerprintPreference.setEnabled(false);
@@ -528,7 +528,7 @@ public class ProActivity extends BaseActivity {
 
                 if (password.equals(confirmPassword)) {
 
-                    String encrypted = LauncherUtils.encodePassword(passwordField.getText().toString());
+                    String encrypted = LauncherUtils.hashPassword(passwordField.getText().toString());
 
                     LauncherPrefs.setFolderPassword(context, encrypted);
 
@@ -588,7 +588,7 @@ public class ProActivity extends BaseActivity {
          */
         private boolean onFingerprintLockClicked(Preference preference) {
             if (Workspace.isProVersion(context) && LauncherPrefs.getFolderFingerprintLock(context) == 1) {
-                if (LauncherUtils.fingerprintApiSupported && FingerprintHelper.isAvailable(context)) {
+                if (LauncherUtils.fingerprintSupported && FingerprintHelper.isAvailable(context)) {
                     FingerprintHelper.with(context).setTitle(R.string.identification_fingerprint).setDescription(R.string.desc_fingerprint).setCallback(new FingerprintCallback() {
                         @Override
                         public void onSuccess() {
@@ -793,7 +793,7 @@ public class ProActivity extends BaseActivity {
             } else if (listItem.get(which).equals(getString(R.string.sleep))) {
                 homeKeyPreference.setSummary(getString(R.string.home_key_summary) + ": " + listItem.get(which));
                 // The sleep action is prepared before the choice is stored.
-                LauncherUtils.prepareSleepAction(context);
+                LauncherUtils.enableSleepAction(context);
                 LauncherPrefs.setHomeKeyAction(activity.getApplicationContext(), listItem.get(which), "SLEEP", "SLEEP");
             } else if (listItem.get(which).equals(getString(R.string.mode_silent))) {
                 homeKeyPreference.setSummary(getString(R.string.home_key_summary) + ": " + listItem.get(which));
@@ -847,7 +847,7 @@ public class ProActivity extends BaseActivity {
                     homeKeyPreference.setSummary(getString(R.string.home_key_summary) + ": " + listItem.get(which));
                     LauncherPrefs.setHomeKeyAction(activity.getApplicationContext(), listItem.get(which), "FASTFINDER", "FASTFINDER");
                 } else {
-                    LauncherUtils.showFastFinderDialog(context);
+                    LauncherUtils.showFastFinderMissing(context);
                 }
             } else {
                 // For an app entry, the label is stored first. Package and class are then looked
@@ -1020,7 +1020,7 @@ public class ProActivity extends BaseActivity {
                 LauncherPrefs.setRecentKeyAction(activity.getApplicationContext(), listItem.get(which), "SCREENSHOT", "SCREENSHOT");
             } else if (listItem.get(which).equals(getString(R.string.sleep))) {
                 recentKeyPreference.setSummary(getString(R.string.recent_key_summary) + ": " + listItem.get(which));
-                LauncherUtils.prepareSleepAction(context);
+                LauncherUtils.enableSleepAction(context);
                 LauncherPrefs.setRecentKeyAction(activity.getApplicationContext(), listItem.get(which), "SLEEP", "SLEEP");
             } else if (listItem.get(which).equals(getString(R.string.mode_silent))) {
                 recentKeyPreference.setSummary(getString(R.string.recent_key_summary) + ": " + listItem.get(which));
@@ -1070,7 +1070,7 @@ public class ProActivity extends BaseActivity {
                     recentKeyPreference.setSummary(getString(R.string.recent_key_summary) + ": " + listItem.get(which));
                     LauncherPrefs.setRecentKeyAction(activity.getApplicationContext(), listItem.get(which), "FASTFINDER", "FASTFINDER");
                 } else {
-                    LauncherUtils.showFastFinderDialog(context);
+                    LauncherUtils.showFastFinderMissing(context);
                 }
             } else {
 
@@ -1252,7 +1252,7 @@ public class ProActivity extends BaseActivity {
                 LauncherPrefs.setHeadsetGestureAction(activity.getApplicationContext(), listItem.get(which), "SCREENSHOT", "SCREENSHOT");
             } else if (listItem.get(which).equals(getString(R.string.sleep))) {
                 headsetGesturePreference.setSummary(getString(R.string.headset_gesture_summary) + ": " + listItem.get(which));
-                LauncherUtils.prepareSleepAction(context);
+                LauncherUtils.enableSleepAction(context);
                 LauncherPrefs.setHeadsetGestureAction(activity.getApplicationContext(), listItem.get(which), "SLEEP", "SLEEP");
             } else if (listItem.get(which).equals(getString(R.string.mode_silent))) {
                 headsetGesturePreference.setSummary(getString(R.string.headset_gesture_summary) + ": " + listItem.get(which));
@@ -1332,7 +1332,7 @@ public class ProActivity extends BaseActivity {
                     headsetGesturePreference.setSummary(getString(R.string.headset_gesture_summary) + ": " + listItem.get(which));
                     LauncherPrefs.setHeadsetGestureAction(activity.getApplicationContext(), listItem.get(which), "FASTFINDER", "FASTFINDER");
                 } else {
-                    LauncherUtils.showFastFinderDialog(context);
+                    LauncherUtils.showFastFinderMissing(context);
                 }
             } else {
                 // For an app, a case-insensitive title lookup is used. The last match wins, and

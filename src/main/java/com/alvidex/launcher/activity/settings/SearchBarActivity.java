@@ -113,19 +113,19 @@ public class SearchBarActivity extends BaseActivity {
             final List<Bitmap> icons = new ArrayList<>();
 
             title.add(getString(R.string.google));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.g_icon)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.g_icon)));
             title.add(getString(R.string.google_now));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.g_icon)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.g_icon)));
             title.add(getString(R.string.maps));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.maps)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.maps)));
             title.add(getString(R.string.duckduckgo));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.duckduckgo)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.duckduckgo)));
             title.add(getString(R.string.bing));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.bing)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.bing)));
             title.add(getString(R.string.yahoo));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.yahoo)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.yahoo)));
             title.add(getString(R.string.ask));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.ask)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.ask)));
 
             IconListAdapter adapter = new IconListAdapter(getActivity(), title , icons);
 
@@ -188,9 +188,9 @@ public class SearchBarActivity extends BaseActivity {
             final List<Bitmap> icons = new ArrayList<>();
 
             title.add(getString(R.string.mic_assistant));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.ic_google_assistant)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.ic_google_assistant)));
             title.add(getString(R.string.mic_default));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.mic)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.mic)));
 
             IconListAdapter adapter = new IconListAdapter(getActivity(), title , icons);
 

@@ -347,7 +347,7 @@ public class SecurityActivity extends BaseActivity {
 
                 if (pass.getText().toString().equals(rpass.getText().toString())) {
 
-                    LauncherPrefs.setPassword(ctx, LauncherUtils.encodePassword(pass.getText().toString()));
+                    LauncherPrefs.setPassword(ctx, LauncherUtils.hashPassword(pass.getText().toString()));
 
                     final Intent intent = new Intent(ctx, SecurityAppActivity.class);
                     intent.putExtra(SecurityAppActivity.Extras.typeKey(), SecurityType.PASSWORD.toString());

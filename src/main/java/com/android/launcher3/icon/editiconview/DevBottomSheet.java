@@ -258,7 +258,7 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
     public void onIconChosen(Drawable drawable, ItemInfo extras) {
         // Null or zero-sized drawables fall through to the error toast instead of being saved.
         if (drawable != null && extras != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0){
-            UiUtils.setCustomIcon(launcher, extras.getComponent().getPackageName(), extras.getComponent().getClassName(), UiUtils.toBitmap(drawable));
+            UiUtils.setCustomIcon(launcher, extras.getComponent().getPackageName(), extras.getComponent().getClassName(), UiUtils.drawableToBitmap(drawable));
             try {
                 IconCache iconCache = IconCache.getInstance();
                 // A failed cache reload is only logged, so the sheet still closes.

@@ -198,7 +198,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
                 concurrentHashMap.remove(appItem.getComponent().getPackageName());
                 concurrentHashMap.put(appItem.getComponent().getPackageName(), false);
             }
-            UiUtils.saveMap(this.launcher, "notificationAppKey", concurrentHashMap);
+            UiUtils.saveBooleanMap(this.launcher, "notificationAppKey", concurrentHashMap);
         } else {
             // Without notification access, the switch is forced back on and the permission dialog
             // is shown; the stored map is left unchanged.
@@ -408,7 +408,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
             String savedTitle = AppPreferences.getCustomTitle(this.launcher, appItem.getComponent().flattenToString(), originalTitle);
             appTitle.setText(savedTitle);
             // The stored map is copied, and edits reach storage only through saveMap.
-            ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap(UiUtils.loadMap(this.launcher, "notificationAppKey"));
+            ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap(UiUtils.loadBooleanMap(this.launcher, "notificationAppKey"));
             if(concurrentHashMap.isEmpty()) {
                 // Nothing stored yet: enable notifications for every listed package.
                 for (IconPackInfo iconPackInfo : AppRegistry.iconPacks) {
@@ -416,7 +416,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
                 }
 
 
-                UiUtils.saveMap(this.launcher, "notificationAppKey", concurrentHashMap);
+                UiUtils.saveBooleanMap(this.launcher, "notificationAppKey", concurrentHashMap);
 
             }
 
@@ -478,8 +478,8 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
 
         // Font names are matched case-insensitively; an unmatched name leaves the title typeface
         // unchanged.
-        if (AppPreferences.getFontName(this.getContext()) != null) {
-            String fontName = AppPreferences.getFontName(this.getContext());
+        if (AppPreferences.getFontFamily(this.getContext()) != null) {
+            String fontName = AppPreferences.getFontFamily(this.getContext());
             TextView titleLabel;
             Typeface type;
             if (fontName.equalsIgnoreCase(this.getContext().getString(R.string.font_default))) {

@@ -200,7 +200,7 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
         // pendingIconTarget for the gallery result.
         if (sourceName.get(position).equals(launcher.getString(R.string.gallery))) {
             Launcher.pendingIconTarget = target;
-            UiUtils.startGalleryPicker(launcher);
+            UiUtils.openGallery(launcher);
 
         } else {
             String name = null;
@@ -314,8 +314,8 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
         BackgroundTasks.executor.submit(() -> loadIcons(packageNames, target, displayIcons, iconAdapter, progressBar, iconRecyclerView));
 
         //to set the font of custom text
-        if (AppPreferences.getFontStyle(getContext()) != null) {
-            String fontStyle = AppPreferences.getFontStyle(getContext());
+        if (AppPreferences.getFontFamily(getContext()) != null) {
+            String fontStyle = AppPreferences.getFontFamily(getContext());
             // A font style that matches none of the entries leaves the title typeface unchanged.
             if (fontStyle.equalsIgnoreCase(getContext().getString(R.string.font_default))) {
                 ((TextView) findViewById(android.support.graphics.drawable.R.id.title)).setTypeface(Typeface.DEFAULT);

@@ -238,7 +238,7 @@ public class IconPickerActivity extends BaseActivity {
         private void onItemClicked(int position, View v) {
             IconInfo info = items.get(position);
             Drawable drawable = info.drawableRef != null ? info.drawableRef.get() : null;
-            LauncherUtils.setCustomIcon(activity, packageName, className, LauncherUtils.toBitmap(drawable != null ? drawable : resources.getDrawable(info.resourceId)));
+            LauncherUtils.setCustomIcon(activity, packageName, className, LauncherUtils.drawableToBitmap(drawable != null ? drawable : resources.getDrawable(info.resourceId)));
             IconCache iconUpdater = IconCache.getInstance();
             if (iconUpdater != null)
                 iconUpdater.reload();

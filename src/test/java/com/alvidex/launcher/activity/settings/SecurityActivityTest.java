@@ -118,8 +118,8 @@ public class SecurityActivityTest {
         assertTrue((shadowOf(screen).peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         Switch row = firstSwitch(screen, HideAppActivity.class, null);
         row.performClick();
-        assertNotNull(AppPreferences.isAppLocked(app(), alpha.flattenToString()));
+        assertNotNull(AppPreferences.getHiddenState(app(), alpha.flattenToString()));
         row.performClick();
-        assertNull(AppPreferences.isAppLocked(app(), alpha.flattenToString()));
+        assertNull(AppPreferences.getHiddenState(app(), alpha.flattenToString()));
     }
 }
