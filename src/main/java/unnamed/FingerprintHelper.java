@@ -12,14 +12,14 @@ import com.universallauncher.universallauncher.R;
 
 /**
  * Fingerprint checks for the settings screens: whether the device can check a finger now, and a
- * dialog that checks one (with(context).title(..).description(..).callback(..).style(..).start(),
- * or the same under the set../show() names).
+ * dialog that checks one (with(context).setTitle(..).setDescription(..).setCallback(..).setStyle(..)
+ * .show()).
  */
 public class FingerprintHelper {
     private final Context context;
     private int title;
     private int description;
-    private int style = FingerprintStyles.instance.getStyle();
+    private int style = FingerprintStyles.INSTANCE.getStyle();
     private FingerprintCallback callback;
 
     private FingerprintHelper(Context context) {
@@ -40,40 +40,24 @@ public class FingerprintHelper {
         return new FingerprintHelper(context);
     }
 
-    public FingerprintHelper title(int titleRes) {
+    public FingerprintHelper setTitle(int titleRes) {
         title = titleRes;
         return this;
     }
 
-    public FingerprintHelper setTitle(int titleRes) {
-        return title(titleRes);
-    }
-
-    public FingerprintHelper description(int descriptionRes) {
+    public FingerprintHelper setDescription(int descriptionRes) {
         description = descriptionRes;
         return this;
     }
 
-    public FingerprintHelper setDescription(int descriptionRes) {
-        return description(descriptionRes);
-    }
-
-    public FingerprintHelper callback(FingerprintCallback fingerprintCallback) {
+    public FingerprintHelper setCallback(FingerprintCallback fingerprintCallback) {
         callback = fingerprintCallback;
         return this;
     }
 
-    public FingerprintHelper setCallback(FingerprintCallback fingerprintCallback) {
-        return callback(fingerprintCallback);
-    }
-
-    public FingerprintHelper style(int themeRes) {
+    public FingerprintHelper setStyle(int themeRes) {
         style = themeRes;
         return this;
-    }
-
-    public FingerprintHelper setStyle(int themeRes) {
-        return style(themeRes);
     }
 
     /**
@@ -81,7 +65,7 @@ public class FingerprintHelper {
      * onSuccess; a finger not recognised calls onFailure and the dialog waits for another; an
      * error (cancel, too many tries) closes it and calls onFailure.
      */
-    public void start() {
+    public void show() {
         final AlertDialog dialog = new AlertDialog.Builder(context, style).setTitle(title)
                 .setMessage(description).setNegativeButton(R.string.cancel, null).create();
         final FingerprintAuthenticator authenticator = new FingerprintAuthenticator(context) {
@@ -111,9 +95,5 @@ public class FingerprintHelper {
         dialog.setOnDismissListener(d -> authenticator.cancel());
         dialog.show();
         authenticator.authenticate(context.getSystemService(FingerprintManager.class), null);
-    }
-
-    public void show() {
-        start();
     }
 }

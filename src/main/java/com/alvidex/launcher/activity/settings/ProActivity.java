@@ -598,7 +598,7 @@ public class ProActivity extends BaseActivity {
                         @Override
                         public void onFailure() {
                         }
-                    }).setStyle(FingerprintStyles.instance.getStyle()).show();
+                    }).setStyle(FingerprintStyles.INSTANCE.getStyle()).show();
                 }
             } else {
                 showFingerprintSetupDialog(dialogTheme, context);

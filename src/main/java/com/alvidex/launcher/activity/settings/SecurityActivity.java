@@ -184,7 +184,7 @@ public class SecurityActivity extends BaseActivity {
             } else {
 
                 try {
-                    if (LauncherUtils.fingerprintSupported && FingerprintHelper.isAvailable(appContext)) FingerprintHelper.with(appContext).title(R.string.identification_fingerprint).description(R.string.desc_fingerprint).callback(new FingerprintCallback() {
+                    if (LauncherUtils.fingerprintSupported && FingerprintHelper.isAvailable(appContext)) FingerprintHelper.with(appContext).setTitle(R.string.identification_fingerprint).setDescription(R.string.desc_fingerprint).setCallback(new FingerprintCallback() {
                         @Override
                         public void onSuccess() {
                             final Intent intent = new Intent(appContext, SecurityAppActivity.class);
@@ -197,7 +197,7 @@ public class SecurityActivity extends BaseActivity {
                         public void onFailure() {
                         }
 
-                    }).style(FingerprintStyles.Provider.get()).start();
+                    }).setStyle(FingerprintStyles.INSTANCE.getStyle()).show();
                 } catch (NoClassDefFoundError e) {
                     ToastUtils.showError(appContext, getString(R.string.something_wrong), Toast.LENGTH_SHORT);
                 }
