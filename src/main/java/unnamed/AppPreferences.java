@@ -78,11 +78,11 @@ public class AppPreferences {
         return getPickedColor(context, 100, -1);
     }
 
-    public static int getPreviewBackgroundColor(Context context) {
+    public static int getFolderPreviewBackgroundColor(Context context) {
         return getPickedColor(context, 101, -1);
     }
 
-    public static int getPreviewCircleColor(Context context) {
+    public static int getFolderPreviewCircleColor(Context context) {
         return getPickedColor(context, 102, -1);
     }
 
@@ -95,7 +95,7 @@ public class AppPreferences {
         return getPrefs(context).getBoolean("pref_folderPreviewTransparent", true);
     }
 
-    public static void setPreviewStyle(Context context, String style) {
+    public static void setFolderPreviewStyle(Context context, String style) {
         getPrefs(context).edit().putString("pref_folderPreviewStyle", style).apply();
     }
 
@@ -120,7 +120,7 @@ public class AppPreferences {
     }
 
     /** The mask colour picked under dialog id 700; -1 = none picked yet. */
-    public static int getSelectedColor(Context context) {
+    public static int getIconMaskColor(Context context) {
         return getPickedColor(context, 700, -1);
     }
 
@@ -446,16 +446,16 @@ public class AppPreferences {
         }
     }
 
-    public static String getAction(Context context, String gesture) {
+    public static String getGestureAction(Context context, String gesture) {
         return getPrefs(context).getString(GESTURE + gesture + "_action", null);
     }
 
-    public static String getActionLabel(Context context, String gesture) {
+    public static String getGestureActionLabel(Context context, String gesture) {
         return getPrefs(context).getString(GESTURE + gesture + "_label", null);
     }
 
     /** The intent (as a URI) that a gesture starts: a shortcut's, or an app's launch intent. */
-    public static void saveShortcutIntent(Context context, String gesture, String intentUri) {
+    public static void setGestureIntent(Context context, String gesture, String intentUri) {
         getPrefs(context).edit().putString(GESTURE + gesture + "_intent", intentUri).apply();
     }
 
@@ -519,7 +519,7 @@ public class AppPreferences {
     }
 
     /** Stores the app-lock password given in its stored form (UiUtils.hashPassword); null removes it. */
-    static void setStoredPassword(Context context, String stored) {
+    public static void setStoredPassword(Context context, String stored) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PASSWORD_FILE, Context.MODE_PRIVATE).edit();
         String key = UiUtils.encrypt("password");
         (stored == null ? editor.remove(key) : editor.putString(key, stored)).apply();
@@ -613,30 +613,30 @@ public class AppPreferences {
     public static void setProximityGesture(Context context, String label, String pkg, String cls) {
         setGestureAction(context, "PROXIMITY", label, pkg);
         if (label != null && cls != null && !cls.equals(pkg)) {
-            saveShortcutIntent(context, "PROXIMITY", Intent.makeMainActivity(
+            setGestureIntent(context, "PROXIMITY", Intent.makeMainActivity(
                     new ComponentName(pkg, cls)).toUri(0));
         }
     }
 
     public static String getProximityGestureLabel(Context context) {
-        return getActionLabel(context, "PROXIMITY");
+        return getGestureActionLabel(context, "PROXIMITY");
     }
 
     // Folder locks: 1 on, -1 off (off until set)
 
-    public static void setPasswordFolderState(Context context, int state) {
+    public static void setFolderPasswordLock(Context context, int state) {
         getPrefs(context).edit().putInt("pref_proFolderPasswordState", state).apply();
     }
 
-    public static int getPasswordFolderState(Context context) {
+    public static int getFolderPasswordLock(Context context) {
         return getPrefs(context).getInt("pref_proFolderPasswordState", -1);
     }
 
-    public static void setFingerprintFolderState(Context context, int state) {
+    public static void setFolderFingerprintLock(Context context, int state) {
         getPrefs(context).edit().putInt("pref_proFolderFingerprintState", state).apply();
     }
 
-    public static int getFingerprintFolderState(Context context) {
+    public static int getFolderFingerprintLock(Context context) {
         return getPrefs(context).getInt("pref_proFolderFingerprintState", -1);
     }
 
@@ -714,11 +714,6 @@ public class AppPreferences {
     // Intro, theme and colour
 
     static final String THEME_COLOR = "pref_theme_color";
-
-    /** Notification access as last read from the system's enabled listeners. */
-    public static void setNotificationAccess(Context context, boolean granted) {
-        setNotificationAccessGranted(context, granted);
-    }
 
     /** The colour of the theme option picked in ThemeActivity. */
     public static void setThemeColor(Context context, int color) {

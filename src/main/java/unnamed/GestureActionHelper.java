@@ -82,7 +82,7 @@ public class GestureActionHelper {
                 : R.string.choose_double_tap_summary);
         if (app != null) {
             AppPreferences.setGestureAction(context, gesture, label, app.componentName.getPackageName());
-            AppPreferences.saveShortcutIntent(context, gesture, Intent.makeMainActivity(app.componentName).toUri(0));
+            AppPreferences.setGestureIntent(context, gesture, Intent.makeMainActivity(app.componentName).toUri(0));
         } else if (action == null) {
             AppPreferences.setGestureAction(context, gesture, null, null);
             preference.setSummary(summary);

@@ -9,25 +9,7 @@ import java.util.Arrays;
  */
 public class LauncherPrefs extends AppPreferences {
 
-    // Settings screens
-
-    public static void setMicIconType(Context context, String icon) {
-        setSearchMicIcon(context, icon);
-    }
-
     // Settings screens: folders, icons, icon and text size
-
-    public static int getFolderPreviewBackgroundColor(Context context) {
-        return getPreviewBackgroundColor(context);
-    }
-
-    public static int getFolderPreviewCircleColor(Context context) {
-        return getPreviewCircleColor(context);
-    }
-
-    public static void setFolderPreviewStyle(Context context, String style) {
-        setPreviewStyle(context, style);
-    }
 
     /** This app's own icons (the default) are stored as "NULL", as the launcher3 screen stores them. */
     public static void setIconPack(Context context, String packageName) {
@@ -38,10 +20,6 @@ public class LauncherPrefs extends AppPreferences {
     public static String getIconPack(Context context) {
         String pack = AppPreferences.getIconPack(context);
         return "NULL".equalsIgnoreCase(pack) ? context.getPackageName() : pack;
-    }
-
-    public static int getIconMaskColor(Context context) {
-        return getSelectedColor(context);
     }
 
     public static int getIconSizeSetting(Context context) {
@@ -76,29 +54,7 @@ public class LauncherPrefs extends AppPreferences {
         writeDrawerIconSize(context, value);
     }
 
-    // Settings screens: dock, layout, page indicator, drawer
-
-    public static boolean isAllAppsButtonEnabled(Context context) {
-        return isAllAppsButtonAllowed(context);
-    }
-
-    public static int getSearchBarColor(Context context) {
-        return getSearchBarOnDockColor(context);
-    }
-
-    public static boolean getAutoRotate(Context context) {
-        return isRotationAllowed(context);
-    }
-
-    public static void setTypeIndicator(Context context, String swatch) {
-        setDynamicColor(context, swatch);
-    }
-
     // Notifications
-
-    public static void setNotificationAccessEnabled(Context context, boolean enabled) {
-        setNotificationAccessGranted(context, enabled);
-    }
 
     public static int getNotificationCountAndroidOColor(Context context) {
         return getDotsColor(context);
@@ -138,30 +94,6 @@ public class LauncherPrefs extends AppPreferences {
         gesturePreferenceKeys[summaryKeys.length] = "pref_proProximityGesture";
     }
 
-    public static String getGestureAction(Context context, String gesture) {
-        return getAction(context, gesture);
-    }
-
-    public static String getGestureActionLabel(Context context, String gesture) {
-        return getActionLabel(context, gesture);
-    }
-
-    public static void setGestureIntent(Context context, String gesture, String intentUri) {
-        saveShortcutIntent(context, gesture, intentUri);
-    }
-
-    // Security
-
-    /** The app-lock password in its stored form (LauncherUtils.encodePassword), or null while none is set. */
-    public static String getPassword(Context context) {
-        return AppPreferences.getPassword(context);
-    }
-
-    /** Stores a password given in its stored form (LauncherUtils.encodePassword); null removes it. */
-    public static void setPassword(Context context, String encodedPassword) {
-        setStoredPassword(context, encodedPassword);
-    }
-
     // Pro settings
 
     public static void setHomeKeyAction(Context context, String label, String pkg, String cls) {
@@ -186,30 +118,5 @@ public class LauncherPrefs extends AppPreferences {
 
     public static String getHeadsetGestureAction(Context context) {
         return getHeadsetGestureLabel(context);
-    }
-
-    public static void setFolderPasswordLock(Context context, int state) {
-        setPasswordFolderState(context, state);
-    }
-
-    public static int getFolderPasswordLock(Context context) {
-        return getPasswordFolderState(context);
-    }
-
-    public static void setFolderFingerprintLock(Context context, int state) {
-        setFingerprintFolderState(context, state);
-    }
-
-    public static int getFolderFingerprintLock(Context context) {
-        return getFingerprintFolderState(context);
-    }
-
-    /** Folders are locked with the one app-lock password (in its stored form, as getPassword). */
-    public static String getFolderPassword(Context context) {
-        return getPassword(context);
-    }
-
-    public static void setFolderPassword(Context context, String encodedPassword) {
-        setPassword(context, encodedPassword);
     }
 }

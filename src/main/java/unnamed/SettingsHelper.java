@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 import java.util.HashSet;
 import java.util.Set;
 
@@ -17,9 +15,5 @@ public class SettingsHelper {
             }
         }
         return items;
-    }
-
-    public static void setNotificationAccess(Context context, boolean granted) {
-        AppPreferences.setNotificationAccess(context, granted);
     }
 }

@@ -12,7 +12,7 @@ import com.universallauncher.universallauncher.R;
 
 import unnamed.AppIntroBase;
 import unnamed.FontLoader;
-import unnamed.SettingsHelper;
+import unnamed.AppPreferences;
 import unnamed.SlideBuilder;
 import unnamed.SlideButtonAction;
 
@@ -26,9 +26,9 @@ public class IntroActivity extends AppIntroBase {
     private void updateNotificationAccess() {
         final String flat = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
         if (flat != null && flat.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService")) {
-            SettingsHelper.setNotificationAccess(getApplicationContext(), true);
+            AppPreferences.setNotificationAccessGranted(getApplicationContext(), true);
         } else {
-            SettingsHelper.setNotificationAccess(getApplicationContext(), false);
+            AppPreferences.setNotificationAccessGranted(getApplicationContext(), false);
         }
     }
 

@@ -52,7 +52,7 @@ public class IntroActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, started.getAction());
 
-        AppPreferences.setNotificationAccess(activity, true);
+        AppPreferences.setNotificationAccessGranted(activity, true);
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null); // access not granted
         assertFalse(AppPreferences.isNotificationAccessGranted(activity));
     }

@@ -240,7 +240,7 @@ public class FolderActivity extends BaseActivity {
          * Same steps as pickTextColor, using the preview background color and dialog id 101.
          */
         private boolean pickPreviewBackgroundColor(Activity activity, Preference preference) {
-            int current_color = AppPreferences.getPreviewBackgroundColor(activity.getApplicationContext());
+            int current_color = AppPreferences.getFolderPreviewBackgroundColor(activity.getApplicationContext());
             if (current_color == -1) {
                 current_color = Color.WHITE;
             }
@@ -261,7 +261,7 @@ public class FolderActivity extends BaseActivity {
          * Same steps as pickTextColor, using the preview circle color and dialog id 102.
          */
         private boolean pickPreviewCircleColor(Activity activity, Preference preference) {
-            int current_color = AppPreferences.getPreviewCircleColor(activity.getApplicationContext());
+            int current_color = AppPreferences.getFolderPreviewCircleColor(activity.getApplicationContext());
             if (current_color == -1) {
                 current_color = Color.WHITE;
             }
@@ -349,15 +349,15 @@ public class FolderActivity extends BaseActivity {
             // Update the summary and store the chosen preview style
             if (mTypes.get(which).equals(getString(R.string.folder_grid))) {
                 mFolderPreviewStyle.setSummary(getString(R.string.folder_preview_style_summary)+ ": " + mTypes.get(which));
-                AppPreferences.setPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
+                AppPreferences.setFolderPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
             } else {
                 if (mTypes.get(which).equals(getString(R.string.folder_line))) {
                     mFolderPreviewStyle.setSummary(getString(R.string.folder_preview_style_summary)+ ": " + mTypes.get(which));
-                    AppPreferences.setPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
+                    AppPreferences.setFolderPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
                 } else {
                     if (mTypes.get(which).equals(getString(R.string.folder_stack))) {
                         mFolderPreviewStyle.setSummary(getString(R.string.folder_preview_style_summary)+ ": " + mTypes.get(which));
-                        AppPreferences.setPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
+                        AppPreferences.setFolderPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
                     }
                 }
             }

@@ -80,7 +80,7 @@ public class GestureActivity extends BaseActivity {
                         // The shortcut intent is stored as a URI string from toUri(0). Every
                         // occurrence of the quick-contact action name in it is rewritten to the
                         // generic VIEW action before saving.
-                        AppPreferences.saveShortcutIntent(getApplicationContext(), UiUtils.pendingGestureKey, shortcut_intent.toUri(0).replaceAll("com.android.contacts.action.QUICK_CONTACT", "android.intent.action.VIEW"));
+                        AppPreferences.setGestureIntent(getApplicationContext(), UiUtils.pendingGestureKey, shortcut_intent.toUri(0).replaceAll("com.android.contacts.action.QUICK_CONTACT", "android.intent.action.VIEW"));
                         UiUtils.pendingGestureKey = null;
                     }
                 }
@@ -242,11 +242,11 @@ public class GestureActivity extends BaseActivity {
             // key (ignoring case) gets the label. A key "SwipeUp" would match "pref_chooseSwipeUp"
             // but not "pref_chooseSwipeUpTwoFingers", because only the end of the key is compared.
             for(String summary : AppPreferences.actionKeys){
-                if(AppPreferences.getAction(context, summary) != null){
+                if(AppPreferences.getGestureAction(context, summary) != null){
                     for(String key : AppPreferences.summaryKeys){
                         if(key.toLowerCase().endsWith(summary.toLowerCase())){
                             CustomPreference p = (CustomPreference) findPreference(key);
-                            p.setSummary(getString(R.string.choose_double_tap_summary) + ": " + AppPreferences.getActionLabel(context, summary));
+                            p.setSummary(getString(R.string.choose_double_tap_summary) + ": " + AppPreferences.getGestureActionLabel(context, summary));
                         }
                     }
                 }

@@ -258,7 +258,7 @@ public class IconActivity extends BaseActivity {
             if (AppPreferences.isDynamicMaskColor(context)) {
                 Bitmap bitmapTemp = UiUtils.blur(preview, 20);
                 color = UiUtils.dominantColor(bitmapTemp, 0.54f);
-            } else color = AppPreferences.getSelectedColor(context);
+            } else color = AppPreferences.getIconMaskColor(context);
             // Each name is added right beside its preview bitmap, so the adapter shows them at
             // matching positions.
             masks.add(getString(R.string.default_mask));
@@ -285,7 +285,7 @@ public class IconActivity extends BaseActivity {
         }
 
         private boolean showColorPicker(Activity activity, Preference preference) {
-            int iSelectedColor = AppPreferences.getSelectedColor(activity.getApplicationContext());
+            int iSelectedColor = AppPreferences.getIconMaskColor(activity.getApplicationContext());
             // -1 in the preferences means no saved color, so the picker opens with this fragment's
             // own value instead.
             if (iSelectedColor == -1)

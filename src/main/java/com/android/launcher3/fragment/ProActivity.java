@@ -167,13 +167,13 @@ public class ProActivity extends BaseActivity {
         {
             passwordPreference.setSummary(getString(R.string.folder_password_summary) + ": " + getString(R.string.enabled));
             // 1 and -1 are the only values this fragment writes for the password lock state.
-            AppPreferences.setPasswordFolderState(context, 1);
+            AppPreferences.setFolderPasswordLock(context, 1);
         }
 
         private void onPasswordFolderDisabled(Context context, DialogInterface dialogInterface, int i)
         {
             passwordPreference.setSummary(getString(R.string.folder_password_summary) + ": " + getString(R.string.disabled));
-            AppPreferences.setPasswordFolderState(context, -1);
+            AppPreferences.setFolderPasswordLock(context, -1);
         }
 
         private void onFingerprintFolderEnabled(Context context, DialogInterface dialogInterface,
@@ -184,7 +184,7 @@ public class ProActivity extends BaseActivity {
                     getString(R.string.enabled));
             // 1 marks the fingerprint lock as on. onFingerprintLockClick compares against exactly
             // this value to decide whether verification comes first.
-            AppPreferences.setFingerprintFolderState(context, 1);
+            AppPreferences.setFolderFingerprintLock(context, 1);
         }
 
         private void onFingerprintFolderDisabled(Context context, DialogInterface dialogInterface,
@@ -194,7 +194,7 @@ public class ProActivity extends BaseActivity {
                     getString(R.string.folder_fingerprint_summary) + ": " +
                     getString(R.string.disabled));
             // -1 is the value that onCreate maps to the disabled summary.
-            AppPreferences.setFingerprintFolderState(context, -1);
+            AppPreferences.setFolderFingerprintLock(context, -1);
         }
 
         private boolean openVoiceActivity(Preference preference)
@@ -268,7 +268,7 @@ public class ProActivity extends BaseActivity {
             // enable/disable dialog opens at once.
             if (Workspace.isProUnlocked(context))
             {
-                int fingerprintState = AppPreferences.getFingerprintFolderState(context);
+                int fingerprintState = AppPreferences.getFolderFingerprintLock(context);
                 if (fingerprintState == 1)
                 {
                     startActivityForResult(new Intent(context, FingerprintActivitySettingsFolder.class), 1001);
@@ -500,7 +500,7 @@ public class ProActivity extends BaseActivity {
 
             // Only state -1 reads as disabled. Every other stored value, including any value never
             // set by the enable/disable dialogs, is shown as enabled.
-            if (AppPreferences.getFingerprintFolderState(context) == -1)
+            if (AppPreferences.getFolderFingerprintLock(context) == -1)
                 fingerprintPreference.setSummary(
                         getString(R.string.folder_fingerprint_summary) + ": " +
                         getString(R.string.disabled));
@@ -513,7 +513,7 @@ public class ProActivity extends BaseActivity {
             fingerprintPreference.setOnPreferenceClickListener(this::onFingerprintLockClick);
 
             String passwordState;
-            if (AppPreferences.getPasswordFolderState(context) == -1)
+            if (AppPreferences.getFolderPasswordLock(context) == -1)
                 passwordState = getString(R.string.disabled);
             else
                 passwordState = getString(R.string.enabled);

@@ -85,9 +85,9 @@ public class IntroActivity extends IntroBaseActivity {
     private void updateNotificationAccess() {
         String notiListeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
         if (notiListeners != null && notiListeners.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService")) {
-            AppPreferences.setNotificationAccess(getApplicationContext(), true);
+            AppPreferences.setNotificationAccessGranted(getApplicationContext(), true);
         } else {
-            AppPreferences.setNotificationAccess(getApplicationContext(), false);
+            AppPreferences.setNotificationAccessGranted(getApplicationContext(), false);
         }
     }
 

@@ -41,7 +41,7 @@ public class SecurityPasswordPanelBottomSheetTest {
         SecurityFixture.installApp("com.example.clock", "Clock");
         Launcher launcher = PanelFixture.startLauncher();
         // As the Security screen stores it.
-        LauncherPrefs.setPassword(launcher, LauncherUtils.hashPassword("1234"));
+        LauncherPrefs.setStoredPassword(launcher, LauncherUtils.hashPassword("1234"));
         SecurityPasswordPanelBottomSheet panel = PanelFixture.inflate(launcher, R.layout.security_password_panel_bottom_sheet);
         panel.showForItem(new LaunchableItem(AppRegistry.apps.get(0)));
         idle();
@@ -65,7 +65,7 @@ public class SecurityPasswordPanelBottomSheetTest {
     public void opensTheLockedPackageThenAFolderOnTheSamePanel() throws Exception {
         SecurityFixture.installApp("com.example.clock", "Clock");
         Launcher launcher = PanelFixture.startLauncher();
-        LauncherPrefs.setPassword(launcher, LauncherUtils.hashPassword("1234"));
+        LauncherPrefs.setStoredPassword(launcher, LauncherUtils.hashPassword("1234"));
         SecurityPasswordPanelBottomSheet panel = PanelFixture.inflate(launcher, R.layout.security_password_panel_bottom_sheet);
         panel.showForPackage("com.example.clock");
         idle();

@@ -29,8 +29,8 @@ public class FolderActivityTest {
             pickColor(screen, 0xFF102030 + i);
         }
         assertEquals(0xFF102030, AppPreferences.getFolderBackgroundColor(context()));
-        assertEquals(0xFF102031, AppPreferences.getPreviewBackgroundColor(context()));
-        assertEquals(0xFF102032, AppPreferences.getPreviewCircleColor(context()));
+        assertEquals(0xFF102031, AppPreferences.getFolderPreviewBackgroundColor(context()));
+        assertEquals(0xFF102032, AppPreferences.getFolderPreviewCircleColor(context()));
         assertEquals(0xFF102033, AppPreferences.getFolderTextColor(context()));
     }
 

@@ -40,13 +40,13 @@ public class GestureActivityTest {
     public void rowStoresTheChosenAppShownInItsSummaryAndNothingClearsIt() {
         ScreensKit.click(open(), "pref_chooseSwipeUp");
         ScreensKit.choose("Music");
-        assertEquals("com.example.music", AppPreferences.getAction(context, "SWIPEUP"));
+        assertEquals("com.example.music", AppPreferences.getGestureAction(context, "SWIPEUP"));
         PreferenceFragment again = open();
         assertEquals("Action: Music", again.findPreference("pref_chooseSwipeUp").getSummary().toString());
 
         ScreensKit.click(again, "pref_chooseSwipeUp");
         ScreensKit.choose("Nothing");
-        assertNull(AppPreferences.getAction(context, "SWIPEUP"));
+        assertNull(AppPreferences.getGestureAction(context, "SWIPEUP"));
         assertEquals("Action", again.findPreference("pref_chooseSwipeUp").getSummary().toString());
     }
 
@@ -56,7 +56,7 @@ public class GestureActivityTest {
         assertFalse(screen.findPreference("pref_chooseSwipeLeftTwoFingers").isEnabled());
         ScreensKit.click(screen, "pref_choosePinchIn");
         ScreensKit.choose("Show notifications");
-        assertNull(AppPreferences.getAction(context, "PINCHIN"));
+        assertNull(AppPreferences.getGestureAction(context, "PINCHIN"));
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
 
         ScreensKit.turnOnAccessibilityService();
@@ -64,7 +64,7 @@ public class GestureActivityTest {
         assertTrue(screen.findPreference("pref_chooseSwipeLeftTwoFingers").isEnabled());
         ScreensKit.click(screen, "pref_choosePinchIn");
         ScreensKit.choose("Show notifications");
-        assertEquals("SHOWNOTIFICATION", AppPreferences.getAction(context, "PINCHIN"));
+        assertEquals("SHOWNOTIFICATION", AppPreferences.getGestureAction(context, "PINCHIN"));
     }
 
     @Test
@@ -88,7 +88,7 @@ public class GestureActivityTest {
         assertEquals(10000, request.requestCode);
 
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, ScreensKit.shortcutResult());
-        assertEquals("ACTION", AppPreferences.getAction(context, "SHAKEGESTURE"));
+        assertEquals("ACTION", AppPreferences.getGestureAction(context, "SHAKEGESTURE"));
         assertTrue(AppPreferences.getGestureIntent(context, "SHAKEGESTURE").contains("android.intent.action.VIEW"));
         assertEquals("Action: Shortcut", open().findPreference("pref_chooseShakeGesture").getSummary().toString());
     }

@@ -64,7 +64,7 @@ public class IconActivityTest {
 
         tap(screen, "pref_iconMaskColor");
         pickColor(screen, 0xFF336699);
-        assertEquals(0xFF336699, AppPreferences.getSelectedColor(context()));
+        assertEquals(0xFF336699, AppPreferences.getIconMaskColor(context()));
     }
 
     @Test

@@ -99,8 +99,8 @@ public class ProActivityTest {
         assertStored("pref_proHeadsetGesture", "Launcher settings", "SETTINGSFLICKLAUNCHER", "SETTINGSFLICKLAUNCHER");
         click(screen, "pref_proProximityGesture");
         pick("Brightness 50%");
-        assertEquals("Brightness 50%", AppPreferences.getActionLabel(app(), "PROXIMITY"));
-        assertEquals("BRIGHTNESSFIFTYPERCENT", AppPreferences.getAction(app(), "PROXIMITY"));
+        assertEquals("Brightness 50%", AppPreferences.getGestureActionLabel(app(), "PROXIMITY"));
+        assertEquals("BRIGHTNESSFIFTYPERCENT", AppPreferences.getGestureAction(app(), "PROXIMITY"));
         assertEquals("Action when the sensor is covered: Brightness 50%", summary(screen, "pref_proProximityGesture"));
         assertEquals("Action when the sensor is covered: Brightness 50%", summary(Robolectric.setupActivity(
                 com.alvidex.launcher.activity.settings.ProActivity.class), "pref_proProximityGesture"));
@@ -124,7 +124,7 @@ public class ProActivityTest {
             SecurityFixture.enterPassword(lock, "1234");
         });
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, AppPreferences.getPasswordFolderState(app()));
+        assertEquals(1, AppPreferences.getFolderPasswordLock(app()));
         screen = Robolectric.setupActivity(ProActivity.class);
         assertEquals("Folder password lock: enabled", summary(screen, "pref_proFolderLockWithPassword"));
 
@@ -142,11 +142,11 @@ public class ProActivityTest {
         assertTrue(enabled(screen, "pref_proFolderLockWithFingerprint"));
         click(screen, "pref_proFolderLockWithFingerprint");
         press(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(1, AppPreferences.getFingerprintFolderState(app()));
+        assertEquals(1, AppPreferences.getFolderFingerprintLock(app()));
         click(screen, "pref_proFolderLockWithFingerprint");
         answerFor(screen, FingerprintActivitySettingsFolder.class, 1001, lock -> sensor.authenticationSucceeds());
         press(AlertDialog.BUTTON_NEGATIVE);
-        assertEquals(-1, AppPreferences.getFingerprintFolderState(app()));
+        assertEquals(-1, AppPreferences.getFolderFingerprintLock(app()));
         assertEquals("Folder fingerprint lock: disabled", summary(screen, "pref_proFolderLockWithFingerprint"));
     }
 

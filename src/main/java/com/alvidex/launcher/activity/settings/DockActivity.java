@@ -154,7 +154,7 @@ public class DockActivity extends BaseActivity {
         }
         // This sets the starting enabled state. The click listener above only runs on later
         // toggles.
-        if (LauncherPrefs.isAllAppsButtonEnabled(context)) {
+        if (LauncherPrefs.isAllAppsButtonAllowed(context)) {
             allAppsButtonColor.setEnabled(true);
             allAppsButtonImage.setEnabled(true);
         } else {
@@ -292,7 +292,7 @@ public class DockActivity extends BaseActivity {
 
         private Preference.OnPreferenceClickListener updateAllAppsButtonState(CustomPreference allAppsButtonColor, CustomPreference allAppsButtonImage) {
             return preference -> {
-                if (LauncherPrefs.isAllAppsButtonEnabled(context)) {
+                if (LauncherPrefs.isAllAppsButtonAllowed(context)) {
                     allAppsButtonColor.setEnabled(true);
                     allAppsButtonImage.setEnabled(true);
                 } else {
@@ -502,7 +502,7 @@ public class DockActivity extends BaseActivity {
 
         private Preference.OnPreferenceClickListener pickSearchBarColor(final Activity activity) {
             return preference -> {
-                int i = LauncherPrefs.getSearchBarColor(activity.getApplicationContext());
+                int i = LauncherPrefs.getSearchBarOnDockColor(activity.getApplicationContext());
                 int savedColour = (i == -1)
                         ? -1275068417
                         : i;

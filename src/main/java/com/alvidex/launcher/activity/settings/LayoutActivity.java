@@ -114,7 +114,7 @@ public class LayoutActivity extends BaseActivity {
                 // Registration only reports later changes, so this manual call sets the enabled
                 // state and summary from the current system value before the screen is shown.
                 rotationObserver.onChange(true);
-                pref_allowRotation.setDefaultValue(LauncherPrefs.getAutoRotate(getActivity()));
+                pref_allowRotation.setDefaultValue(LauncherPrefs.isRotationAllowed(getActivity()));
             }
 
             Activity activity = getActivity();
@@ -543,25 +543,25 @@ public class LayoutActivity extends BaseActivity {
         private void onDynamicColorSelected(List stringArrayList, CustomPreference preference, Activity activity, DialogInterface dialog, int which) {
             if (stringArrayList.get(which).equals(getString(R.string.dynamic_vibrant))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_light_vibrant))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_dark_vibrant))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_muted))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_muted_dark))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_muted_light))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.nothing))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), null);
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), null);
             }
         }
 

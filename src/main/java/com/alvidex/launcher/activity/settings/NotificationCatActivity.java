@@ -112,12 +112,12 @@ public class NotificationCatActivity extends BaseActivity {
             // is null when none has ever been enabled. A substring match on this launcher's
             // listener component is enough to detect access.
             if (notificationEnabled != null && notificationEnabled.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService")) {
-                LauncherPrefs.setNotificationAccessEnabled(context.getApplicationContext(), true);
+                LauncherPrefs.setNotificationAccessGranted(context.getApplicationContext(), true);
                 // The preference was already removed above, and removing it again has no effect.
                 // Only the else branch changes what is shown.
                 getPreferenceScreen().removePreference(notificationAccessPreference);
             } else {
-                LauncherPrefs.setNotificationAccessEnabled(context.getApplicationContext(), false);
+                LauncherPrefs.setNotificationAccessGranted(context.getApplicationContext(), false);
                 // The access row is shown only while the listener is not enabled, prompting the
                 // user to grant access.
                 getPreferenceScreen().addPreference(notificationAccessPreference);
@@ -382,10 +382,10 @@ public class NotificationCatActivity extends BaseActivity {
             // Re-check notification listener status when returning from settings
             String notificationEnabled = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
             if (notificationEnabled != null && notificationEnabled.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService")) {
-                LauncherPrefs.setNotificationAccessEnabled(context.getApplicationContext(), true);
+                LauncherPrefs.setNotificationAccessGranted(context.getApplicationContext(), true);
                 getPreferenceScreen().removePreference(notificationAccessPreference);
             } else {
-                LauncherPrefs.setNotificationAccessEnabled(context.getApplicationContext(), false);
+                LauncherPrefs.setNotificationAccessGranted(context.getApplicationContext(), false);
                 getPreferenceScreen().addPreference(notificationAccessPreference);
             }
         }

@@ -530,7 +530,7 @@ public class ProActivity extends BaseActivity {
 
                     String encrypted = LauncherUtils.hashPassword(passwordField.getText().toString());
 
-                    LauncherPrefs.setFolderPassword(context, encrypted);
+                    LauncherPrefs.setStoredPassword(context, encrypted);
 
                     showPasswordSetupDialog(context, theme);
                 } else {
@@ -546,7 +546,7 @@ public class ProActivity extends BaseActivity {
          */
         private void verifyPasswordAndRun(EditText passwordField, final Context context, final int theme, DialogInterface dialog, int which) {
             if (passwordField.getText() != null) {
-                String savedPassword = LauncherPrefs.getFolderPassword(context);
+                String savedPassword = LauncherPrefs.getPassword(context);
 
                 if (savedPassword != null && LauncherUtils.checkPassword(passwordField.getText().toString(), savedPassword)) {
                     showPasswordSetupDialog(context, theme);
@@ -568,7 +568,7 @@ public class ProActivity extends BaseActivity {
          */
         private boolean onPasswordLockClicked(Preference preference) {
             if (Workspace.isProVersion(context)) {
-                if (LauncherPrefs.getFolderPassword(context) == null) {
+                if (LauncherPrefs.getPassword(context) == null) {
                     showSetPasswordDialog(dialogTheme, context);
                 } else {
                     showVerifyPasswordDialog(dialogTheme, context);

@@ -206,10 +206,10 @@ public class SearchBarActivity extends BaseActivity {
         private void applyMicType(final List<String> title, final CustomPreference mic_icon, final Activity act, final DialogInterface dialog, final int which) {
             if (title.get(which).equals(getString(R.string.mic_assistant))) {
                 mic_icon.setSummary(getString(R.string.search_mic_icon_summary) + ": " + title.get(which));
-                LauncherPrefs.setMicIconType(act.getApplicationContext(), title.get(which));
+                LauncherPrefs.setSearchMicIcon(act.getApplicationContext(), title.get(which));
             } else if (title.get(which).equals(getString(R.string.mic_default))) {
                 mic_icon.setSummary(getString(R.string.search_mic_icon_summary) + ": " + title.get(which));
-                LauncherPrefs.setMicIconType(act.getApplicationContext(), title.get(which));
+                LauncherPrefs.setSearchMicIcon(act.getApplicationContext(), title.get(which));
             }
         }
 

@@ -324,7 +324,7 @@ public class SecurityActivity extends BaseActivity {
 
                 if (check != null && LauncherUtils.checkPassword(pass.getText().toString(), check)) {
 
-                    LauncherPrefs.setPassword(ctx, null);
+                    LauncherPrefs.setStoredPassword(ctx, null);
 
                     ToastUtils.showSuccess(ctx, ctx.getString(R.string.password_resetted), Toast.LENGTH_LONG);
 
@@ -347,7 +347,7 @@ public class SecurityActivity extends BaseActivity {
 
                 if (pass.getText().toString().equals(rpass.getText().toString())) {
 
-                    LauncherPrefs.setPassword(ctx, LauncherUtils.hashPassword(pass.getText().toString()));
+                    LauncherPrefs.setStoredPassword(ctx, LauncherUtils.hashPassword(pass.getText().toString()));
 
                     final Intent intent = new Intent(ctx, SecurityAppActivity.class);
                     intent.putExtra(SecurityAppActivity.Extras.typeKey(), SecurityType.PASSWORD.toString());

@@ -123,7 +123,7 @@ public class ProActivityTest {
         click(screen, "pref_proFolderLockWithPassword");
         answer("1234", "5678");
         assertEquals("The passwords do not match", ShadowToast.getTextOfLatestToast());
-        assertNull(LauncherPrefs.getFolderPassword(app()));
+        assertNull(LauncherPrefs.getPassword(app()));
         click(screen, "pref_proFolderLockWithPassword");
         answer("1234", "1234");
         press(AlertDialog.BUTTON_POSITIVE);
