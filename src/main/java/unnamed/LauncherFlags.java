@@ -15,4 +15,5 @@ public class LauncherFlags {
     public static boolean themeChanged;
     public static boolean predictedAppsChanged;
     public static boolean nowIntegrationChanged;
+    public static boolean needsRefresh;
 }

@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
-import unnamed.GestureState;
+import unnamed.LauncherFlags;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
@@ -280,8 +280,8 @@ public class DockActivity extends BaseActivity {
 
         private static void applyDockSize(Activity activity, NumberPicker dockSize, DialogInterface dialog, int which) {
             LauncherPrefs.setDockSize(activity.getApplicationContext(), dockSize.getValue());
-            // Sets the same GestureState flag as the dock height changes.
-            GestureState.needsReload = true;
+            // Sets the same LauncherFlags flag as the dock height changes.
+            LauncherFlags.needsReload = true;
         }
 
         private static void cancelDialog(DialogInterface dialog, int which) {
@@ -441,7 +441,7 @@ public class DockActivity extends BaseActivity {
             // Writes the last dragged value, or the value the dialog opened with if the bar was
             // never moved.
             LauncherPrefs.setDockHeight(context, this.pendingDockHeight);
-            GestureState.needsReload = true;
+            LauncherFlags.needsReload = true;
             dockSizeHeight.setSummary(getString(R.string.dock_size_height_summary) + ": " +
                     (LauncherPrefs.getDockHeight(context) == -1
                             ? getString(R.string.dock_size_height_adaptive)
@@ -456,7 +456,7 @@ public class DockActivity extends BaseActivity {
         private void resetDockHeight(CustomPreference dockSizeHeight, DialogInterface dialog, int which) {
             LauncherPrefs.setDockHeight(context, -1);
             dockSizeHeight.setSummary(getString(R.string.dock_size_height_summary) + ": " + getString(R.string.dock_size_height_adaptive));
-            GestureState.needsReload = true;
+            LauncherFlags.needsReload = true;
             dialog.dismiss();
         }
 

@@ -16,7 +16,7 @@ import com.alvidex.launcher.custompreference.CustomSubTitleListPreference;
 import com.alvidex.launcher.custompreference.SwitchCustomPreference;
 import com.universallauncher.universallauncher.R;
 
-import unnamed.GestureState;
+import unnamed.LauncherFlags;
 import unnamed.GestureActionHelper;
 import unnamed.BaseActivity;
 import unnamed.LauncherUtils;
@@ -81,7 +81,7 @@ public class GestureActivity extends BaseActivity {
         super.onPause();
         // Set on every pause, and again in the fragment's onDestroy, so the flag is raised
         // whenever this screen is left, by any route.
-        GestureState.needsRefresh = true;
+        LauncherFlags.needsRefresh = true;
         overridePendingTransition(0, 0);
     }
 
@@ -387,7 +387,7 @@ public class GestureActivity extends BaseActivity {
             super.onDestroy();
 
             // Set here as well as in the activity's onPause.
-            GestureState.needsRefresh = true;
+            LauncherFlags.needsRefresh = true;
         }
     }
 }

@@ -19,7 +19,7 @@ import com.universallauncher.universallauncher.R;
 
 import unnamed.BaseActivity;
 import unnamed.CompanionChecker;
-import unnamed.GestureState;
+import unnamed.LauncherFlags;
 import unnamed.GlanceChecker;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
@@ -128,7 +128,7 @@ public class IntegrationsActivity extends BaseActivity {
             // The flag is set on every click, whether the switch turns on or off. Returning false
             // leaves the click unconsumed.
             googleNow.setOnPreferenceClickListener(preference -> {
-                GestureState.googleNowChanged = true;
+                LauncherFlags.nowIntegrationChanged = true;
                 return false;
             });
 

@@ -20,14 +20,14 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
-import unnamed.GestureState;
+import unnamed.LauncherFlags;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
 import unnamed.ResourceUtils;
 
 /**
- * Settings screen for the page indicator and page animation. It sets GestureState.needsRefresh on
+ * Settings screen for the page indicator and page animation. It sets LauncherFlags.needsRefresh on
  * pause, and its fragment sets it on destroy, so the flag is raised whenever the user leaves.
  */
 public class PageIndicatorActivity extends BaseActivity {
@@ -57,7 +57,7 @@ public class PageIndicatorActivity extends BaseActivity {
         super.onPause();
         // The flag is set on every pause, not only on exit, so edits count even if the activity
         // stays alive in the back stack.
-        GestureState.needsRefresh = true;
+        LauncherFlags.needsRefresh = true;
         overridePendingTransition(0, 0);
     }
 
@@ -268,7 +268,7 @@ public class PageIndicatorActivity extends BaseActivity {
             super.onDestroy();
             // Also set on destroy, so leaving through either the activity or the fragment raises
             // the flag.
-            GestureState.needsRefresh = true;
+            LauncherFlags.needsRefresh = true;
         }
 
         /**

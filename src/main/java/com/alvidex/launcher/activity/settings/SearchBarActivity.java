@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.GestureState;
+import unnamed.LauncherFlags;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
@@ -216,7 +216,7 @@ public class SearchBarActivity extends BaseActivity {
         @Override
         public void onDestroy() {
 
-            GestureState.settingsChanged = true;
+            LauncherFlags.settingsChanged = true;
 
             super.onDestroy();
 
@@ -231,7 +231,7 @@ public class SearchBarActivity extends BaseActivity {
 
         if (id == android.R.id.home) {
 
-            GestureState.settingsChanged = true;
+            LauncherFlags.settingsChanged = true;
             finish();
             overridePendingTransition(0, 0);
 
@@ -246,7 +246,7 @@ public class SearchBarActivity extends BaseActivity {
 
         super.onPause();
 
-        GestureState.settingsChanged = true;
+        LauncherFlags.settingsChanged = true;
         overridePendingTransition(0, 0);
 
     }

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import unnamed.AppPreferences;
-import unnamed.GestureState;
+import unnamed.LauncherFlags;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntegrationsActivityTest {
@@ -54,7 +54,7 @@ public class IntegrationsActivityTest {
         assertEquals("Companion app version 4.2", screen.row("pref_versionCompanion").getTitle().toString());
         assertEquals("Glance app version 0.9", screen.row("pref_versionFlickAGlance").getTitle().toString());
         screen.click("pref_allowGoogleNow");
-        assertTrue(GestureState.googleNowChanged);
+        assertTrue(LauncherFlags.nowIntegrationChanged);
     }
 
     @Test
