@@ -29,7 +29,7 @@ import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.FloatingPanelView;
 import unnamed.LauncherUtils;
-import unnamed.PropertyValuesBuilder;
+import unnamed.ValuesBuilder;
 import unnamed.TouchController;
 
 /**
@@ -99,7 +99,7 @@ public class NigelPanelBottomSheet extends FloatingPanelView
             isOpen = true;
             setLightNavBar(true);
             if (animate) {
-                animator.setValues(new PropertyValuesBuilder().translationY(expandedTranslationY).build());
+                animator.setValues(new ValuesBuilder().translateTo(expandedTranslationY).build());
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -137,7 +137,7 @@ public class NigelPanelBottomSheet extends FloatingPanelView
         if (isOpen && !animator.isRunning()) {
             if (animate) {
                 animator.setValues(
-                        new PropertyValuesBuilder().translationY(collapsedTranslationY).build());
+                        new ValuesBuilder().translateTo(collapsedTranslationY).build());
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

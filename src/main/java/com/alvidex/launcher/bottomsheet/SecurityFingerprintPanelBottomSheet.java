@@ -37,7 +37,7 @@ import unnamed.SheetInterpolator;
 import unnamed.FloatingPanelView;
 import unnamed.LaunchableItem;
 import unnamed.LauncherUtils;
-import unnamed.PropertyValuesBuilder;
+import unnamed.ValuesBuilder;
 import unnamed.TouchController;
 
 /**
@@ -109,7 +109,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
             isOpen = true;
             setLightNavBar(true);
             if (animate) {
-                animator.setValues(new PropertyValuesBuilder().translationY(expandedTranslationY).build());
+                animator.setValues(new ValuesBuilder().translateTo(expandedTranslationY).build());
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -141,7 +141,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
         if (isOpen && !animator.isRunning()) {
             if (animate) {
                 animator.setValues(
-                        new PropertyValuesBuilder().translationY(collapsedTranslationY).build());
+                        new ValuesBuilder().translateTo(collapsedTranslationY).build());
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {

@@ -32,7 +32,7 @@ import unnamed.InsetsConsumer;
 import unnamed.LaunchableItem;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.PropertyValuesBuilder;
+import unnamed.ValuesBuilder;
 import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.TouchController;
@@ -152,7 +152,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         setLightNavBar(true);
 
         if (animate) {
-            translationAnimator.setValues(new PropertyValuesBuilder().translationY(minTranslationY).build());
+            translationAnimator.setValues(new ValuesBuilder().translateTo(minTranslationY).build());
             translationAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -235,7 +235,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             return;
         }
         if (animate) {
-            translationAnimator.setValues(new PropertyValuesBuilder().translationY(maxTranslationY).build());
+            translationAnimator.setValues(new ValuesBuilder().translateTo(maxTranslationY).build());
             translationAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

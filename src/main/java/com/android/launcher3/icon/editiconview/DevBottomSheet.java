@@ -37,7 +37,7 @@ import java.util.List;
 import unnamed.AbstractSheet;
 import unnamed.AnimatorUtils;
 import unnamed.AppPreferences;
-import unnamed.BackgroundExecutor;
+import unnamed.BackgroundTasks;
 import unnamed.IconCache;
 import unnamed.IconPackInfo;
 import unnamed.IconPackPicker;
@@ -296,11 +296,11 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
 
         // Scanning the services runs off the UI thread. The pid/uid text updates are posted back
         // to it.
-        BackgroundExecutor.pool.post(() -> bindRunningServices(runningServices, packageManager, itemInfo, pidTextView, uidTextView, killTextView, manager));
+        BackgroundTasks.executor.execute(() -> bindRunningServices(runningServices, packageManager, itemInfo, pidTextView, uidTextView, killTextView, manager));
         // Zeros are shown until the background size query posts real values, or an error when
         // the query cannot be made.
         dataTextView.setText(launcher.getString(R.string.dev_data, String.valueOf(0), String.valueOf(0), String.valueOf(0), String.valueOf(0)));
-        BackgroundExecutor.pool.post(() -> loadPackageSize(itemInfo, dataTextView));
+        BackgroundTasks.executor.execute(() -> loadPackageSize(itemInfo, dataTextView));
 
         // A null preference or an unrecognised font name leaves the title typeface unchanged.
         if (AppPreferences.getFontFamily(getContext()) != null) {

@@ -45,7 +45,7 @@ import unnamed.IconPackInfo;
 import unnamed.AppRegistry;
 import unnamed.IconRequest;
 import unnamed.InsetsConsumer;
-import unnamed.PropertyValuesBuilder;
+import unnamed.ValuesBuilder;
 import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.TouchController;
@@ -284,8 +284,8 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
             isOpen = true;
             setLightNavBar(true);
             if (animate) {
-                animator.setValues(new PropertyValuesBuilder()
-                        .setTranslation(minTranslationY).build());
+                animator.setValues(new ValuesBuilder()
+                        .translateTo(minTranslationY).build());
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -337,8 +337,8 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
         // that close and then open another sheet rely on this.
         if (isOpen && !animator.isRunning()) {
             if (animate) {
-                animator.setValues(new PropertyValuesBuilder()
-                        .setTranslation(maxTranslationY).build());
+                animator.setValues(new ValuesBuilder()
+                        .translateTo(maxTranslationY).build());
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
