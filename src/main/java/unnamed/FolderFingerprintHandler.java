@@ -14,6 +14,6 @@ public class FolderFingerprintHandler extends PackageFingerprintHandler {
 
     @Override
     protected void open() {
-        Launcher.getFolderOpener(launcher).openFolder(folderIcon);
+        launcher.openFolder(folderIcon);
     }
 }

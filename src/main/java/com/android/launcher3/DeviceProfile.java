@@ -49,10 +49,6 @@ public class DeviceProfile {
         allAppsTextSize = baseProfile.iconTextSize * percent(AppPreferences.readDrawerTextOverride(context), AppPreferences.readDrawerTextSize(context)) / 100;
     }
 
-    public void refresh(Context context) {
-        reload(context);
-    }
-
     /** A size setting: 100 while its override is -1 (the default), else the stored percentage. */
     private static int percent(int override, int size) {
         return override == -1 ? 100 : size;

@@ -61,27 +61,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
         return deviceProfile;
     }
 
-    public DeviceProfile getProfile() {
-        return getDeviceProfile();
-    }
-
-    /** The running launcher (also reached as getInstance().getLauncher()). */
-    public static Launcher getLauncher() {
-        return getInstance();
-    }
-
-    public static Launcher getAppState() {
-        return getInstance();
-    }
-
-    public static Launcher fromContext(Context context) {
-        return getLauncher(context);
-    }
-
-    public static Launcher launcherOf(Context context) {
-        return getLauncher(context);
-    }
-
     private int blurRadius;
 
     /** The context the launcher's state lives in: the application's. */
@@ -142,11 +121,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
 
     public unnamed.AppStateHolder getController() {
         return unnamed.AppStateHolder.getInstance();
-    }
-
-    /** The home opens the folders: openFolder(FolderIcon). */
-    public static Launcher getFolderOpener(Launcher launcher) {
-        return launcher;
     }
 
     /** Shows the folder's panel (its apps) over the home. */
@@ -230,9 +204,4 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
 
     /** Raised when ColorActivity stores new theme colours. */
     public static boolean themeUpdated;
-
-    /** setLightSystemBars under the name the launcher panels use. */
-    public void activateLightSystemBars(boolean light, boolean statusBar, boolean navigationBar) {
-        setLightSystemBars(light, statusBar, navigationBar);
-    }
 }

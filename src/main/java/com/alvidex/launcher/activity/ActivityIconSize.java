@@ -108,8 +108,8 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
 
                 // The profile is refreshed on every change so the launcher picks up the new size
                 // at once, when there is a launcher app state to refresh.
-                if (Launcher.getAppState() != null)
-                    Launcher.getAppState().getLauncher().getProfile().refresh(ActivityIconSize.this.getApplicationContext());
+                if (Launcher.getInstance() != null)
+                    Launcher.getInstance().getDeviceProfile().reload(ActivityIconSize.this.getApplicationContext());
             }
 
             @Override
@@ -119,8 +119,8 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                if (Launcher.getAppState() != null)
-                    Launcher.getAppState().getLauncher().getProfile().refresh(ActivityIconSize.this.getApplicationContext());
+                if (Launcher.getInstance() != null)
+                    Launcher.getInstance().getDeviceProfile().reload(ActivityIconSize.this.getApplicationContext());
             }
         };
 
@@ -131,14 +131,14 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
 
     /**
      * Returns a percentage of the profile's iconSizePx, truncated. For example, 120% of 48 gives
-     * 57. Falls back to Launcher.fromContext when there is no app state.
+     * 57. Falls back to Launcher.getLauncher when there is no running instance.
      */
     private int scaledSize(int progress) {
-        if (Launcher.getAppState() != null)
-            return (int) ((progress / 100.0) * Launcher.getAppState().getLauncher().getProfile().iconSizePx);
+        if (Launcher.getInstance() != null)
+            return (int) ((progress / 100.0) * Launcher.getInstance().getDeviceProfile().iconSizePx);
 
-        return (int) ((progress / 100.0) * Launcher.fromContext(getApplicationContext())
-                .getProfile().iconSizePx);
+        return (int) ((progress / 100.0) * Launcher.getLauncher(getApplicationContext())
+                .getDeviceProfile().iconSizePx);
     }
 
     @Override
@@ -205,8 +205,8 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
 
         // Refreshing on pause, destroy and home-up makes the chosen size apply when the launcher
         // returns (when there is a launcher app state).
-        if (Launcher.getAppState() != null)
-            Launcher.getAppState().getLauncher().getProfile().refresh(this);
+        if (Launcher.getInstance() != null)
+            Launcher.getInstance().getDeviceProfile().reload(this);
         // Zero animations switch off the exit transition.
         overridePendingTransition(0, 0);
     }
@@ -215,15 +215,15 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
 
-        if (Launcher.getAppState() != null)
-            Launcher.getAppState().getLauncher().getProfile().refresh(this);
+        if (Launcher.getInstance() != null)
+            Launcher.getInstance().getDeviceProfile().reload(this);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (Launcher.getAppState() != null)
-                Launcher.getAppState().getLauncher().getProfile().refresh(this);
+            if (Launcher.getInstance() != null)
+                Launcher.getInstance().getDeviceProfile().reload(this);
             finish();
             overridePendingTransition(0, 0);
         }

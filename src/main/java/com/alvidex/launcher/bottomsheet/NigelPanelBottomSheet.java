@@ -127,7 +127,7 @@ public class NigelPanelBottomSheet extends FloatingPanelView
     }
 
     private void setLightNavBar(boolean enabled) {
-        launcher.activateLightSystemBars(enabled, false, true);
+        launcher.setLightSystemBars(enabled, false, true);
     }
 
     @Override

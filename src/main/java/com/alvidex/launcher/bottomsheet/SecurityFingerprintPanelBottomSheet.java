@@ -131,7 +131,7 @@ public class SecurityFingerprintPanelBottomSheet extends FloatingPanelView
     }
 
     private void setLightNavBar(boolean enabled) {
-        launcher.activateLightSystemBars(enabled, false, true);
+        launcher.setLightSystemBars(enabled, false, true);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
                 errorTextView.setTextColor(ResourceUtils.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 close(true);
-                Launcher folderOpener = Launcher.getFolderOpener(Launcher.getAppState().getLauncher());
+                Launcher folderOpener = Launcher.getInstance();
                 folderOpener.openFolder(folderIcon);
             } else {
                 errorTextView.setText(launcher.getString(R.string.password_failed));
@@ -172,7 +172,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
     }
 
     private void setLightNavBar(boolean isLight) {
-        launcher.activateLightSystemBars(isLight, false, true);
+        launcher.setLightSystemBars(isLight, false, true);
     }
 
     @TargetApi(Build.VERSION_CODES.M)

@@ -167,7 +167,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
                 }
                 // Reloaded on every step so the launcher's device profile reflects the size just
                 // written.
-                Launcher.getInstance().getLauncher().getDeviceProfile().reload(getApplicationContext());
+                Launcher.getInstance().getDeviceProfile().reload(getApplicationContext());
 
             }
 
@@ -178,7 +178,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                Launcher.getInstance().getLauncher().getDeviceProfile().reload(getApplicationContext());
+                Launcher.getInstance().getDeviceProfile().reload(getApplicationContext());
             }
         });
     }
@@ -189,7 +189,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
      * is 57.6, giving 57.
      */
     private int iconSizeFor(int iconPercentage) {
-        return (int) ((iconPercentage / 100.0) * (Launcher.getInstance().getLauncher().getDeviceProfile().iconSizePx));
+        return (int) ((iconPercentage / 100.0) * (Launcher.getInstance().getDeviceProfile().iconSizePx));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Launcher.getInstance().getLauncher().getDeviceProfile().reload(this);
+            Launcher.getInstance().getDeviceProfile().reload(this);
             finish();
             // Flag raised so the launcher knows icon sizes must be reapplied.
             LauncherFlags.iconSizeChanged = true;
@@ -233,7 +233,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
         super.onPause();
         // Leaving the screen by any route reloads the profile and raises the flag, not only the
         // toolbar home button.
-        Launcher.getInstance().getLauncher().getDeviceProfile().reload(this);
+        Launcher.getInstance().getDeviceProfile().reload(this);
         LauncherFlags.iconSizeChanged = true;
         overridePendingTransition(0, 0);
     }
@@ -241,7 +241,7 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Launcher.getInstance().getLauncher().getDeviceProfile().reload(this);
+        Launcher.getInstance().getDeviceProfile().reload(this);
         LauncherFlags.iconSizeChanged = true;
 
     }

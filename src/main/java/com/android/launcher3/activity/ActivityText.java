@@ -168,7 +168,7 @@ public class ActivityText extends BaseActivity implements View.OnClickListener {
      * gives 21, which setTextSize(float) reads as sp.
      */
     private float textSizeFor(int iconPercentage) {
-        return (float) ((Launcher.launcherOf(Launcher.getInstance().getLauncher()).getDeviceProfile().baseProfile.iconTextSize) * (iconPercentage / 100.0));
+        return (float) ((Launcher.getLauncher(Launcher.getInstance()).getDeviceProfile().baseProfile.iconTextSize) * (iconPercentage / 100.0));
     }
 
     @Override
@@ -194,7 +194,7 @@ public class ActivityText extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            Launcher.launcherOf(Launcher.getInstance().getLauncher()).getDeviceProfile().reload(this);
+            Launcher.getLauncher(Launcher.getInstance()).getDeviceProfile().reload(this);
             finish();
             // Flag raised so the launcher knows label text sizes must be reapplied.
             LauncherFlags.textSizeChanged = true;
@@ -210,7 +210,7 @@ public class ActivityText extends BaseActivity implements View.OnClickListener {
         super.onPause();
         // Every exit path reloads the profile and raises the flag, so a change is never left
         // unapplied.
-        Launcher.launcherOf(Launcher.getInstance().getLauncher()).getDeviceProfile().reload(this);
+        Launcher.getLauncher(Launcher.getInstance()).getDeviceProfile().reload(this);
         LauncherFlags.textSizeChanged = true;
         overridePendingTransition(0, 0);
     }
@@ -218,7 +218,7 @@ public class ActivityText extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Launcher.launcherOf(Launcher.getInstance().getLauncher()).getDeviceProfile().reload(this);
+        Launcher.getLauncher(Launcher.getInstance()).getDeviceProfile().reload(this);
         LauncherFlags.textSizeChanged = true;
 
     }

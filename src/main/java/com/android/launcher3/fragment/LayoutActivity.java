@@ -254,7 +254,7 @@ public class LayoutActivity extends BaseActivity {
             // The blur is refreshed through the launcher tied to the app state's context, not
             // through this fragment's activity.
             blurRadius.setOnPreferenceChangeListener((preference, newValue) -> {
-                Launcher.getLauncher(Launcher.getAppState().getContext()).updateBlur();
+                Launcher.getLauncher(Launcher.getInstance().getContext()).updateBlur();
                 // By the change-listener contract, true lets the preference store newValue.
                 return true;
             });

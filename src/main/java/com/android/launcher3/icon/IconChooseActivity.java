@@ -116,9 +116,9 @@ public class IconChooseActivity
 	public void onDestroy() {
 		// Relaunches the launcher by reusing its own intent. The flag is added to that intent in
 		// place, so it stays on it for later launches.
-		Intent intent = Launcher.getLauncher().getIntent();
+		Intent intent = Launcher.getInstance().getIntent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-		Launcher.getLauncher().finish();
+		Launcher.getInstance().finish();
 		startActivity(intent);
 		super.onDestroy();
 	}
@@ -129,9 +129,9 @@ public class IconChooseActivity
 			case android.R.id.home:
 
 				// Same relaunch as in onDestroy, after which super still handles the item.
-				Intent intent = Launcher.getLauncher().getIntent();
+				Intent intent = Launcher.getInstance().getIntent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				Launcher.getLauncher().finish();
+				Launcher.getInstance().finish();
 				startActivity(intent);
 
 				break;

@@ -314,7 +314,7 @@ public class LayoutActivity extends BaseActivity {
          * Returning true lets the seek bar store newValue; the launcher re-reads it for its blur.
          */
         private boolean onBlurRadiusChanged(Preference preference, Object newValue) {
-            Launcher launcher = Launcher.getAppState();
+            Launcher launcher = Launcher.getInstance();
             Launcher.getLauncher(launcher.getContext()).updateBlur();
             return true;
         }

@@ -48,7 +48,7 @@ public class PasswordActivityFolder extends BaseActivity {
                 errorView.setTextColor(ResourceUtils.getColor(getApplicationContext(), R.color.colorPrimaryDarkFinger));
 
                 // The folder is opened before finish so it shows when the prompt closes.
-                Launcher.getFolderOpener(Launcher.getAppState().getLauncher()).openFolder(folderIcon);
+                Launcher.getInstance().openFolder(folderIcon);
 
                 finish();
             }
