@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
-import unnamed.DynamicColors;
+import unnamed.DynamicColorHelper;
 import unnamed.FontListAdapter;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
@@ -482,10 +482,10 @@ public class LayoutActivity extends BaseActivity {
             final List<Bitmap> iconArrayList = new ArrayList<>();
 
             // One palette object serves all six tints below.
-            DynamicColors dynamicColors = new DynamicColors(dialogContext);
+            DynamicColorHelper dynamicColors = new DynamicColorHelper(dialogContext);
 
             // The "nothing" entry always comes first. Its clear icon is left untinted, while each
-            // of the six palette icons is tinted with its own DynamicColors swatch, so the icon
+            // of the six palette icons is tinted with its own DynamicColorHelper swatch, so the icon
             // previews the colour that entry stores.
             stringArrayList.add(getString(R.string.nothing));
             Drawable drawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp);
@@ -495,37 +495,37 @@ public class LayoutActivity extends BaseActivity {
             stringArrayList.add(getString(R.string.dynamic_vibrant));
             Drawable dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             Bitmap dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.VIBRANT));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.VIBRANT));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_light_vibrant));
             dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.LIGHT_VIBRANT));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.LIGHT_VIBRANT));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_dark_vibrant));
             dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.DARK_VIBRANT));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.DARK_VIBRANT));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_muted));
             dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.MUTED));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.MUTED));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_muted_light));
             dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.LIGHT_MUTED));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.MUTED_LIGHT));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_muted_dark));
             dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.DARK_MUTED));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.MUTED_DARK));
             iconArrayList.add(dynamicBitmap);
 
             IconListAdapter adapter = new IconListAdapter(getActivity(), stringArrayList, iconArrayList);
