@@ -86,7 +86,6 @@ public class LauncherPrefs extends AppPreferences {
 
     // Gestures, voice, app shortcuts, backups
 
-    public static final String[] gestureNames = actionKeys;
     /** The gestures screens' rows and the Pro screen's proximity row (gesture "PROXIMITY"). */
     public static final String[] gesturePreferenceKeys = Arrays.copyOf(summaryKeys, summaryKeys.length + 1);
 

@@ -424,25 +424,21 @@ public class UiUtils {
         }
     }
 
-    public static SharedPreferences getPreferences(Context context) {
-        return AppPreferences.getPrefs(context);
-    }
-
     /** Saves a voice keyword and the action it runs, keyed by the action's package (one keyword each). */
     public static void saveHotword(Context context, String keyword, String action, String packageName, String className) {
-        Set<String> keys = new HashSet<>(getPreferences(context)
+        Set<String> keys = new HashSet<>(AppPreferences.getPrefs(context)
                 .getStringSet("prefs_hotwords_entries", new HashSet<String>()));
         keys.add(packageName);
-        getPreferences(context).edit().putStringSet("prefs_hotwords_entries", keys)
+        AppPreferences.getPrefs(context).edit().putStringSet("prefs_hotwords_entries", keys)
                 .putString("hotword__" + packageName, keyword).putString("appname__" + packageName, action)
                 .putString("package__" + packageName, packageName).putString("class__" + packageName, className).apply();
     }
 
     public static void removeHotword(Activity activity, String packageName) {
-        Set<String> keys = new HashSet<>(getPreferences(activity)
+        Set<String> keys = new HashSet<>(AppPreferences.getPrefs(activity)
                 .getStringSet("prefs_hotwords_entries", new HashSet<String>()));
         keys.remove(packageName);
-        getPreferences(activity).edit().putStringSet("prefs_hotwords_entries", keys).remove("hotword__" + packageName)
+        AppPreferences.getPrefs(activity).edit().putStringSet("prefs_hotwords_entries", keys).remove("hotword__" + packageName)
                 .remove("appname__" + packageName).remove("package__" + packageName).remove("class__" + packageName).apply();
     }
 

@@ -85,12 +85,12 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
 
         // Each key indexes two more preferences, "hotword__" + key and "appname__" + key. A
         // missing one shows as "Error".
-        hotwordKeys = UiUtils.getPreferences(getApplicationContext()).getStringSet("prefs_hotwords_entries", null);
+        hotwordKeys = AppPreferences.getPrefs(getApplicationContext()).getStringSet("prefs_hotwords_entries", null);
 
         if (hotwordKeys != null) {
             for (String key : hotwordKeys) {
-                String hotword = UiUtils.getPreferences(getApplicationContext()).getString("hotword__" + key, "Error");
-                String appName = UiUtils.getPreferences(getApplicationContext()).getString("appname__" + key, "Error");
+                String hotword = AppPreferences.getPrefs(getApplicationContext()).getString("hotword__" + key, "Error");
+                String appName = AppPreferences.getPrefs(getApplicationContext()).getString("appname__" + key, "Error");
 
                 // Each row has two lines: the keyword in quotes, then the action name. saveKeyword
                 // and onItemClick build the same text, and the delete dialog removes rows by exact
@@ -469,14 +469,14 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
         // The row text is checked against the text each saved keyword shows, so only the tapped
         // keyword matches. Keys are read again, so keywords added since onCreate are found too.
         String selectedItem = parent.getItemAtPosition(position).toString();
-        hotwordKeys = UiUtils.getPreferences(getApplicationContext()).getStringSet("prefs_hotwords_entries", null);
+        hotwordKeys = AppPreferences.getPrefs(getApplicationContext()).getStringSet("prefs_hotwords_entries", null);
 
         if (hotwordKeys != null) {
             for (String key : hotwordKeys) {
 
-                String hotword = UiUtils.getPreferences(getApplicationContext()).getString("hotword__" + key, "Error");
-                String appName = UiUtils.getPreferences(getApplicationContext()).getString("appname__" + key, "Error");
-                String packageName = UiUtils.getPreferences(getApplicationContext()).getString("package__" + key, "Error");
+                String hotword = AppPreferences.getPrefs(getApplicationContext()).getString("hotword__" + key, "Error");
+                String appName = AppPreferences.getPrefs(getApplicationContext()).getString("appname__" + key, "Error");
+                String packageName = AppPreferences.getPrefs(getApplicationContext()).getString("package__" + key, "Error");
 
                 if (selectedItem.equals(getString(R.string.keyword) + ": \"" + hotword + "\"" + "\n" + getString(R.string.action) + ": " + appName)) {
                     // Opens the delete dialog for the key whose row was tapped, passing the package

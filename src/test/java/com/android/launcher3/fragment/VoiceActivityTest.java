@@ -28,11 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import unnamed.ScreensKit;
 import unnamed.UiUtils;
+import unnamed.AppPreferences;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final SharedPreferences prefs = UiUtils.getPreferences(context);
+    private final SharedPreferences prefs = AppPreferences.getPrefs(context);
 
     @Before
     public void installApp() {

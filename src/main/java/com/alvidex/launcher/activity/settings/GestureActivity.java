@@ -274,7 +274,7 @@ public class GestureActivity extends BaseActivity {
          * screen.
          */
         private void updateGestureSummaries(final Context context) {
-            for (String g : LauncherPrefs.gestureNames) {
+            for (String g : LauncherPrefs.actionKeys) {
                 if (LauncherPrefs.getGestureAction(context, g) != null) {
                     for (String p : LauncherPrefs.gesturePreferenceKeys) {
                         if (p.toLowerCase().endsWith(g.toLowerCase())) {
