@@ -54,36 +54,6 @@ public class LauncherPrefs extends AppPreferences {
         writeDrawerIconSize(context, value);
     }
 
-    // Notifications
-
-    public static int getNotificationCountAndroidOColor(Context context) {
-        return getDotsColor(context);
-    }
-
-    public static String getNotificationCountAndroidOAlignment(Context context) {
-        return getDotsAlignment(context);
-    }
-
-    public static void setNotificationCountAndroidOAlignment(Context context, String alignment) {
-        setDotsAlignment(context, alignment);
-    }
-
-    public static boolean isDynamicNotificationColorAndroidO(Context context) {
-        return isDynamicDotsColorEnabled(context);
-    }
-
-    public static boolean isCustomDotsAndroidO(Context context) {
-        return isCustomDotsEnabled(context);
-    }
-
-    public static float getNotificationCountAndroidOSize(Context context) {
-        return getDotsSize(context);
-    }
-
-    public static void setNotificationCountAndroidOSize(Context context, float size) {
-        setDotsSize(context, size);
-    }
-
     // Gestures, voice, app shortcuts, backups
 
     /** The gestures screens' rows and the Pro screen's proximity row (gesture "PROXIMITY"). */

@@ -156,7 +156,7 @@ public class NotificationCatActivity extends BaseActivity {
                 notificationCountAndroidO.setDefaultValue(true);
             }
             notificationCountAndroidOColor.setOnPreferenceClickListener(preference -> {
-                int defaultColor = LauncherPrefs.getNotificationCountAndroidOColor(activity.getApplicationContext());
+                int defaultColor = LauncherPrefs.getDotsColor(activity.getApplicationContext());
                 // The id comes back to ColorPickerListener in its callback, and it is the only
                 // thing that tells the three pickers apart (600 for dot color, 900 for count
                 // color, 901 for count text). Keep the ids distinct.
@@ -167,8 +167,8 @@ public class NotificationCatActivity extends BaseActivity {
             });
             // The summary gets the stored alignment appended only when one has been saved.
             // Otherwise the XML summary stays.
-            if (LauncherPrefs.getNotificationCountAndroidOAlignment(this.context) != null) {
-                notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + LauncherPrefs.getNotificationCountAndroidOAlignment(context));
+            if (LauncherPrefs.getDotsAlignment(this.context) != null) {
+                notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + LauncherPrefs.getDotsAlignment(context));
             }
             notificationCountAndroidOAlignment.setOnPreferenceClickListener(preference -> {
                 final List<String> name = new ArrayList();
@@ -199,16 +199,16 @@ public class NotificationCatActivity extends BaseActivity {
                 new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.alert_choose_type)).setAdapter(adapter, (dialog, which) -> {
                     if (name.get(which).equals(getString(R.string.top_right))) {
                         notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + name.get(which));
-                        LauncherPrefs.setNotificationCountAndroidOAlignment(activity.getApplicationContext(), name.get(which));
+                        LauncherPrefs.setDotsAlignment(activity.getApplicationContext(), name.get(which));
                     } else if (name.get(which).equals(getString(R.string.top_left))) {
                         notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + name.get(which));
-                        LauncherPrefs.setNotificationCountAndroidOAlignment(activity.getApplicationContext(), name.get(which));
+                        LauncherPrefs.setDotsAlignment(activity.getApplicationContext(), name.get(which));
                     } else if (name.get(which).equals(getString(R.string.bottom_right))) {
                         notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + name.get(which));
-                        LauncherPrefs.setNotificationCountAndroidOAlignment(activity.getApplicationContext(), name.get(which));
+                        LauncherPrefs.setDotsAlignment(activity.getApplicationContext(), name.get(which));
                     } else if (name.get(which).equals(getString(R.string.bottom_left))) {
                         notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + name.get(which));
-                        LauncherPrefs.setNotificationCountAndroidOAlignment(activity.getApplicationContext(), name.get(which));
+                        LauncherPrefs.setDotsAlignment(activity.getApplicationContext(), name.get(which));
                     }
                 }).show();
                 return true;
@@ -216,9 +216,9 @@ public class NotificationCatActivity extends BaseActivity {
             final SwitchCustomPreference dynamicNotificationColorAndroidO = (SwitchCustomPreference) this.findPreference("pref_allowDynamicNotificationColorAndroidO");
             // The manual color picker is off while dynamic dot color is on. When dynamic color is
             // off, it is enabled only if dots are supported.
-            if (LauncherPrefs.isDynamicNotificationColorAndroidO(this.context)) {
+            if (LauncherPrefs.isDynamicDotsColorEnabled(this.context)) {
                 notificationCountAndroidOColor.setEnabled(false);
-            } else if (!LauncherPrefs.isDynamicNotificationColorAndroidO(this.context)) {
+            } else if (!LauncherPrefs.isDynamicDotsColorEnabled(this.context)) {
                 if (Workspace.supportsNotificationDots(this.context)) {
                     notificationCountAndroidOColor.setEnabled(true);
                 }
@@ -236,7 +236,7 @@ public class NotificationCatActivity extends BaseActivity {
             // This mirrors the check above, so the color picker follows the switch without
             // reopening the screen.
             dynamicNotificationColorAndroidO.setOnPreferenceClickListener(preference -> {
-                if (LauncherPrefs.isDynamicNotificationColorAndroidO(context)) {
+                if (LauncherPrefs.isDynamicDotsColorEnabled(context)) {
                     notificationCountAndroidOColor.setEnabled(false);
                 } else {
                     notificationCountAndroidOColor.setEnabled(true);
@@ -246,9 +246,9 @@ public class NotificationCatActivity extends BaseActivity {
             final SwitchCustomPreference customDotsAndroidO = (SwitchCustomPreference) this.findPreference("pref_allowCustomDotsAndroidO");
             // The size picker is off while custom dots are on. When custom dots are off, it is
             // enabled only if dots are supported.
-            if (LauncherPrefs.isCustomDotsAndroidO(this.context)) {
+            if (LauncherPrefs.isCustomDotsEnabled(this.context)) {
                 notificationCountAndroidOSize.setEnabled(false);
-            } else if (!LauncherPrefs.isCustomDotsAndroidO(this.context)) {
+            } else if (!LauncherPrefs.isCustomDotsEnabled(this.context)) {
                 if (Workspace.supportsNotificationDots(this.context)) {
                     notificationCountAndroidOSize.setEnabled(true);
                 }
@@ -265,7 +265,7 @@ public class NotificationCatActivity extends BaseActivity {
             }
             // This keeps the size picker in step with the custom-dots switch after each click.
             customDotsAndroidO.setOnPreferenceClickListener(preference -> {
-                if (LauncherPrefs.isCustomDotsAndroidO(context)) {
+                if (LauncherPrefs.isCustomDotsEnabled(context)) {
                     notificationCountAndroidOSize.setEnabled(false);
                 } else {
                     notificationCountAndroidOSize.setEnabled(true);
@@ -293,13 +293,13 @@ public class NotificationCatActivity extends BaseActivity {
             // Exact float comparison only matches because the size dialog below writes just these
             // four literals. Any other stored value leaves the summary as defined in XML. Change
             // both places together.
-            if (LauncherPrefs.getNotificationCountAndroidOSize(context) == 0.3f) {
+            if (LauncherPrefs.getDotsSize(context) == 0.3f) {
                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + getString(R.string.dots_size_small));
-            } else if (LauncherPrefs.getNotificationCountAndroidOSize(context) == 0.5f) {
+            } else if (LauncherPrefs.getDotsSize(context) == 0.5f) {
                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + getString(R.string.dots_size_normal));
-            } else if (LauncherPrefs.getNotificationCountAndroidOSize(context) == 0.8f) {
+            } else if (LauncherPrefs.getDotsSize(context) == 0.8f) {
                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + getString(R.string.dots_size_big));
-            } else if (LauncherPrefs.getNotificationCountAndroidOSize(context) == 1.0f) {
+            } else if (LauncherPrefs.getDotsSize(context) == 1.0f) {
                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + getString(R.string.dots_size_extra_big));
             }
             notificationCountAndroidOSize.setOnPreferenceClickListener(preference -> {
@@ -330,16 +330,16 @@ public class NotificationCatActivity extends BaseActivity {
                         .setAdapter(adapter, (dialog, which) -> {
                             if (name.get(which).equals(getString(R.string.dots_size_small))) {
                                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + name.get(which));
-                                LauncherPrefs.setNotificationCountAndroidOSize(activity.getApplicationContext(), 0.3f);
+                                LauncherPrefs.setDotsSize(activity.getApplicationContext(), 0.3f);
                             } else if (name.get(which).equals(getString(R.string.dots_size_normal))) {
                                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + name.get(which));
-                                LauncherPrefs.setNotificationCountAndroidOSize(activity.getApplicationContext(), 0.5f);
+                                LauncherPrefs.setDotsSize(activity.getApplicationContext(), 0.5f);
                             } else if (name.get(which).equals(getString(R.string.dots_size_big))) {
                                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + name.get(which));
-                                LauncherPrefs.setNotificationCountAndroidOSize(activity.getApplicationContext(), 0.8f);
+                                LauncherPrefs.setDotsSize(activity.getApplicationContext(), 0.8f);
                             } else if (name.get(which).equals(getString(R.string.dots_size_extra_big))) {
                                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + name.get(which));
-                                LauncherPrefs.setNotificationCountAndroidOSize(activity.getApplicationContext(), 1.0f);
+                                LauncherPrefs.setDotsSize(activity.getApplicationContext(), 1.0f);
                             }
                         }).show();
                 return true;
