@@ -9,7 +9,7 @@ import java.util.Arrays;
  */
 public class LauncherPrefs extends AppPreferences {
 
-    // Settings screens: folders, icons, icon and text size
+    // Icons
 
     /** This app's own icons (the default) are stored as "NULL", as the launcher3 screen stores them. */
     public static void setIconPack(Context context, String packageName) {
@@ -20,38 +20,6 @@ public class LauncherPrefs extends AppPreferences {
     public static String getIconPack(Context context) {
         String pack = AppPreferences.getIconPack(context);
         return "NULL".equalsIgnoreCase(pack) ? context.getPackageName() : pack;
-    }
-
-    public static int getIconSizeSetting(Context context) {
-        return readIconOverride(context);
-    }
-
-    public static void setIconSizeSetting(Context context, int value) {
-        writeIconOverride(context, value);
-    }
-
-    public static int getIconSize(Context context) {
-        return readIconSize(context);
-    }
-
-    public static void setIconSize(Context context, int value) {
-        writeIconSize(context, value);
-    }
-
-    public static int getDrawerIconSizeSetting(Context context) {
-        return readDrawerIconOverride(context);
-    }
-
-    public static void setDrawerIconSizeSetting(Context context, int value) {
-        writeDrawerIconOverride(context, value);
-    }
-
-    public static int getDrawerIconSize(Context context) {
-        return readDrawerIconSize(context);
-    }
-
-    public static void setDrawerIconSize(Context context, int value) {
-        writeDrawerIconSize(context, value);
     }
 
     // Gestures, voice, app shortcuts, backups

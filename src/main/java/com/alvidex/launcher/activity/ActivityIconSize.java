@@ -42,24 +42,24 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
 
         if (drawerIcons) {
             // A stored setting of -1 means default and is shown as 100%.
-            if (LauncherPrefs.getDrawerIconSizeSetting(context) == -1) {
-                if (LauncherPrefs.getDrawerIconSizeSetting(context) == -1) {
+            if (LauncherPrefs.readDrawerIconOverride(context) == -1) {
+                if (LauncherPrefs.readDrawerIconOverride(context) == -1) {
                     seekBar.setProgress(100);
                     percentage.setText(getString(R.string.percentage) + " " + 100 + "%");
                 }
             } else {
-                seekBar.setProgress(LauncherPrefs.getDrawerIconSize(context));
-                percentage.setText(getString(R.string.percentage) + " " + LauncherPrefs.getDrawerIconSize(context) + "%");
+                seekBar.setProgress(LauncherPrefs.readDrawerIconSize(context));
+                percentage.setText(getString(R.string.percentage) + " " + LauncherPrefs.readDrawerIconSize(context) + "%");
             }
         } else {
-            if (LauncherPrefs.getIconSizeSetting(context) == -1) {
-                if (LauncherPrefs.getIconSizeSetting(context) == -1) {
+            if (LauncherPrefs.readIconOverride(context) == -1) {
+                if (LauncherPrefs.readIconOverride(context) == -1) {
                     seekBar.setProgress(100);
                     percentage.setText(getString(R.string.percentage) + " " + 100 + "%");
                 }
             } else {
-                seekBar.setProgress(LauncherPrefs.getIconSize(context));
-                percentage.setText(getString(R.string.percentage) + " " + LauncherPrefs.getIconSize(context) + "%");
+                seekBar.setProgress(LauncherPrefs.readIconSize(context));
+                percentage.setText(getString(R.string.percentage) + " " + LauncherPrefs.readIconSize(context) + "%");
             }
         }
 
@@ -84,23 +84,23 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
                     // Values 0 to 9 snap to 0 and reset to default: setting -1, size 100. The
                     // label and preview are left unchanged.
                     if (progress <= 0) {
-                        LauncherPrefs.setDrawerIconSizeSetting(context, -1);
-                        LauncherPrefs.setDrawerIconSize(context, 100);
+                        LauncherPrefs.writeDrawerIconOverride(context, -1);
+                        LauncherPrefs.writeDrawerIconSize(context, 100);
                     } else {
                         percentage.setText(getString(R.string.percentage) + " " + progress + "%");
-                        LauncherPrefs.setDrawerIconSizeSetting(context, progress);
-                        LauncherPrefs.setDrawerIconSize(context, progress);
+                        LauncherPrefs.writeDrawerIconOverride(context, progress);
+                        LauncherPrefs.writeDrawerIconSize(context, progress);
                         preview.setImageBitmap(LauncherUtils.scaleBitmap(iconBitmap, scaledSize(progress),
                                 scaledSize(progress)));
                     }
                 } else {
                     if (progress <= 0) {
-                        LauncherPrefs.setIconSizeSetting(context, -1);
-                        LauncherPrefs.setIconSize(context, 100);
+                        LauncherPrefs.writeIconOverride(context, -1);
+                        LauncherPrefs.writeIconSize(context, 100);
                     } else {
                         percentage.setText(getString(R.string.percentage) + " " + progress + "%");
-                        LauncherPrefs.setIconSizeSetting(context, progress);
-                        LauncherPrefs.setIconSize(context, progress);
+                        LauncherPrefs.writeIconOverride(context, progress);
+                        LauncherPrefs.writeIconSize(context, progress);
                         preview.setImageBitmap(LauncherUtils.scaleBitmap(iconBitmap, scaledSize(progress),
                                 scaledSize(progress)));
                     }
@@ -147,9 +147,9 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
             // Set first, so the -1 default marker written next replaces the 100 the listener stores.
             seekBar.setProgress(100);
             if (drawerIcons)
-                LauncherPrefs.setDrawerIconSizeSetting(ActivityIconSize.this, -1);
+                LauncherPrefs.writeDrawerIconOverride(ActivityIconSize.this, -1);
             else
-                LauncherPrefs.setIconSizeSetting(ActivityIconSize.this, -1);
+                LauncherPrefs.writeIconOverride(ActivityIconSize.this, -1);
             percentageView.setText(getString(R.string.percentage) + " " + seekBar.getProgress() + "%");
             Bitmap bmp = LauncherUtils.scaleBitmap(iconBitmap, scaledSize(seekBar.getProgress()), scaledSize(seekBar.getProgress()));
             previewView.setImageBitmap(bmp);
@@ -177,12 +177,12 @@ public class ActivityIconSize extends BaseActivity implements View.OnClickListen
         if (drawerIcons) {
             // setupSeekBar later rewrites this label and progress from the preferences.
             percentageView.setText(getString(R.string.percentage) + " " +
-                    LauncherPrefs.getDrawerIconSizeSetting(this) + "%");
-            seekBar.setProgress(LauncherPrefs.getDrawerIconSize(this));
+                    LauncherPrefs.readDrawerIconOverride(this) + "%");
+            seekBar.setProgress(LauncherPrefs.readDrawerIconSize(this));
         } else {
             percentageView.setText(getString(R.string.percentage) + " " +
-                    LauncherPrefs.getIconSizeSetting(this) + "%");
-            seekBar.setProgress(LauncherPrefs.getIconSize(this));
+                    LauncherPrefs.readIconOverride(this) + "%");
+            seekBar.setProgress(LauncherPrefs.readIconSize(this));
         }
 
         if (seekBar.getProgress() <= 0) {

@@ -39,7 +39,7 @@ public class ActivityIconSizeTest {
             bar.setProgress(127);
             assertEquals("Size 120%", label.getText().toString());
             assertEquals((int) (1.2 * profile.iconSizePx), ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
-            assertEquals(120, drawer ? LauncherPrefs.getDrawerIconSize(screen) : LauncherPrefs.getIconSize(screen));
+            assertEquals(120, drawer ? LauncherPrefs.readDrawerIconSize(screen) : LauncherPrefs.readIconSize(screen));
             assertEquals(profile.iconSizePx * 120 / 100, drawer ? profile.allAppsIconSizePx : profile.workspaceIconSizePx);
 
             screen.findViewById(R.id.default_button).performClick();
@@ -55,8 +55,8 @@ public class ActivityIconSizeTest {
         Robolectric.buildActivity(Launcher.class).setup();
         ActivityIconSize screen = Robolectric.buildActivity(ActivityIconSize.class).setup().get();
         ((SeekBar) screen.findViewById(R.id.seekBar)).setProgress(7);
-        assertEquals(-1, LauncherPrefs.getIconSizeSetting(screen));
-        assertEquals(100, LauncherPrefs.getIconSize(screen));
+        assertEquals(-1, LauncherPrefs.readIconOverride(screen));
+        assertEquals(100, LauncherPrefs.readIconSize(screen));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class ActivityIconSizeTest {
         ActivityController<ActivityIconSize> screen = Robolectric.buildActivity(ActivityIconSize.class).setup();
         home.destroy();
         ((SeekBar) screen.get().findViewById(R.id.seekBar)).setProgress(7);
-        assertEquals(-1, LauncherPrefs.getIconSizeSetting(screen.get()));
+        assertEquals(-1, LauncherPrefs.readIconOverride(screen.get()));
         screen.get().onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
         screen.pause().stop().destroy();
         assertTrue(screen.get().isDestroyed());
