@@ -407,7 +407,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
             // component.
             String savedTitle = AppPreferences.getCustomTitle(this.launcher, appItem.getComponent().flattenToString(), originalTitle);
             appTitle.setText(savedTitle);
-            // The stored map is copied, and edits reach storage only through saveMap.
+            // The stored map is copied, and edits reach storage only through saveBooleanMap.
             ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap(UiUtils.loadBooleanMap(this.launcher, "notificationAppKey"));
             if(concurrentHashMap.isEmpty()) {
                 // Nothing stored yet: enable notifications for every listed package.
