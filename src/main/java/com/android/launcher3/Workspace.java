@@ -40,10 +40,6 @@ public class Workspace {
         return AppPreferences.isNotificationAccessGranted(context);
     }
 
-    public static boolean isNotificationAccessGranted(Context context) {
-        return isNotificationAccessEnabled(context);
-    }
-
     /** The launcher draws notification dots on its icons once its listener has access. */
     public static boolean supportsNotificationDots(Context context) {
         return isNotificationAccessEnabled(context);
@@ -54,10 +50,6 @@ public class Workspace {
         String services = android.provider.Settings.Secure.getString(context.getContentResolver(),
                 android.provider.Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
         return services != null && (":" + services).contains(":" + context.getPackageName() + "/");
-    }
-
-    public static boolean isPermissionGranted(Context context) {
-        return isAccessibilityServiceRunning(context);
     }
 
     /** Hidden apps may be shown in the drawer: the switch "pref_showHideAppOnDrawer" (on by default). */

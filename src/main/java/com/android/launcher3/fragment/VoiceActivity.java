@@ -254,7 +254,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                 } else if (appNames.get(i).equals(getString(R.string.show_notification))) {
                     // These choices depend on Workspace.isPermissionGranted. Without the
                     // permission, the permission dialog is shown and nothing is selected.
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "SHOWNOTIFICATION", "SHOWNOTIFICATION");
@@ -263,7 +263,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.show_app_drawer))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "SHOWAPPDRAWER", "SHOWAPPDRAWER");
@@ -272,7 +272,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.volume_up_plus_1))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEUPPLUS", "VOLUMEUPPLUS");
@@ -281,7 +281,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.volume_up_double))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEUPDOUBLE", "VOLUMEUPDOUBLE");
@@ -290,7 +290,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.volume_down_plus_1))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEDOWNPLUS", "VOLUMEDOWNPLUS");
@@ -299,7 +299,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.volume_down_double))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEDOWNDOUBLE", "VOLUMEDOWNDOUBLE");
@@ -313,7 +313,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                     statusView.setText(getString(R.string.action) + ": " + selectedAction);
                     statusView.setVisibility(View.VISIBLE);
                 } else if (appNames.get(i).equals(getString(R.string.brightness_0_percent))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "BRIGHTNESSZEROPERCENT", "BRIGHTNESSZEROPERCENT");
@@ -322,7 +322,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.brightness_50_percent))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "BRIGHTNESSFIFTYPERCENT", "BRIGHTNESSFIFTYPERCENT");
@@ -331,7 +331,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.brightness_100_percent))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "BRIGHTNESSMAXPERCENT", "BRIGHTNESSMAXPERCENT");

@@ -176,7 +176,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
     }
 
     private void tintSwitchByWorkspace(Switch e, CompoundButton compoundButton, boolean b) {
-        if(Workspace.isNotificationAccessGranted(this.launcher)) {
+        if(AppPreferences.isNotificationAccessGranted(this.launcher)) {
             e.getThumbDrawable().setColorFilter(b ? ResourceUtils.getColor(this.launcher, R.color.colorPrimary) : Color.GRAY, PorterDuff.Mode.MULTIPLY);
             e.getTrackDrawable().setColorFilter(b ? ResourceUtils.getColor(this.launcher, R.color.colorPrimary) : Color.GRAY, PorterDuff.Mode.MULTIPLY);
         } else {
@@ -188,7 +188,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
     }
 
     private void setNotificationEnabled(Switch e, ConcurrentHashMap concurrentHashMap, AppItem appItem, View v) {
-        if(Workspace.isNotificationAccessGranted(this.launcher)) {
+        if(AppPreferences.isNotificationAccessGranted(this.launcher)) {
             if(e.isChecked()) {
                 // Notification settings are keyed by package name, so all activities of a package
                 // share one entry. The whole map is saved after every toggle.
