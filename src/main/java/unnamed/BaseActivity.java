@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 
 /**
@@ -12,11 +11,7 @@ public class BaseActivity extends AppCompatActivity {
     /** Reads the installed apps and icon packs before the screen lists them. */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        IconPackRegistry.load(this);
+        AppRegistry.load(this);
         super.onCreate(savedInstanceState);
-    }
-
-    public ActionBar getToolbar() {
-        return getSupportActionBar();
     }
 }

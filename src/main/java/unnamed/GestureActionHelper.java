@@ -58,7 +58,7 @@ public class GestureActionHelper {
     }
 
     public static void showActionChooser(final Activity activity, final Preference preference, final String gesture) {
-        final ArrayList<AppInfo> apps = new ArrayList<>(IconPackRegistry.packs);
+        final ArrayList<AppInfo> apps = new ArrayList<>(AppRegistry.apps);
         Collections.sort(apps, (a, b) -> a.label.toString().compareTo(b.label.toString()));
         final ArrayList<String> labels = new ArrayList<>(UiUtils.getAvailableApps(activity, apps));
         final int actions = gesture.equals(PROXIMITY) ? ACTIONS.length - 1 : ACTIONS.length;
@@ -82,7 +82,7 @@ public class GestureActionHelper {
                 : R.string.choose_double_tap_summary);
         if (app != null) {
             AppPreferences.setGestureAction(context, gesture, label, app.componentName.getPackageName());
-            AppPreferences.saveShortcutIntent(context, gesture, Intent.makeMainActivity(app.componentName).toUri(0));
+            AppPreferences.setGestureIntent(context, gesture, Intent.makeMainActivity(app.componentName).toUri(0));
         } else if (action == null) {
             AppPreferences.setGestureAction(context, gesture, null, null);
             preference.setSummary(summary);
@@ -91,8 +91,8 @@ public class GestureActionHelper {
             UiUtils.requestAccessibility(context);
             return;
         } else if (action.equals("FASTFINDER")
-                && !(UiUtils.hasFastFinder(context) && AppPreferences.isFastFinderEnabled(context))) {
-            UiUtils.showFastFinderPrompt(context);
+                && !(UiUtils.isFastFinderInstalled(context) && AppPreferences.isFastFinderEnabled(context))) {
+            UiUtils.showFastFinderMissing(context);
             return;
         } else if (action.equals("ACTION")) {
             LauncherUtils.pendingGestureKey = gesture;

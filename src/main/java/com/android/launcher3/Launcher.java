@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.FrameLayout;
 
+import unnamed.AppRegistry;
+
 /**
  * The home screen: a plain drag layer that the panels and sheets attach to.
  */
@@ -34,7 +36,7 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
         icons.setColumnCount(4);
         dragLayer.addView(icons);
         setContentView(dragLayer);
-        unnamed.IconPackRegistry.load(this);
+        AppRegistry.load(this);
     }
 
     @Override
@@ -57,27 +59,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
             deviceProfile = new DeviceProfile(this);
         }
         return deviceProfile;
-    }
-
-    public DeviceProfile getProfile() {
-        return getDeviceProfile();
-    }
-
-    /** The running launcher (also reached as getInstance().getLauncher()). */
-    public static Launcher getLauncher() {
-        return getInstance();
-    }
-
-    public static Launcher getAppState() {
-        return getInstance();
-    }
-
-    public static Launcher fromContext(Context context) {
-        return getLauncher(context);
-    }
-
-    public static Launcher launcherOf(Context context) {
-        return getLauncher(context);
     }
 
     private int blurRadius;
@@ -110,7 +91,7 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
     }
 
     /**
-     * Lays the installed apps' icons on the drag layer, again each time IconPackRegistry.load reads
+     * Lays the installed apps' icons on the drag layer, again each time AppRegistry.load reads
      * the apps; the notification service badges them.
      */
     public void bindApps() {
@@ -140,11 +121,6 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
 
     public unnamed.AppStateHolder getController() {
         return unnamed.AppStateHolder.getInstance();
-    }
-
-    /** The home opens the folders: openFolder(FolderIcon). */
-    public static Launcher getFolderOpener(Launcher launcher) {
-        return launcher;
     }
 
     /** Shows the folder's panel (its apps) over the home. */
@@ -181,7 +157,7 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
 
     /** The item whose custom icon the gallery picks (see unnamed.UiUtils.openGallery). */
     public static unnamed.ItemInfo pendingIconItem;
-    /** The app whose custom icon the gallery picks (see unnamed.UiUtils.startGalleryPicker). */
+    /** The app whose custom icon the gallery picks (see unnamed.UiUtils.openGallery). */
     public static unnamed.AppInfo pendingIconTarget;
 
     public static unnamed.IconCache getIconUpdater(Launcher launcher) {
@@ -228,9 +204,4 @@ public class Launcher extends AppCompatActivity implements android.view.View.OnC
 
     /** Raised when ColorActivity stores new theme colours. */
     public static boolean themeUpdated;
-
-    /** setLightSystemBars under the name the launcher panels use. */
-    public void activateLightSystemBars(boolean light, boolean statusBar, boolean navigationBar) {
-        setLightSystemBars(light, statusBar, navigationBar);
-    }
 }

@@ -32,7 +32,7 @@ import unnamed.InsetsConsumer;
 import unnamed.LaunchableItem;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
-import unnamed.PropertyValuesBuilder;
+import unnamed.ValuesBuilder;
 import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.TouchController;
@@ -91,7 +91,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
                 errorTextView.setText(launcher.getString(R.string.password_succeded));
                 errorTextView.setTextColor(ResourceUtils.getColor(launcher, R.color.colorPrimaryDarkFinger));
                 close(true);
-                Launcher folderOpener = Launcher.getFolderOpener(Launcher.getAppState().getLauncher());
+                Launcher folderOpener = Launcher.getInstance();
                 folderOpener.openFolder(folderIcon);
             } else {
                 errorTextView.setText(launcher.getString(R.string.password_failed));
@@ -152,7 +152,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
         setLightNavBar(true);
 
         if (animate) {
-            translationAnimator.setValues(new PropertyValuesBuilder().translationY(minTranslationY).build());
+            translationAnimator.setValues(new ValuesBuilder().translateTo(minTranslationY).build());
             translationAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
@@ -172,7 +172,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
     }
 
     private void setLightNavBar(boolean isLight) {
-        launcher.activateLightSystemBars(isLight, false, true);
+        launcher.setLightSystemBars(isLight, false, true);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -235,7 +235,7 @@ public class SecurityPasswordPanelBottomSheet extends FloatingPanel
             return;
         }
         if (animate) {
-            translationAnimator.setValues(new PropertyValuesBuilder().translationY(maxTranslationY).build());
+            translationAnimator.setValues(new ValuesBuilder().translateTo(maxTranslationY).build());
             translationAnimator.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {

@@ -20,7 +20,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import unnamed.AllAppsList;
+import unnamed.AppRegistry;
 import unnamed.AppFolderAdapter;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
@@ -55,7 +55,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
     private String originalTitle = "";
     private final ArrayList<FolderEntry> folderEntries = new ArrayList<>();
     /**
-     * Installed apps that have an entry, in AllAppsList order, before sorting.
+     * Installed apps that have an entry, in AppRegistry.apps order, before sorting.
      */
     private final ArrayList<FolderAppInfo> matchedApps = new ArrayList<>();
     private HashMap viewCache;
@@ -130,7 +130,7 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_add_folder);
-        UiUtils.setupToolbar(this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         // The extra is present only when opened from FolderActivityD.openFolderEditor, which sends
         // the folder as JSON. Without it, every app becomes an unselected entry of a new folder.
         if (getIntent().hasExtra(IntentKeys.FolderExtra.key())) {
@@ -144,14 +144,14 @@ public final class AddFolderActivity extends BaseActivity implements View.OnClic
             editText.setText(this.folderItem.getTitle());
             this.folderEntries.addAll(this.folderItem.getEntries());
         } else {
-            Iterator it = AllAppsList.getData().iterator();
+            Iterator it = AppRegistry.apps.iterator();
             while (it.hasNext()) {
                 this.folderEntries.add(new FolderEntry(((IconPackInfo) it.next()).componentName.flattenToString(), false));
             }
         }
-        // Entries whose component is not in AllAppsList get no row, but they stay in folderEntries
+        // Entries whose component is not in AppRegistry.apps get no row, but they stay in folderEntries
         // and are saved again.
-        Iterator it2 = AllAppsList.getData().iterator();
+        Iterator it2 = AppRegistry.apps.iterator();
         while (it2.hasNext()) {
             IconPackInfo appInfo = (IconPackInfo) it2.next();
             Iterator it3 = this.folderEntries.iterator();

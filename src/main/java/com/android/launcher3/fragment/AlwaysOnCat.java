@@ -21,6 +21,7 @@ import com.universallauncher.universallauncher.R;
 import unnamed.BaseActivity;
 import unnamed.LauncherUtils;
 import unnamed.ResourceUtils;
+import unnamed.AppPreferences;
 
 /**
  * This activity only hosts the settings fragment. Both the home button and onPause cancel the
@@ -95,7 +96,7 @@ public class AlwaysOnCat
 			// to other views that share the same drawable state.
 			input.getBackground().mutate().setColorFilter(ResourceUtils.getColor(context, R.color.colorPrimary), PorterDuff.Mode.SRC_ATOP);
 
-			input.setText(LauncherUtils.getAlwaysOnText(context));
+			input.setText(AppPreferences.getAlwaysOnText(context));
 			layout.addView(input);
 
 			builder.setTitle(context.getResources().getString(R.string.dialog_always_on_title));
@@ -108,10 +109,10 @@ public class AlwaysOnCat
 					// Empty input is ignored, so the stored text and the summary keep their old
 					// values. Cancel also leaves them unchanged.
 					if (input.getText() != null && !input.getText().toString().equals("") && !input.getText().toString().isEmpty()) {
-						LauncherUtils.setAlwaysOnText(context, input.getText().toString());
+						AppPreferences.setAlwaysOnText(context, input.getText().toString());
 						// The summary re-reads the stored value rather than the typed text, so it
 						// shows what was actually saved.
-						customTextPref.setSummary(getString(R.string.custom_always_on_text_summary) + ": " + LauncherUtils.getAlwaysOnText(context));
+						customTextPref.setSummary(getString(R.string.custom_always_on_text_summary) + ": " + AppPreferences.getAlwaysOnText(context));
 					}
 				}
 			});
@@ -159,7 +160,7 @@ public class AlwaysOnCat
 				dialogStyle = R.style.AlertDialogCustom;
 			}
 
-			if (LauncherUtils.isNightModeEnabled(context)) {
+			if (AppPreferences.isNightModeEnabled(context)) {
 				AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
 			}
 			else {
@@ -179,7 +180,7 @@ public class AlwaysOnCat
 
 			//Custom Text Setup
 			customTextPref = (CustomPreference) findPreference("pref_customAlwaysOnText");
-			customTextPref.setSummary(getString(R.string.custom_always_on_text_summary) + ": " + LauncherUtils.getAlwaysOnText(context));
+			customTextPref.setSummary(getString(R.string.custom_always_on_text_summary) + ": " + AppPreferences.getAlwaysOnText(context));
 
 			customTextPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 

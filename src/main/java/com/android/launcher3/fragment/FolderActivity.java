@@ -40,7 +40,7 @@ public class FolderActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        UiUtils.setupToolbar(FolderActivity.this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(FolderActivity.this, getSupportActionBar(), R.color.colorAccent);
 
         // Replace rather than add, so the content frame holds only this settings fragment.
         getFragmentManager().beginTransaction()
@@ -240,7 +240,7 @@ public class FolderActivity extends BaseActivity {
          * Same steps as pickTextColor, using the preview background color and dialog id 101.
          */
         private boolean pickPreviewBackgroundColor(Activity activity, Preference preference) {
-            int current_color = AppPreferences.getPreviewBackgroundColor(activity.getApplicationContext());
+            int current_color = AppPreferences.getFolderPreviewBackgroundColor(activity.getApplicationContext());
             if (current_color == -1) {
                 current_color = Color.WHITE;
             }
@@ -261,7 +261,7 @@ public class FolderActivity extends BaseActivity {
          * Same steps as pickTextColor, using the preview circle color and dialog id 102.
          */
         private boolean pickPreviewCircleColor(Activity activity, Preference preference) {
-            int current_color = AppPreferences.getPreviewCircleColor(activity.getApplicationContext());
+            int current_color = AppPreferences.getFolderPreviewCircleColor(activity.getApplicationContext());
             if (current_color == -1) {
                 current_color = Color.WHITE;
             }
@@ -322,11 +322,11 @@ public class FolderActivity extends BaseActivity {
             final List<Bitmap> mIcons = new ArrayList<>();
 
             mTypes.add(getString(R.string.folder_grid));
-            mIcons.add(UiUtils.toBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_apps_black_24dp)));
+            mIcons.add(UiUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_apps_black_24dp)));
             mTypes.add(getString(R.string.folder_line));
-            mIcons.add(UiUtils.toBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_more_vert_black_24dp)));
+            mIcons.add(UiUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_more_vert_black_24dp)));
             mTypes.add(getString(R.string.folder_stack));
-            mIcons.add(UiUtils.toBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_all_black_24dp)));
+            mIcons.add(UiUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_all_black_24dp)));
 
             // The adapter is created from the fragment's activity.
             IconListAdapter previewStyleAdapter = new IconListAdapter(getActivity(), mTypes, mIcons);
@@ -349,15 +349,15 @@ public class FolderActivity extends BaseActivity {
             // Update the summary and store the chosen preview style
             if (mTypes.get(which).equals(getString(R.string.folder_grid))) {
                 mFolderPreviewStyle.setSummary(getString(R.string.folder_preview_style_summary)+ ": " + mTypes.get(which));
-                AppPreferences.setPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
+                AppPreferences.setFolderPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
             } else {
                 if (mTypes.get(which).equals(getString(R.string.folder_line))) {
                     mFolderPreviewStyle.setSummary(getString(R.string.folder_preview_style_summary)+ ": " + mTypes.get(which));
-                    AppPreferences.setPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
+                    AppPreferences.setFolderPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
                 } else {
                     if (mTypes.get(which).equals(getString(R.string.folder_stack))) {
                         mFolderPreviewStyle.setSummary(getString(R.string.folder_preview_style_summary)+ ": " + mTypes.get(which));
-                        AppPreferences.setPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
+                        AppPreferences.setFolderPreviewStyle(activity.getApplicationContext(), mTypes.get(which));
                     }
                 }
             }

@@ -25,7 +25,7 @@ import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.UiUtils;
 
 public class GestureActivity extends BaseActivity {
@@ -34,7 +34,7 @@ public class GestureActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme and action bar color are applied before the fragment is attached.
-        UiUtils.applyTheme(this, getSupportActionBar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         // The settings fragment replaces whatever is in the content root, so only one copy is
         // shown.
         getFragmentManager().beginTransaction().replace(android.R.id.content, new GestureSettingsFragment()).commit();
@@ -72,16 +72,16 @@ public class GestureActivity extends BaseActivity {
                     Intent shortcut_intent = data.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
                     shortcut_intent.putExtra(Intent.EXTRA_SHORTCUT_NAME, data.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
 
-                    // pendingShortcut holds the gesture waiting for this result. It is cleared
+                    // pendingGestureKey holds the gesture waiting for this result. It is cleared
                     // after saving, so a later result with the same request code is not written
                     // unless a gesture is set again.
-                    if(UiUtils.pendingShortcut != null){
-                        AppPreferences.saveAction(getApplicationContext(), UiUtils.pendingShortcut, getString(R.string.action_shortcut), "ACTION");
+                    if(UiUtils.pendingGestureKey != null){
+                        AppPreferences.saveAction(getApplicationContext(), UiUtils.pendingGestureKey, getString(R.string.action_shortcut), "ACTION");
                         // The shortcut intent is stored as a URI string from toUri(0). Every
                         // occurrence of the quick-contact action name in it is rewritten to the
                         // generic VIEW action before saving.
-                        AppPreferences.saveShortcutIntent(getApplicationContext(), UiUtils.pendingShortcut, shortcut_intent.toUri(0).replaceAll("com.android.contacts.action.QUICK_CONTACT", "android.intent.action.VIEW"));
-                        UiUtils.pendingShortcut = null;
+                        AppPreferences.setGestureIntent(getApplicationContext(), UiUtils.pendingGestureKey, shortcut_intent.toUri(0).replaceAll("com.android.contacts.action.QUICK_CONTACT", "android.intent.action.VIEW"));
+                        UiUtils.pendingGestureKey = null;
                     }
                 }
                 break;
@@ -91,9 +91,9 @@ public class GestureActivity extends BaseActivity {
     public static class GestureSettingsFragment extends PreferenceFragment {
         /**
          * Copied into a new list so the sort in onCreate reorders only this fragment's list, not
-         * IconPackRegistry.packs itself.
+         * AppRegistry.apps itself.
          */
-        final ArrayList<IconPackInfo> apps = new ArrayList<>(IconPackRegistry.packs);
+        final ArrayList<IconPackInfo> apps = new ArrayList<>(AppRegistry.apps);
         private Context appContext;
 
         @Override
@@ -242,11 +242,11 @@ public class GestureActivity extends BaseActivity {
             // key (ignoring case) gets the label. A key "SwipeUp" would match "pref_chooseSwipeUp"
             // but not "pref_chooseSwipeUpTwoFingers", because only the end of the key is compared.
             for(String summary : AppPreferences.actionKeys){
-                if(AppPreferences.getAction(context, summary) != null){
+                if(AppPreferences.getGestureAction(context, summary) != null){
                     for(String key : AppPreferences.summaryKeys){
                         if(key.toLowerCase().endsWith(summary.toLowerCase())){
                             CustomPreference p = (CustomPreference) findPreference(key);
-                            p.setSummary(getString(R.string.choose_double_tap_summary) + ": " + AppPreferences.getActionLabel(context, summary));
+                            p.setSummary(getString(R.string.choose_double_tap_summary) + ": " + AppPreferences.getGestureActionLabel(context, summary));
                         }
                     }
                 }
@@ -374,8 +374,8 @@ public class GestureActivity extends BaseActivity {
             }else if(unfilteredShortcuts.get(i).equals(getString(R.string.fast_finder_integration))){
                 // The action is accepted only when the integration is both installed and enabled;
                 // otherwise a prompt is shown and nothing is saved.
-                if(!UiUtils.hasFastFinder(appContext) || !AppPreferences.isFastFinderEnabled(appContext)){
-                    UiUtils.showFastFinderPrompt(appContext);
+                if(!UiUtils.isFastFinderInstalled(appContext) || !AppPreferences.isFastFinderEnabled(appContext)){
+                    UiUtils.showFastFinderMissing(appContext);
                     return;
                 }
                 preference.setSummary(getString(R.string.choose_double_tap_summary) + ": " + unfilteredShortcuts.get(i));
@@ -397,7 +397,7 @@ public class GestureActivity extends BaseActivity {
                 // There is no break, so if several packs share a label (compared ignoring case)
                 // the last one in registry order wins. If none match, the action is saved with a
                 // null package.
-                for(IconPackInfo iconPackInfo : IconPackRegistry.packs) {
+                for(IconPackInfo iconPackInfo : AppRegistry.apps) {
                     if (unfilteredShortcuts.get(i).equalsIgnoreCase(iconPackInfo.label.toString())) {
                         iconpackPackage = iconPackInfo.owner.getPackageName();
                     }

@@ -32,7 +32,7 @@ import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
 import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.IconShapeOverride;
 import unnamed.MapInverter;
 import unnamed.ResourceUtils;
@@ -119,7 +119,7 @@ public class IconActivity extends BaseActivity {
                     iconPack.setSummary(getString(R.string.icon_pack_summary) + ": " + getString(R.string.app_name));
                 // Compares the stored package name with each registered pack; if several match,
                 // the last one sets the summary.
-                for (IconPackInfo packInfo : IconPackRegistry.packs) {
+                for (IconPackInfo packInfo : AppRegistry.apps) {
                     if (AppPreferences.getIconPack(activity.getApplicationContext()).equals(packInfo.packageContext.getPackageName())) {
                         iconPack.setSummary(getString(R.string.icon_pack_summary) + ": " + packInfo.label);
                     }
@@ -164,7 +164,7 @@ public class IconActivity extends BaseActivity {
             SwitchCustomPreference allowDynamicClock = (SwitchCustomPreference) findPreference("pref_allowDynamicClock");
             // Stays disabled unless at least one installed pack supports a dynamic clock.
             allowDynamicClock.setEnabled(false);
-            for (IconPackInfo packInfo : IconPackRegistry.getInstalledPacks()) {
+            for (IconPackInfo packInfo : AppRegistry.iconPacks) {
                 if (UiUtils.supportsDynamicClock(packInfo.packageContext))
                     allowDynamicClock.setEnabled(true);
             }
@@ -258,7 +258,7 @@ public class IconActivity extends BaseActivity {
             if (AppPreferences.isDynamicMaskColor(context)) {
                 Bitmap bitmapTemp = UiUtils.blur(preview, 20);
                 color = UiUtils.dominantColor(bitmapTemp, 0.54f);
-            } else color = AppPreferences.getSelectedColor(context);
+            } else color = AppPreferences.getIconMaskColor(context);
             // Each name is added right beside its preview bitmap, so the adapter shows them at
             // matching positions.
             masks.add(getString(R.string.default_mask));
@@ -285,7 +285,7 @@ public class IconActivity extends BaseActivity {
         }
 
         private boolean showColorPicker(Activity activity, Preference preference) {
-            int iSelectedColor = AppPreferences.getSelectedColor(activity.getApplicationContext());
+            int iSelectedColor = AppPreferences.getIconMaskColor(activity.getApplicationContext());
             // -1 in the preferences means no saved color, so the picker opens with this fragment's
             // own value instead.
             if (iSelectedColor == -1)
@@ -330,7 +330,7 @@ public class IconActivity extends BaseActivity {
         }
 
         private void onIconPackSelected(ArrayList<String> labels, CustomPreference iconPack, Activity activity, DialogInterface dialog, int which) {
-            for (IconPackInfo packInfo : IconPackRegistry.packs) {
+            for (IconPackInfo packInfo : AppRegistry.apps) {
                 // Matching is by label, so two packs with the same label both take this branch and
                 // the last one's package is saved.
                 if (labels.get(which).equals(getString(R.string.app_name))) {

@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.UiUtils;
 
 /**
@@ -35,7 +35,7 @@ public class NotificationActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.applyAccentColor(this, getToolbar(), R.color.colorAccent);
+        UiUtils.setupToolbar(this, getSupportActionBar(), R.color.colorAccent);
         getFragmentManager().beginTransaction().replace(android.R.id.content, new NotificationFragment()).commit();
     }
 
@@ -91,7 +91,7 @@ public class NotificationActivity extends BaseActivity {
             enabledNotifications = new ConcurrentHashMap<>(UiUtils.loadBooleanMap(context, "notificationAppKey"));
 
             // Load the apps in alphabetical order
-            List<IconPackInfo> packages = new ArrayList<>(IconPackRegistry.getAll());
+            List<IconPackInfo> packages = new ArrayList<>(AppRegistry.apps);
             // String.compareTo is case sensitive, so "Zoo" sorts before "apple".
             Collections.sort(packages, (pkg1, pkg2) -> compareByTitle(pkg1, pkg2));
 
@@ -143,7 +143,7 @@ public class NotificationActivity extends BaseActivity {
             } else {
                 // Revert the switch while the feature is locked
                 pref.setChecked(true);
-                UiUtils.showUnlockDialog(context);
+                UiUtils.showUnavailableMessage(context);
             }
             return false;
         }

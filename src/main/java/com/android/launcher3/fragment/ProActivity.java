@@ -34,7 +34,7 @@ import unnamed.AppPreferences;
 import unnamed.BaseActivity;
 import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.ResourceUtils;
 import unnamed.ToastUtils;
 import unnamed.UiUtils;
@@ -167,13 +167,13 @@ public class ProActivity extends BaseActivity {
         {
             passwordPreference.setSummary(getString(R.string.folder_password_summary) + ": " + getString(R.string.enabled));
             // 1 and -1 are the only values this fragment writes for the password lock state.
-            AppPreferences.setPasswordFolderState(context, 1);
+            AppPreferences.setFolderPasswordLock(context, 1);
         }
 
         private void onPasswordFolderDisabled(Context context, DialogInterface dialogInterface, int i)
         {
             passwordPreference.setSummary(getString(R.string.folder_password_summary) + ": " + getString(R.string.disabled));
-            AppPreferences.setPasswordFolderState(context, -1);
+            AppPreferences.setFolderPasswordLock(context, -1);
         }
 
         private void onFingerprintFolderEnabled(Context context, DialogInterface dialogInterface,
@@ -184,7 +184,7 @@ public class ProActivity extends BaseActivity {
                     getString(R.string.enabled));
             // 1 marks the fingerprint lock as on. onFingerprintLockClick compares against exactly
             // this value to decide whether verification comes first.
-            AppPreferences.setFingerprintFolderState(context, 1);
+            AppPreferences.setFolderFingerprintLock(context, 1);
         }
 
         private void onFingerprintFolderDisabled(Context context, DialogInterface dialogInterface,
@@ -194,7 +194,7 @@ public class ProActivity extends BaseActivity {
                     getString(R.string.folder_fingerprint_summary) + ": " +
                     getString(R.string.disabled));
             // -1 is the value that onCreate maps to the disabled summary.
-            AppPreferences.setFingerprintFolderState(context, -1);
+            AppPreferences.setFolderFingerprintLock(context, -1);
         }
 
         private boolean openVoiceActivity(Preference preference)
@@ -268,7 +268,7 @@ public class ProActivity extends BaseActivity {
             // enable/disable dialog opens at once.
             if (Workspace.isProUnlocked(context))
             {
-                int fingerprintState = AppPreferences.getFingerprintFolderState(context);
+                int fingerprintState = AppPreferences.getFolderFingerprintLock(context);
                 if (fingerprintState == 1)
                 {
                     startActivityForResult(new Intent(context, FingerprintActivitySettingsFolder.class), 1001);
@@ -433,7 +433,7 @@ public class ProActivity extends BaseActivity {
 
             // This is a sorted copy, so the registry's own order is left as it is. The choosers
             // list apps in this order, and the gesture handlers scan the registry directly.
-            ArrayList<IconPackInfo> packs = new ArrayList<>(IconPackRegistry.packs);
+            ArrayList<IconPackInfo> packs = new ArrayList<>(AppRegistry.apps);
             Collections.sort(packs, ProSettingsFragment::compareAppNames);
 
             // All these lookups cast without a null check. Each key must exist in pro_preferences
@@ -500,7 +500,7 @@ public class ProActivity extends BaseActivity {
 
             // Only state -1 reads as disabled. Every other stored value, including any value never
             // set by the enable/disable dialogs, is shown as enabled.
-            if (AppPreferences.getFingerprintFolderState(context) == -1)
+            if (AppPreferences.getFolderFingerprintLock(context) == -1)
                 fingerprintPreference.setSummary(
                         getString(R.string.folder_fingerprint_summary) + ": " +
                         getString(R.string.disabled));
@@ -513,7 +513,7 @@ public class ProActivity extends BaseActivity {
             fingerprintPreference.setOnPreferenceClickListener(this::onFingerprintLockClick);
 
             String passwordState;
-            if (AppPreferences.getPasswordFolderState(context) == -1)
+            if (AppPreferences.getFolderPasswordLock(context) == -1)
                 passwordState = getString(R.string.disabled);
             else
                 passwordState = getString(R.string.enabled);
@@ -1066,10 +1066,10 @@ public class ProActivity extends BaseActivity {
             }
             else if (((String) list.get(i)).equals(getString(R.string.sleep)))
             {
-                // The summary is updated first, then sleepDevice is called, and only after that is
+                // The summary is updated first, then enableSleepAction is called, and only after that is
                 // the choice stored.
                 customPreference.setSummary(getString(R.string.home_key_summary) + ": " + (String) list.get(i));
-                UiUtils.sleepDevice(context);
+                UiUtils.enableSleepAction(context);
                 AppPreferences.setHomeKeyGesture(activity.getApplicationContext(), (String) list.get(i), "SLEEP", "SLEEP");
             }
             else if (((String) list.get(i)).equals(getString(R.string.mode_silent)))
@@ -1157,7 +1157,7 @@ public class ProActivity extends BaseActivity {
                 // The registry is searched with a case-insensitive label match and no early exit,
                 // so the last matching entry wins. If no entry matches, pkg and cls stay null and
                 // are stored next to the label.
-                for (IconPackInfo pack : IconPackRegistry.packs)
+                for (IconPackInfo pack : AppRegistry.apps)
                 {
                     if (((String) list.get(i)).equalsIgnoreCase(pack.label.toString()))
                     {
@@ -1206,9 +1206,9 @@ public class ProActivity extends BaseActivity {
             else if (((String) list.get(i)).equals(getString(R.string.sleep)))
             {
                 homeLPref.setSummary(getString(R.string.recent_key_summary) + ": " + (String) list.get(i));
-                // sleepDevice is called before the choice is stored, so it runs as soon as this
+                // enableSleepAction is called before the choice is stored, so it runs as soon as this
                 // entry is picked.
-                UiUtils.sleepDevice(context);
+                UiUtils.enableSleepAction(context);
                 AppPreferences.setRecentKeyGesture(activity.getApplicationContext(), (String) list.get(i), "SLEEP", "SLEEP");
             }
             else if (((String) list.get(i)).equals(getString(R.string.mode_silent)))
@@ -1293,7 +1293,7 @@ public class ProActivity extends BaseActivity {
                 String cls = null;
                 // This uses a case-insensitive match with no early exit, so the last matching pack
                 // wins. If nothing matches, null package and class are stored.
-                for (IconPackInfo pack : IconPackRegistry.packs)
+                for (IconPackInfo pack : AppRegistry.apps)
                 {
                     if (((String) list.get(i)).equalsIgnoreCase(pack.label.toString()))
                     {
@@ -1341,8 +1341,8 @@ public class ProActivity extends BaseActivity {
             else if (((String) list.get(i)).equals(getString(R.string.sleep)))
             {
                 customPreference.setSummary(getString(R.string.headset_gesture_summary) + ": " + (String) list.get(i));
-                // sleepDevice runs before the choice is stored.
-                UiUtils.sleepDevice(context);
+                // enableSleepAction runs before the choice is stored.
+                UiUtils.enableSleepAction(context);
                 AppPreferences.setHeadsetGesture(activity.getApplicationContext(), (String) list.get(i), "SLEEP", "SLEEP");
             }
             else if (((String) list.get(i)).equals(getString(R.string.mode_silent)))
@@ -1470,7 +1470,7 @@ public class ProActivity extends BaseActivity {
                 String cls = null;
                 // This uses a case-insensitive match with no early exit, so the last matching pack
                 // wins. If nothing matches, null package and class are stored.
-                for (IconPackInfo pack : IconPackRegistry.packs)
+                for (IconPackInfo pack : AppRegistry.apps)
                 {
                     if (((String) list.get(i)).equalsIgnoreCase(pack.label.toString()))
                     {
@@ -1518,8 +1518,8 @@ public class ProActivity extends BaseActivity {
             else if (((String) list.get(i)).equals(getString(R.string.sleep)))
             {
                 customPreference.setSummary(getString(R.string.proximity_gesture_summary) + ": " + (String) list.get(i));
-                // sleepDevice runs before the choice is stored.
-                UiUtils.sleepDevice(context);
+                // enableSleepAction runs before the choice is stored.
+                UiUtils.enableSleepAction(context);
                 AppPreferences.setProximityGesture(activity.getApplicationContext(), (String) list.get(i), "SLEEP", "SLEEP");
             }
             else if (((String) list.get(i)).equals(getString(R.string.mode_silent)))
@@ -1664,7 +1664,7 @@ public class ProActivity extends BaseActivity {
                 String cls = null;
                 // This uses a case-insensitive match with no early exit, so the last matching pack
                 // wins. If nothing matches, null package and class are stored.
-                for (IconPackInfo pack : IconPackRegistry.packs)
+                for (IconPackInfo pack : AppRegistry.apps)
                 {
                     if (((String) list.get(i)).equalsIgnoreCase(pack.label.toString()))
                     {

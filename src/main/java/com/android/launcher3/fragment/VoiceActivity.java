@@ -33,7 +33,7 @@ import java.util.Set;
 import unnamed.CustomDialog;
 import unnamed.IconListAdapter;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.ResourceUtils;
 import unnamed.AppPreferences;
 import unnamed.BaseActivity;
@@ -51,7 +51,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
      * This is a copy of the registry entries, so the sort in onCreate reorders only this
      * activity's list.
      */
-    private final ArrayList<IconPackInfo> appList = new ArrayList<IconPackInfo>(IconPackRegistry.entries);
+    private final ArrayList<IconPackInfo> appList = new ArrayList<IconPackInfo>(AppRegistry.apps);
     /**
      * Static so the static delete dialog can remove a row. Every instance shares it, so onCreate
      * rebuilds it from preferences each time.
@@ -85,12 +85,12 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
 
         // Each key indexes two more preferences, "hotword__" + key and "appname__" + key. A
         // missing one shows as "Error".
-        hotwordKeys = UiUtils.getPreferences(getApplicationContext()).getStringSet("prefs_hotwords_entries", null);
+        hotwordKeys = AppPreferences.getPrefs(getApplicationContext()).getStringSet("prefs_hotwords_entries", null);
 
         if (hotwordKeys != null) {
             for (String key : hotwordKeys) {
-                String hotword = UiUtils.getPreferences(getApplicationContext()).getString("hotword__" + key, "Error");
-                String appName = UiUtils.getPreferences(getApplicationContext()).getString("appname__" + key, "Error");
+                String hotword = AppPreferences.getPrefs(getApplicationContext()).getString("hotword__" + key, "Error");
+                String appName = AppPreferences.getPrefs(getApplicationContext()).getString("appname__" + key, "Error");
 
                 // Each row has two lines: the keyword in quotes, then the action name. saveKeyword
                 // and onItemClick build the same text, and the delete dialog removes rows by exact
@@ -254,7 +254,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                 } else if (appNames.get(i).equals(getString(R.string.show_notification))) {
                     // These choices depend on Workspace.isPermissionGranted. Without the
                     // permission, the permission dialog is shown and nothing is selected.
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "SHOWNOTIFICATION", "SHOWNOTIFICATION");
@@ -263,7 +263,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.show_app_drawer))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "SHOWAPPDRAWER", "SHOWAPPDRAWER");
@@ -272,7 +272,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.volume_up_plus_1))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEUPPLUS", "VOLUMEUPPLUS");
@@ -281,7 +281,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.volume_up_double))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEUPDOUBLE", "VOLUMEUPDOUBLE");
@@ -290,7 +290,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.volume_down_plus_1))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEDOWNPLUS", "VOLUMEDOWNPLUS");
@@ -299,7 +299,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.volume_down_double))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "VOLUMEDOWNDOUBLE", "VOLUMEDOWNDOUBLE");
@@ -313,7 +313,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                     statusView.setText(getString(R.string.action) + ": " + selectedAction);
                     statusView.setVisibility(View.VISIBLE);
                 } else if (appNames.get(i).equals(getString(R.string.brightness_0_percent))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "BRIGHTNESSZEROPERCENT", "BRIGHTNESSZEROPERCENT");
@@ -322,7 +322,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.brightness_50_percent))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "BRIGHTNESSFIFTYPERCENT", "BRIGHTNESSFIFTYPERCENT");
@@ -331,7 +331,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                         statusView.setVisibility(View.VISIBLE);
                     }
                 } else if (appNames.get(i).equals(getString(R.string.brightness_100_percent))) {
-                    if (!Workspace.isPermissionGranted(getApplicationContext())) {
+                    if (!Workspace.isAccessibilityServiceRunning(getApplicationContext())) {
                         UiUtils.showPermissionDialog(VoiceActivity.this);
                     } else {
                         AppPreferences.saveAction(getApplicationContext(), appNames.get(i), "BRIGHTNESSMAXPERCENT", "BRIGHTNESSMAXPERCENT");
@@ -347,7 +347,7 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
                 } else {
                     // Any other name is looked up in the registry by case-insensitive label. The
                     // last match wins. With no match, package and class are saved as null.
-                    for (IconPackInfo e : IconPackRegistry.entries) {
+                    for (IconPackInfo e : AppRegistry.apps) {
                         if (appNames.get(i).equalsIgnoreCase(e.label.toString())) {
                             packageName = e.component.getPackageName();
                             className = e.component.getClassName();
@@ -469,14 +469,14 @@ public class VoiceActivity extends BaseActivity implements AdapterView.OnItemCli
         // The row text is checked against the text each saved keyword shows, so only the tapped
         // keyword matches. Keys are read again, so keywords added since onCreate are found too.
         String selectedItem = parent.getItemAtPosition(position).toString();
-        hotwordKeys = UiUtils.getPreferences(getApplicationContext()).getStringSet("prefs_hotwords_entries", null);
+        hotwordKeys = AppPreferences.getPrefs(getApplicationContext()).getStringSet("prefs_hotwords_entries", null);
 
         if (hotwordKeys != null) {
             for (String key : hotwordKeys) {
 
-                String hotword = UiUtils.getPreferences(getApplicationContext()).getString("hotword__" + key, "Error");
-                String appName = UiUtils.getPreferences(getApplicationContext()).getString("appname__" + key, "Error");
-                String packageName = UiUtils.getPreferences(getApplicationContext()).getString("package__" + key, "Error");
+                String hotword = AppPreferences.getPrefs(getApplicationContext()).getString("hotword__" + key, "Error");
+                String appName = AppPreferences.getPrefs(getApplicationContext()).getString("appname__" + key, "Error");
+                String packageName = AppPreferences.getPrefs(getApplicationContext()).getString("package__" + key, "Error");
 
                 if (selectedItem.equals(getString(R.string.keyword) + ": \"" + hotword + "\"" + "\n" + getString(R.string.action) + ": " + appName)) {
                     // Opens the delete dialog for the key whose row was tapped, passing the package

@@ -29,7 +29,7 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
-import unnamed.GestureState;
+import unnamed.LauncherFlags;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
@@ -152,7 +152,7 @@ public class DockActivity extends BaseActivity {
         }
         // This sets the starting enabled state. The click listener above only runs on later
         // toggles.
-        if (LauncherPrefs.isAllAppsButtonEnabled(context)) {
+        if (LauncherPrefs.isAllAppsButtonAllowed(context)) {
             allAppsButtonColor.setEnabled(true);
             allAppsButtonImage.setEnabled(true);
         } else {
@@ -237,7 +237,7 @@ public class DockActivity extends BaseActivity {
     public void onDestroy() {
         // Notify the launcher if this setting changed while the screen was open
         if (LauncherPrefs.isDockModeEnabled(context) != initialDockSetting) {
-            LauncherUtils.reload(context, 0);
+            LauncherUtils.reloadLauncher(context, 0);
         }
         super.onDestroy();
     }
@@ -278,8 +278,8 @@ public class DockActivity extends BaseActivity {
 
         private static void applyDockSize(Activity activity, NumberPicker dockSize, DialogInterface dialog, int which) {
             LauncherPrefs.setDockSize(activity.getApplicationContext(), dockSize.getValue());
-            // Sets the same GestureState flag as the dock height changes.
-            GestureState.needsReload = true;
+            // Sets the same LauncherFlags flag as the dock height changes.
+            LauncherFlags.needsReload = true;
         }
 
         private static void cancelDialog(DialogInterface dialog, int which) {
@@ -290,7 +290,7 @@ public class DockActivity extends BaseActivity {
 
         private Preference.OnPreferenceClickListener updateAllAppsButtonState(CustomPreference allAppsButtonColor, CustomPreference allAppsButtonImage) {
             return preference -> {
-                if (LauncherPrefs.isAllAppsButtonEnabled(context)) {
+                if (LauncherPrefs.isAllAppsButtonAllowed(context)) {
                     allAppsButtonColor.setEnabled(true);
                     allAppsButtonImage.setEnabled(true);
                 } else {
@@ -439,7 +439,7 @@ public class DockActivity extends BaseActivity {
             // Writes the last dragged value, or the value the dialog opened with if the bar was
             // never moved.
             LauncherPrefs.setDockHeight(context, this.pendingDockHeight);
-            GestureState.needsReload = true;
+            LauncherFlags.needsReload = true;
             dockSizeHeight.setSummary(getString(R.string.dock_size_height_summary) + ": " +
                     (LauncherPrefs.getDockHeight(context) == -1
                             ? getString(R.string.dock_size_height_adaptive)
@@ -454,7 +454,7 @@ public class DockActivity extends BaseActivity {
         private void resetDockHeight(CustomPreference dockSizeHeight, DialogInterface dialog, int which) {
             LauncherPrefs.setDockHeight(context, -1);
             dockSizeHeight.setSummary(getString(R.string.dock_size_height_summary) + ": " + getString(R.string.dock_size_height_adaptive));
-            GestureState.needsReload = true;
+            LauncherFlags.needsReload = true;
             dialog.dismiss();
         }
 
@@ -500,7 +500,7 @@ public class DockActivity extends BaseActivity {
 
         private Preference.OnPreferenceClickListener pickSearchBarColor(final Activity activity) {
             return preference -> {
-                int i = LauncherPrefs.getSearchBarColor(activity.getApplicationContext());
+                int i = LauncherPrefs.getSearchBarOnDockColor(activity.getApplicationContext());
                 int savedColour = (i == -1)
                         ? -1275068417
                         : i;

@@ -35,7 +35,7 @@ import java.util.List;
 
 import unnamed.BaseActivity;
 import unnamed.ColorPickerListener;
-import unnamed.DynamicColors;
+import unnamed.DynamicColorHelper;
 import unnamed.FontListAdapter;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
@@ -114,7 +114,7 @@ public class LayoutActivity extends BaseActivity {
                 // Registration only reports later changes, so this manual call sets the enabled
                 // state and summary from the current system value before the screen is shown.
                 rotationObserver.onChange(true);
-                pref_allowRotation.setDefaultValue(LauncherPrefs.getAutoRotate(getActivity()));
+                pref_allowRotation.setDefaultValue(LauncherPrefs.isRotationAllowed(getActivity()));
             }
 
             Activity activity = getActivity();
@@ -314,7 +314,7 @@ public class LayoutActivity extends BaseActivity {
          * Returning true lets the seek bar store newValue; the launcher re-reads it for its blur.
          */
         private boolean onBlurRadiusChanged(Preference preference, Object newValue) {
-            Launcher launcher = Launcher.getAppState();
+            Launcher launcher = Launcher.getInstance();
             Launcher.getLauncher(launcher.getContext()).updateBlur();
             return true;
         }
@@ -482,10 +482,10 @@ public class LayoutActivity extends BaseActivity {
             final List<Bitmap> iconArrayList = new ArrayList<>();
 
             // One palette object serves all six tints below.
-            DynamicColors dynamicColors = new DynamicColors(dialogContext);
+            DynamicColorHelper dynamicColors = new DynamicColorHelper(dialogContext);
 
             // The "nothing" entry always comes first. Its clear icon is left untinted, while each
-            // of the six palette icons is tinted with its own DynamicColors swatch, so the icon
+            // of the six palette icons is tinted with its own DynamicColorHelper swatch, so the icon
             // previews the colour that entry stores.
             stringArrayList.add(getString(R.string.nothing));
             Drawable drawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_clear_black_24dp);
@@ -495,37 +495,37 @@ public class LayoutActivity extends BaseActivity {
             stringArrayList.add(getString(R.string.dynamic_vibrant));
             Drawable dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             Bitmap dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.VIBRANT));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.VIBRANT));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_light_vibrant));
             dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.LIGHT_VIBRANT));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.LIGHT_VIBRANT));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_dark_vibrant));
             dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.DARK_VIBRANT));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.DARK_VIBRANT));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_muted));
             dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.MUTED));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.MUTED));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_muted_light));
             dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.LIGHT_MUTED));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.MUTED_LIGHT));
             iconArrayList.add(dynamicBitmap);
 
             stringArrayList.add(getString(R.string.dynamic_muted_dark));
             dynamicDrawable = ResourceUtils.getDrawable(activity.getApplicationContext(), R.drawable.ic_color_lens_black_24dp);
             dynamicBitmap = LauncherUtils.drawableToBitmap(dynamicDrawable);
-            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.get(DynamicColors.DARK_MUTED));
+            dynamicBitmap = LauncherUtils.tintBitmap(dynamicBitmap, dynamicColors.getColor(DynamicColorHelper.MUTED_DARK));
             iconArrayList.add(dynamicBitmap);
 
             IconListAdapter adapter = new IconListAdapter(getActivity(), stringArrayList, iconArrayList);
@@ -543,25 +543,25 @@ public class LayoutActivity extends BaseActivity {
         private void onDynamicColorSelected(List stringArrayList, CustomPreference preference, Activity activity, DialogInterface dialog, int which) {
             if (stringArrayList.get(which).equals(getString(R.string.dynamic_vibrant))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_light_vibrant))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_dark_vibrant))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_muted))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_muted_dark))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.dynamic_muted_light))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), (String) stringArrayList.get(which));
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), (String) stringArrayList.get(which));
             } else if (stringArrayList.get(which).equals(getString(R.string.nothing))) {
                 preference.setSummary(getString(R.string.type_indicators) + ": " + stringArrayList.get(which));
-                LauncherPrefs.setTypeIndicator(activity.getApplicationContext(), null);
+                LauncherPrefs.setDynamicColor(activity.getApplicationContext(), null);
             }
         }
 

@@ -39,7 +39,7 @@ public class NotificationCatActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        LauncherUtils.setUpActionBar(this, getSupportActionBar());
+        LauncherUtils.setupActionBar(this, getSupportActionBar());
         
         // The activity sets no layout of its own; the fragment fills the content view. On
         // recreation this replaces any restored fragment with a new one.
@@ -112,12 +112,12 @@ public class NotificationCatActivity extends BaseActivity {
             // is null when none has ever been enabled. A substring match on this launcher's
             // listener component is enough to detect access.
             if (notificationEnabled != null && notificationEnabled.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService")) {
-                LauncherPrefs.setNotificationAccessEnabled(context.getApplicationContext(), true);
+                LauncherPrefs.setNotificationAccessGranted(context.getApplicationContext(), true);
                 // The preference was already removed above, and removing it again has no effect.
                 // Only the else branch changes what is shown.
                 getPreferenceScreen().removePreference(notificationAccessPreference);
             } else {
-                LauncherPrefs.setNotificationAccessEnabled(context.getApplicationContext(), false);
+                LauncherPrefs.setNotificationAccessGranted(context.getApplicationContext(), false);
                 // The access row is shown only while the listener is not enabled, prompting the
                 // user to grant access.
                 getPreferenceScreen().addPreference(notificationAccessPreference);
@@ -156,7 +156,7 @@ public class NotificationCatActivity extends BaseActivity {
                 notificationCountAndroidO.setDefaultValue(true);
             }
             notificationCountAndroidOColor.setOnPreferenceClickListener(preference -> {
-                int defaultColor = LauncherPrefs.getNotificationCountAndroidOColor(activity.getApplicationContext());
+                int defaultColor = LauncherPrefs.getDotsColor(activity.getApplicationContext());
                 // The id comes back to ColorPickerListener in its callback, and it is the only
                 // thing that tells the three pickers apart (600 for dot color, 900 for count
                 // color, 901 for count text). Keep the ids distinct.
@@ -167,8 +167,8 @@ public class NotificationCatActivity extends BaseActivity {
             });
             // The summary gets the stored alignment appended only when one has been saved.
             // Otherwise the XML summary stays.
-            if (LauncherPrefs.getNotificationCountAndroidOAlignment(this.context) != null) {
-                notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + LauncherPrefs.getNotificationCountAndroidOAlignment(context));
+            if (LauncherPrefs.getDotsAlignment(this.context) != null) {
+                notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + LauncherPrefs.getDotsAlignment(context));
             }
             notificationCountAndroidOAlignment.setOnPreferenceClickListener(preference -> {
                 final List<String> name = new ArrayList();
@@ -178,19 +178,19 @@ public class NotificationCatActivity extends BaseActivity {
                 // Each preview is a fresh bitmap of the launcher icon with a dot drawn at the
                 // named corner. Names and icons are added in pairs, so index i of both lists
                 // describes the same row.
-                final Bitmap newIcon = LauncherUtils.drawDotWithAlignment(context, plainIcon, getString(R.string.top_right));
+                final Bitmap newIcon = LauncherUtils.createAlignmentPreview(context, plainIcon, getString(R.string.top_right));
                 icon.add(newIcon);
                 name.add(getString(R.string.top_left));
                 final Bitmap plainIcon1 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon1 = LauncherUtils.drawDotWithAlignment(context, plainIcon1, getString(R.string.top_left));
+                final Bitmap newIcon1 = LauncherUtils.createAlignmentPreview(context, plainIcon1, getString(R.string.top_left));
                 icon.add(newIcon1);
                 name.add(getString(R.string.bottom_right));
                 final Bitmap plainIcon2 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon2 = LauncherUtils.drawDotWithAlignment(context, plainIcon2, getString(R.string.bottom_right));
+                final Bitmap newIcon2 = LauncherUtils.createAlignmentPreview(context, plainIcon2, getString(R.string.bottom_right));
                 icon.add(newIcon2);
                 name.add(getString(R.string.bottom_left));
                 final Bitmap plainIcon3 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon3 = LauncherUtils.drawDotWithAlignment(context, plainIcon3, getString(R.string.bottom_left));
+                final Bitmap newIcon3 = LauncherUtils.createAlignmentPreview(context, plainIcon3, getString(R.string.bottom_left));
                 icon.add(newIcon3);
                 final IconListAdapter adapter = new IconListAdapter(getActivity(), name, icon);
                 // The stored alignment is the label string in the current locale, not a fixed key.
@@ -199,16 +199,16 @@ public class NotificationCatActivity extends BaseActivity {
                 new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.alert_choose_type)).setAdapter(adapter, (dialog, which) -> {
                     if (name.get(which).equals(getString(R.string.top_right))) {
                         notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + name.get(which));
-                        LauncherPrefs.setNotificationCountAndroidOAlignment(activity.getApplicationContext(), name.get(which));
+                        LauncherPrefs.setDotsAlignment(activity.getApplicationContext(), name.get(which));
                     } else if (name.get(which).equals(getString(R.string.top_left))) {
                         notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + name.get(which));
-                        LauncherPrefs.setNotificationCountAndroidOAlignment(activity.getApplicationContext(), name.get(which));
+                        LauncherPrefs.setDotsAlignment(activity.getApplicationContext(), name.get(which));
                     } else if (name.get(which).equals(getString(R.string.bottom_right))) {
                         notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + name.get(which));
-                        LauncherPrefs.setNotificationCountAndroidOAlignment(activity.getApplicationContext(), name.get(which));
+                        LauncherPrefs.setDotsAlignment(activity.getApplicationContext(), name.get(which));
                     } else if (name.get(which).equals(getString(R.string.bottom_left))) {
                         notificationCountAndroidOAlignment.setSummary(getString(R.string.notification_count_android_o_alignment_summary) + ": " + name.get(which));
-                        LauncherPrefs.setNotificationCountAndroidOAlignment(activity.getApplicationContext(), name.get(which));
+                        LauncherPrefs.setDotsAlignment(activity.getApplicationContext(), name.get(which));
                     }
                 }).show();
                 return true;
@@ -216,9 +216,9 @@ public class NotificationCatActivity extends BaseActivity {
             final SwitchCustomPreference dynamicNotificationColorAndroidO = (SwitchCustomPreference) this.findPreference("pref_allowDynamicNotificationColorAndroidO");
             // The manual color picker is off while dynamic dot color is on. When dynamic color is
             // off, it is enabled only if dots are supported.
-            if (LauncherPrefs.isDynamicNotificationColorAndroidO(this.context)) {
+            if (LauncherPrefs.isDynamicDotsColorEnabled(this.context)) {
                 notificationCountAndroidOColor.setEnabled(false);
-            } else if (!LauncherPrefs.isDynamicNotificationColorAndroidO(this.context)) {
+            } else if (!LauncherPrefs.isDynamicDotsColorEnabled(this.context)) {
                 if (Workspace.supportsNotificationDots(this.context)) {
                     notificationCountAndroidOColor.setEnabled(true);
                 }
@@ -236,7 +236,7 @@ public class NotificationCatActivity extends BaseActivity {
             // This mirrors the check above, so the color picker follows the switch without
             // reopening the screen.
             dynamicNotificationColorAndroidO.setOnPreferenceClickListener(preference -> {
-                if (LauncherPrefs.isDynamicNotificationColorAndroidO(context)) {
+                if (LauncherPrefs.isDynamicDotsColorEnabled(context)) {
                     notificationCountAndroidOColor.setEnabled(false);
                 } else {
                     notificationCountAndroidOColor.setEnabled(true);
@@ -246,9 +246,9 @@ public class NotificationCatActivity extends BaseActivity {
             final SwitchCustomPreference customDotsAndroidO = (SwitchCustomPreference) this.findPreference("pref_allowCustomDotsAndroidO");
             // The size picker is off while custom dots are on. When custom dots are off, it is
             // enabled only if dots are supported.
-            if (LauncherPrefs.isCustomDotsAndroidO(this.context)) {
+            if (LauncherPrefs.isCustomDotsEnabled(this.context)) {
                 notificationCountAndroidOSize.setEnabled(false);
-            } else if (!LauncherPrefs.isCustomDotsAndroidO(this.context)) {
+            } else if (!LauncherPrefs.isCustomDotsEnabled(this.context)) {
                 if (Workspace.supportsNotificationDots(this.context)) {
                     notificationCountAndroidOSize.setEnabled(true);
                 }
@@ -265,7 +265,7 @@ public class NotificationCatActivity extends BaseActivity {
             }
             // This keeps the size picker in step with the custom-dots switch after each click.
             customDotsAndroidO.setOnPreferenceClickListener(preference -> {
-                if (LauncherPrefs.isCustomDotsAndroidO(context)) {
+                if (LauncherPrefs.isCustomDotsEnabled(context)) {
                     notificationCountAndroidOSize.setEnabled(false);
                 } else {
                     notificationCountAndroidOSize.setEnabled(true);
@@ -293,13 +293,13 @@ public class NotificationCatActivity extends BaseActivity {
             // Exact float comparison only matches because the size dialog below writes just these
             // four literals. Any other stored value leaves the summary as defined in XML. Change
             // both places together.
-            if (LauncherPrefs.getNotificationCountAndroidOSize(context) == 0.3f) {
+            if (LauncherPrefs.getDotsSize(context) == 0.3f) {
                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + getString(R.string.dots_size_small));
-            } else if (LauncherPrefs.getNotificationCountAndroidOSize(context) == 0.5f) {
+            } else if (LauncherPrefs.getDotsSize(context) == 0.5f) {
                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + getString(R.string.dots_size_normal));
-            } else if (LauncherPrefs.getNotificationCountAndroidOSize(context) == 0.8f) {
+            } else if (LauncherPrefs.getDotsSize(context) == 0.8f) {
                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + getString(R.string.dots_size_big));
-            } else if (LauncherPrefs.getNotificationCountAndroidOSize(context) == 1.0f) {
+            } else if (LauncherPrefs.getDotsSize(context) == 1.0f) {
                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + getString(R.string.dots_size_extra_big));
             }
             notificationCountAndroidOSize.setOnPreferenceClickListener(preference -> {
@@ -310,19 +310,19 @@ public class NotificationCatActivity extends BaseActivity {
                 // The preview dot sizes 10, 15, 20 and 25 are separate from the stored ratios 0.3,
                 // 0.5, 0.8 and 1.0. Labels and ratios are matched by label text in the dialog
                 // handler, so list order alone does not decide the stored value.
-                final Bitmap newIcon = LauncherUtils.drawDotWithSize(context, plainIcon, 10);
+                final Bitmap newIcon = LauncherUtils.createSizePreview(context, plainIcon, 10);
                 icon.add(newIcon);
                 name.add(getString(R.string.dots_size_normal));
                 final Bitmap plainIcon1 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon1 = LauncherUtils.drawDotWithSize(context, plainIcon1, 15);
+                final Bitmap newIcon1 = LauncherUtils.createSizePreview(context, plainIcon1, 15);
                 icon.add(newIcon1);
                 name.add(getString(R.string.dots_size_big));
                 final Bitmap plainIcon2 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon2 = LauncherUtils.drawDotWithSize(context, plainIcon2, 20);
+                final Bitmap newIcon2 = LauncherUtils.createSizePreview(context, plainIcon2, 20);
                 icon.add(newIcon2);
                 name.add(getString(R.string.dots_size_extra_big));
                 final Bitmap plainIcon3 = LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(activity.getApplicationContext(), R.mipmap.ic_launcher_home));
-                final Bitmap newIcon3 = LauncherUtils.drawDotWithSize(context, plainIcon3, 25);
+                final Bitmap newIcon3 = LauncherUtils.createSizePreview(context, plainIcon3, 25);
                 icon.add(newIcon3);
                 final IconListAdapter adapter = new IconListAdapter(getActivity(), name, icon);
                 new AlertDialog.Builder(getActivity())
@@ -330,16 +330,16 @@ public class NotificationCatActivity extends BaseActivity {
                         .setAdapter(adapter, (dialog, which) -> {
                             if (name.get(which).equals(getString(R.string.dots_size_small))) {
                                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + name.get(which));
-                                LauncherPrefs.setNotificationCountAndroidOSize(activity.getApplicationContext(), 0.3f);
+                                LauncherPrefs.setDotsSize(activity.getApplicationContext(), 0.3f);
                             } else if (name.get(which).equals(getString(R.string.dots_size_normal))) {
                                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + name.get(which));
-                                LauncherPrefs.setNotificationCountAndroidOSize(activity.getApplicationContext(), 0.5f);
+                                LauncherPrefs.setDotsSize(activity.getApplicationContext(), 0.5f);
                             } else if (name.get(which).equals(getString(R.string.dots_size_big))) {
                                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + name.get(which));
-                                LauncherPrefs.setNotificationCountAndroidOSize(activity.getApplicationContext(), 0.8f);
+                                LauncherPrefs.setDotsSize(activity.getApplicationContext(), 0.8f);
                             } else if (name.get(which).equals(getString(R.string.dots_size_extra_big))) {
                                 notificationCountAndroidOSize.setSummary(getString(R.string.notification_count_android_o_size_summary) + ": " + name.get(which));
-                                LauncherPrefs.setNotificationCountAndroidOSize(activity.getApplicationContext(), 1.0f);
+                                LauncherPrefs.setDotsSize(activity.getApplicationContext(), 1.0f);
                             }
                         }).show();
                 return true;
@@ -382,10 +382,10 @@ public class NotificationCatActivity extends BaseActivity {
             // Re-check notification listener status when returning from settings
             String notificationEnabled = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
             if (notificationEnabled != null && notificationEnabled.contains("com.universallauncher.universallauncher/com.android.launcher3.notification.FlickNotificationListenerService")) {
-                LauncherPrefs.setNotificationAccessEnabled(context.getApplicationContext(), true);
+                LauncherPrefs.setNotificationAccessGranted(context.getApplicationContext(), true);
                 getPreferenceScreen().removePreference(notificationAccessPreference);
             } else {
-                LauncherPrefs.setNotificationAccessEnabled(context.getApplicationContext(), false);
+                LauncherPrefs.setNotificationAccessGranted(context.getApplicationContext(), false);
                 getPreferenceScreen().addPreference(notificationAccessPreference);
             }
         }

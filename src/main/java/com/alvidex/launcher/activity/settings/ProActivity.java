@@ -234,7 +234,7 @@ public class ProActivity extends BaseActivity {
 
             // The fingerprint entry is enabled only when all three hold: Pro is unlocked, the API
             // flag is set, and the helper reports fingerprint available.
-            if (Workspace.isProVersion(context) && LauncherUtils.fingerprintApiSupported && FingerprintHelper.isAvailable(context)) {
+            if (Workspace.isProVersion(context) && LauncherUtils.fingerprintSupported && FingerprintHelper.isAvailable(context)) {
                 fingerprintPreference.setEnabled(true);
             } else {
                 fingerprintPreference.setEnabled(false);
@@ -526,9 +526,9 @@ public class ProActivity extends BaseActivity {
 
                 if (password.equals(confirmPassword)) {
 
-                    String encrypted = LauncherUtils.encodePassword(passwordField.getText().toString());
+                    String encrypted = LauncherUtils.hashPassword(passwordField.getText().toString());
 
-                    LauncherPrefs.setFolderPassword(context, encrypted);
+                    LauncherPrefs.setStoredPassword(context, encrypted);
 
                     showPasswordSetupDialog(context, theme);
                 } else {
@@ -544,7 +544,7 @@ public class ProActivity extends BaseActivity {
          */
         private void verifyPasswordAndRun(EditText passwordField, final Context context, final int theme, DialogInterface dialog, int which) {
             if (passwordField.getText() != null) {
-                String savedPassword = LauncherPrefs.getFolderPassword(context);
+                String savedPassword = LauncherPrefs.getPassword(context);
 
                 if (savedPassword != null && LauncherUtils.checkPassword(passwordField.getText().toString(), savedPassword)) {
                     showPasswordSetupDialog(context, theme);
@@ -566,7 +566,7 @@ public class ProActivity extends BaseActivity {
          */
         private boolean onPasswordLockClicked(Preference preference) {
             if (Workspace.isProVersion(context)) {
-                if (LauncherPrefs.getFolderPassword(context) == null) {
+                if (LauncherPrefs.getPassword(context) == null) {
                     showSetPasswordDialog(dialogTheme, context);
                 } else {
                     showVerifyPasswordDialog(dialogTheme, context);
@@ -586,7 +586,7 @@ public class ProActivity extends BaseActivity {
          */
         private boolean onFingerprintLockClicked(Preference preference) {
             if (Workspace.isProVersion(context) && LauncherPrefs.getFolderFingerprintLock(context) == 1) {
-                if (LauncherUtils.fingerprintApiSupported && FingerprintHelper.isAvailable(context)) {
+                if (LauncherUtils.fingerprintSupported && FingerprintHelper.isAvailable(context)) {
                     FingerprintHelper.with(context).setTitle(R.string.identification_fingerprint).setDescription(R.string.desc_fingerprint).setCallback(new FingerprintCallback() {
                         @Override
                         public void onSuccess() {
@@ -596,7 +596,7 @@ public class ProActivity extends BaseActivity {
                         @Override
                         public void onFailure() {
                         }
-                    }).setStyle(FingerprintStyles.instance.getStyle()).show();
+                    }).setStyle(FingerprintStyles.INSTANCE.getStyle()).show();
                 }
             } else {
                 showFingerprintSetupDialog(dialogTheme, context);
@@ -791,7 +791,7 @@ public class ProActivity extends BaseActivity {
             } else if (listItem.get(which).equals(getString(R.string.sleep))) {
                 homeKeyPreference.setSummary(getString(R.string.home_key_summary) + ": " + listItem.get(which));
                 // The sleep action is prepared before the choice is stored.
-                LauncherUtils.prepareSleepAction(context);
+                LauncherUtils.enableSleepAction(context);
                 LauncherPrefs.setHomeKeyAction(activity.getApplicationContext(), listItem.get(which), "SLEEP", "SLEEP");
             } else if (listItem.get(which).equals(getString(R.string.mode_silent))) {
                 homeKeyPreference.setSummary(getString(R.string.home_key_summary) + ": " + listItem.get(which));
@@ -845,7 +845,7 @@ public class ProActivity extends BaseActivity {
                     homeKeyPreference.setSummary(getString(R.string.home_key_summary) + ": " + listItem.get(which));
                     LauncherPrefs.setHomeKeyAction(activity.getApplicationContext(), listItem.get(which), "FASTFINDER", "FASTFINDER");
                 } else {
-                    LauncherUtils.showFastFinderDialog(context);
+                    LauncherUtils.showFastFinderMissing(context);
                 }
             } else {
                 // For an app entry, the label is stored first. Package and class are then looked
@@ -1018,7 +1018,7 @@ public class ProActivity extends BaseActivity {
                 LauncherPrefs.setRecentKeyAction(activity.getApplicationContext(), listItem.get(which), "SCREENSHOT", "SCREENSHOT");
             } else if (listItem.get(which).equals(getString(R.string.sleep))) {
                 recentKeyPreference.setSummary(getString(R.string.recent_key_summary) + ": " + listItem.get(which));
-                LauncherUtils.prepareSleepAction(context);
+                LauncherUtils.enableSleepAction(context);
                 LauncherPrefs.setRecentKeyAction(activity.getApplicationContext(), listItem.get(which), "SLEEP", "SLEEP");
             } else if (listItem.get(which).equals(getString(R.string.mode_silent))) {
                 recentKeyPreference.setSummary(getString(R.string.recent_key_summary) + ": " + listItem.get(which));
@@ -1068,7 +1068,7 @@ public class ProActivity extends BaseActivity {
                     recentKeyPreference.setSummary(getString(R.string.recent_key_summary) + ": " + listItem.get(which));
                     LauncherPrefs.setRecentKeyAction(activity.getApplicationContext(), listItem.get(which), "FASTFINDER", "FASTFINDER");
                 } else {
-                    LauncherUtils.showFastFinderDialog(context);
+                    LauncherUtils.showFastFinderMissing(context);
                 }
             } else {
 
@@ -1250,7 +1250,7 @@ public class ProActivity extends BaseActivity {
                 LauncherPrefs.setHeadsetGestureAction(activity.getApplicationContext(), listItem.get(which), "SCREENSHOT", "SCREENSHOT");
             } else if (listItem.get(which).equals(getString(R.string.sleep))) {
                 headsetGesturePreference.setSummary(getString(R.string.headset_gesture_summary) + ": " + listItem.get(which));
-                LauncherUtils.prepareSleepAction(context);
+                LauncherUtils.enableSleepAction(context);
                 LauncherPrefs.setHeadsetGestureAction(activity.getApplicationContext(), listItem.get(which), "SLEEP", "SLEEP");
             } else if (listItem.get(which).equals(getString(R.string.mode_silent))) {
                 headsetGesturePreference.setSummary(getString(R.string.headset_gesture_summary) + ": " + listItem.get(which));
@@ -1330,7 +1330,7 @@ public class ProActivity extends BaseActivity {
                     headsetGesturePreference.setSummary(getString(R.string.headset_gesture_summary) + ": " + listItem.get(which));
                     LauncherPrefs.setHeadsetGestureAction(activity.getApplicationContext(), listItem.get(which), "FASTFINDER", "FASTFINDER");
                 } else {
-                    LauncherUtils.showFastFinderDialog(context);
+                    LauncherUtils.showFastFinderMissing(context);
                 }
             } else {
                 // For an app, a case-insensitive title lookup is used. The last match wins, and

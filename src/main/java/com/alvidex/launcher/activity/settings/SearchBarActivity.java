@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.GestureState;
+import unnamed.LauncherFlags;
 import unnamed.IconListAdapter;
 import unnamed.LauncherPrefs;
 import unnamed.LauncherUtils;
@@ -113,19 +113,19 @@ public class SearchBarActivity extends BaseActivity {
             final List<Bitmap> icons = new ArrayList<>();
 
             title.add(getString(R.string.google));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.g_icon)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.g_icon)));
             title.add(getString(R.string.google_now));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.g_icon)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.g_icon)));
             title.add(getString(R.string.maps));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.maps)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.maps)));
             title.add(getString(R.string.duckduckgo));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.duckduckgo)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.duckduckgo)));
             title.add(getString(R.string.bing));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.bing)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.bing)));
             title.add(getString(R.string.yahoo));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.yahoo)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.yahoo)));
             title.add(getString(R.string.ask));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.ask)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.ask)));
 
             IconListAdapter adapter = new IconListAdapter(getActivity(), title , icons);
 
@@ -188,9 +188,9 @@ public class SearchBarActivity extends BaseActivity {
             final List<Bitmap> icons = new ArrayList<>();
 
             title.add(getString(R.string.mic_assistant));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.ic_google_assistant)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.ic_google_assistant)));
             title.add(getString(R.string.mic_default));
-            icons.add(LauncherUtils.toBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.mic)));
+            icons.add(LauncherUtils.drawableToBitmap(ResourceUtils.getDrawable(act.getApplicationContext(), R.drawable.mic)));
 
             IconListAdapter adapter = new IconListAdapter(getActivity(), title , icons);
 
@@ -206,17 +206,17 @@ public class SearchBarActivity extends BaseActivity {
         private void applyMicType(final List<String> title, final CustomPreference mic_icon, final Activity act, final DialogInterface dialog, final int which) {
             if (title.get(which).equals(getString(R.string.mic_assistant))) {
                 mic_icon.setSummary(getString(R.string.search_mic_icon_summary) + ": " + title.get(which));
-                LauncherPrefs.setMicIconType(act.getApplicationContext(), title.get(which));
+                LauncherPrefs.setSearchMicIcon(act.getApplicationContext(), title.get(which));
             } else if (title.get(which).equals(getString(R.string.mic_default))) {
                 mic_icon.setSummary(getString(R.string.search_mic_icon_summary) + ": " + title.get(which));
-                LauncherPrefs.setMicIconType(act.getApplicationContext(), title.get(which));
+                LauncherPrefs.setSearchMicIcon(act.getApplicationContext(), title.get(which));
             }
         }
 
         @Override
         public void onDestroy() {
 
-            GestureState.settingsChanged = true;
+            LauncherFlags.settingsChanged = true;
 
             super.onDestroy();
 
@@ -231,7 +231,7 @@ public class SearchBarActivity extends BaseActivity {
 
         if (id == android.R.id.home) {
 
-            GestureState.settingsChanged = true;
+            LauncherFlags.settingsChanged = true;
             finish();
             overridePendingTransition(0, 0);
 
@@ -246,7 +246,7 @@ public class SearchBarActivity extends BaseActivity {
 
         super.onPause();
 
-        GestureState.settingsChanged = true;
+        LauncherFlags.settingsChanged = true;
         overridePendingTransition(0, 0);
 
     }

@@ -184,7 +184,7 @@ public class SecurityActivity extends BaseActivity {
             } else {
 
                 try {
-                    if (LauncherUtils.fingerprintSupported && FingerprintHelper.isAvailable(appContext)) FingerprintHelper.with(appContext).title(R.string.identification_fingerprint).description(R.string.desc_fingerprint).callback(new FingerprintCallback() {
+                    if (LauncherUtils.fingerprintSupported && FingerprintHelper.isAvailable(appContext)) FingerprintHelper.with(appContext).setTitle(R.string.identification_fingerprint).setDescription(R.string.desc_fingerprint).setCallback(new FingerprintCallback() {
                         @Override
                         public void onSuccess() {
                             final Intent intent = new Intent(appContext, SecurityAppActivity.class);
@@ -197,7 +197,7 @@ public class SecurityActivity extends BaseActivity {
                         public void onFailure() {
                         }
 
-                    }).style(FingerprintStyles.Provider.get()).start();
+                    }).setStyle(FingerprintStyles.INSTANCE.getStyle()).show();
                 } catch (NoClassDefFoundError e) {
                     ToastUtils.showError(appContext, getString(R.string.something_wrong), Toast.LENGTH_SHORT);
                 }
@@ -324,7 +324,7 @@ public class SecurityActivity extends BaseActivity {
 
                 if (check != null && LauncherUtils.checkPassword(pass.getText().toString(), check)) {
 
-                    LauncherPrefs.setPassword(ctx, null);
+                    LauncherPrefs.setStoredPassword(ctx, null);
 
                     ToastUtils.showSuccess(ctx, ctx.getString(R.string.password_resetted), Toast.LENGTH_LONG);
 
@@ -347,7 +347,7 @@ public class SecurityActivity extends BaseActivity {
 
                 if (pass.getText().toString().equals(rpass.getText().toString())) {
 
-                    LauncherPrefs.setPassword(ctx, LauncherUtils.encodePassword(pass.getText().toString()));
+                    LauncherPrefs.setStoredPassword(ctx, LauncherUtils.hashPassword(pass.getText().toString()));
 
                     final Intent intent = new Intent(ctx, SecurityAppActivity.class);
                     intent.putExtra(SecurityAppActivity.Extras.typeKey(), SecurityType.PASSWORD.toString());

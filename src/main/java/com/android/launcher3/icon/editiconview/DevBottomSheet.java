@@ -37,11 +37,11 @@ import java.util.List;
 import unnamed.AbstractSheet;
 import unnamed.AnimatorUtils;
 import unnamed.AppPreferences;
-import unnamed.BackgroundExecutor;
+import unnamed.BackgroundTasks;
 import unnamed.IconCache;
 import unnamed.IconPackInfo;
 import unnamed.IconPackPicker;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.IconPicker;
 import unnamed.InsetsConsumer;
 import unnamed.ItemInfo;
@@ -238,7 +238,7 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
         } else {
             // If no icon pack label matches, pkg stays null and the picker receives a null pack
             // name. If several match, the last match wins.
-            for (IconPackInfo iconPackInfo : IconPackRegistry.iconPacks){
+            for (IconPackInfo iconPackInfo : AppRegistry.iconPacks){
                 if (iconPackInfo.label.equals(sources.get(pos))){
                     pkg = iconPackInfo.getComponent().getPackageName();
                 }
@@ -258,7 +258,7 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
     public void onIconChosen(Drawable drawable, ItemInfo extras) {
         // Null or zero-sized drawables fall through to the error toast instead of being saved.
         if (drawable != null && extras != null && drawable.getIntrinsicWidth() > 0 && drawable.getIntrinsicHeight() > 0){
-            UiUtils.setCustomIcon(launcher, extras.getComponent().getPackageName(), extras.getComponent().getClassName(), UiUtils.toBitmap(drawable));
+            UiUtils.setCustomIcon(launcher, extras.getComponent().getPackageName(), extras.getComponent().getClassName(), UiUtils.drawableToBitmap(drawable));
             try {
                 IconCache iconCache = IconCache.getInstance();
                 // A failed cache reload is only logged, so the sheet still closes.
@@ -296,11 +296,11 @@ public class DevBottomSheet extends AbstractSheet implements View.OnClickListene
 
         // Scanning the services runs off the UI thread. The pid/uid text updates are posted back
         // to it.
-        BackgroundExecutor.pool.post(() -> bindRunningServices(runningServices, packageManager, itemInfo, pidTextView, uidTextView, killTextView, manager));
+        BackgroundTasks.executor.execute(() -> bindRunningServices(runningServices, packageManager, itemInfo, pidTextView, uidTextView, killTextView, manager));
         // Zeros are shown until the background size query posts real values, or an error when
         // the query cannot be made.
         dataTextView.setText(launcher.getString(R.string.dev_data, String.valueOf(0), String.valueOf(0), String.valueOf(0), String.valueOf(0)));
-        BackgroundExecutor.pool.post(() -> loadPackageSize(itemInfo, dataTextView));
+        BackgroundTasks.executor.execute(() -> loadPackageSize(itemInfo, dataTextView));
 
         // A null preference or an unrecognised font name leaves the title typeface unchanged.
         if (AppPreferences.getFontFamily(getContext()) != null) {

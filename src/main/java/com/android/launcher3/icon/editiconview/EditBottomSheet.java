@@ -41,10 +41,10 @@ import unnamed.AppItem;
 import unnamed.AppPreferences;
 import unnamed.IconCache;
 import unnamed.IconPackInfo;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.IconRequest;
 import unnamed.InsetsConsumer;
-import unnamed.PropertyValuesBuilder;
+import unnamed.ValuesBuilder;
 import unnamed.ResourceUtils;
 import unnamed.SheetInterpolator;
 import unnamed.TouchController;
@@ -175,7 +175,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
     }
 
     private void tintSwitchByWorkspace(Switch e, CompoundButton compoundButton, boolean b) {
-        if(Workspace.isNotificationAccessGranted(this.launcher)) {
+        if(AppPreferences.isNotificationAccessGranted(this.launcher)) {
             e.getThumbDrawable().setColorFilter(b ? ResourceUtils.getColor(this.launcher, R.color.colorPrimary) : Color.GRAY, PorterDuff.Mode.MULTIPLY);
             e.getTrackDrawable().setColorFilter(b ? ResourceUtils.getColor(this.launcher, R.color.colorPrimary) : Color.GRAY, PorterDuff.Mode.MULTIPLY);
         } else {
@@ -187,7 +187,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
     }
 
     private void setNotificationEnabled(Switch e, ConcurrentHashMap concurrentHashMap, AppItem appItem, View v) {
-        if(Workspace.isNotificationAccessGranted(this.launcher)) {
+        if(AppPreferences.isNotificationAccessGranted(this.launcher)) {
             if(e.isChecked()) {
                 // Notification settings are keyed by package name, so all activities of a package
                 // share one entry. The whole map is saved after every toggle.
@@ -197,7 +197,7 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
                 concurrentHashMap.remove(appItem.getComponent().getPackageName());
                 concurrentHashMap.put(appItem.getComponent().getPackageName(), false);
             }
-            UiUtils.saveMap(this.launcher, "notificationAppKey", concurrentHashMap);
+            UiUtils.saveBooleanMap(this.launcher, "notificationAppKey", concurrentHashMap);
         } else {
             // Without notification access, the switch is forced back on and the permission dialog
             // is shown; the stored map is left unchanged.
@@ -283,8 +283,8 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
             isOpen = true;
             setLightNavBar(true);
             if (animate) {
-                animator.setValues(new PropertyValuesBuilder()
-                        .setTranslation(minTranslationY).build());
+                animator.setValues(new ValuesBuilder()
+                        .translateTo(minTranslationY).build());
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -336,8 +336,8 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
         // that close and then open another sheet rely on this.
         if (isOpen && !animator.isRunning()) {
             if (animate) {
-                animator.setValues(new PropertyValuesBuilder()
-                        .setTranslation(maxTranslationY).build());
+                animator.setValues(new ValuesBuilder()
+                        .translateTo(maxTranslationY).build());
                 animator.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
@@ -406,16 +406,16 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
             // component.
             String savedTitle = AppPreferences.getCustomTitle(this.launcher, appItem.getComponent().flattenToString(), originalTitle);
             appTitle.setText(savedTitle);
-            // The stored map is copied, and edits reach storage only through saveMap.
-            ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap(UiUtils.loadMap(this.launcher, "notificationAppKey"));
+            // The stored map is copied, and edits reach storage only through saveBooleanMap.
+            ConcurrentHashMap concurrentHashMap = new ConcurrentHashMap(UiUtils.loadBooleanMap(this.launcher, "notificationAppKey"));
             if(concurrentHashMap.isEmpty()) {
                 // Nothing stored yet: enable notifications for every listed package.
-                for (IconPackInfo iconPackInfo : IconPackRegistry.getIconPacks()) {
+                for (IconPackInfo iconPackInfo : AppRegistry.iconPacks) {
                     concurrentHashMap.put(iconPackInfo.packageInfo.getPackageName(), true);
                 }
 
 
-                UiUtils.saveMap(this.launcher, "notificationAppKey", concurrentHashMap);
+                UiUtils.saveBooleanMap(this.launcher, "notificationAppKey", concurrentHashMap);
 
             }
 
@@ -477,8 +477,8 @@ public class EditBottomSheet extends AbstractBottomSheet implements View.OnClick
 
         // Font names are matched case-insensitively; an unmatched name leaves the title typeface
         // unchanged.
-        if (AppPreferences.getFontName(this.getContext()) != null) {
-            String fontName = AppPreferences.getFontName(this.getContext());
+        if (AppPreferences.getFontFamily(this.getContext()) != null) {
+            String fontName = AppPreferences.getFontFamily(this.getContext());
             TextView titleLabel;
             Typeface type;
             if (fontName.equalsIgnoreCase(this.getContext().getString(R.string.font_default))) {

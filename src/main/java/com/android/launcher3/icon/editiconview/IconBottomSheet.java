@@ -45,7 +45,7 @@ import unnamed.IconPack;
 import unnamed.IconPackAdapter;
 import unnamed.IconPackInfo;
 import unnamed.IconPackLoader;
-import unnamed.IconPackRegistry;
+import unnamed.AppRegistry;
 import unnamed.InsetsConsumer;
 import unnamed.MapInverter;
 import unnamed.ResourceUtils;
@@ -200,14 +200,14 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
         // pendingIconTarget for the gallery result.
         if (sourceName.get(position).equals(launcher.getString(R.string.gallery))) {
             Launcher.pendingIconTarget = target;
-            UiUtils.startGalleryPicker(launcher);
+            UiUtils.openGallery(launcher);
 
         } else {
             String name = null;
 
             // name stays null when no registered pack matches, and the last match wins when
             // several do.
-            for (IconPackInfo iconPackInfo : IconPackRegistry.packs) {
+            for (IconPackInfo iconPackInfo : AppRegistry.apps) {
                 if (iconPackInfo.packageName.equals(sourceName.get(position))) {
                     name = iconPackInfo.getContext().getPackageName();
                 }
@@ -263,7 +263,7 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
         ArrayList<String> packageNames = new ArrayList<>();
         // packageNames follows registry order, not mPackages order, and holds only packs that are
         // in the registry.
-        for (final IconPackInfo iconPackInfo : IconPackRegistry.packs) {
+        for (final IconPackInfo iconPackInfo : AppRegistry.apps) {
             for (final String s : mPackages) {
                 if (iconPackInfo.packageName.equals(s)) {
                     String name = iconPackInfo.getContext().getPackageName();
@@ -314,8 +314,8 @@ public class IconBottomSheet extends BaseBottomSheet implements View.OnClickList
         BackgroundTasks.executor.submit(() -> loadIcons(packageNames, target, displayIcons, iconAdapter, progressBar, iconRecyclerView));
 
         //to set the font of custom text
-        if (AppPreferences.getFontStyle(getContext()) != null) {
-            String fontStyle = AppPreferences.getFontStyle(getContext());
+        if (AppPreferences.getFontFamily(getContext()) != null) {
+            String fontStyle = AppPreferences.getFontFamily(getContext());
             // A font style that matches none of the entries leaves the title typeface unchanged.
             if (fontStyle.equalsIgnoreCase(getContext().getString(R.string.font_default))) {
                 ((TextView) findViewById(android.support.graphics.drawable.R.id.title)).setTypeface(Typeface.DEFAULT);
