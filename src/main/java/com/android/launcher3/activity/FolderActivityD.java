@@ -28,7 +28,6 @@ import unnamed.FolderHost;
 import unnamed.FolderItem;
 import unnamed.FolderItemTouchCallback;
 import unnamed.IntentKeys;
-import unnamed.ItemTouchAdapter;
 import unnamed.LauncherFlags;
 import unnamed.UiUtils;
 import unnamed.ViewIds;
