@@ -28,7 +28,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.android.launcher3.Launcher;
-import com.android.launcher3.Workspace;
 import com.android.launcher3.allapps.VerticalPullDetector;
 import com.android.launcher3.graphics.GradientView;
 import com.universallauncher.universallauncher.R;
